@@ -1,0 +1,37 @@
+package com.sydetia.gridproject_android.app.model;
+
+import com.sydetia.gridproject_android.app.contract.DailyContract;
+import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.ApiConstants;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+public class DailyModel implements DailyContract.Model {
+    @Override
+    public Observable<String> getDailyList(Map map) {
+        // All nine keys must be present in the map, even when a filter is unused. Any missing key
+        // throws NullPointerException here, before the request is built. Values are appended in
+        // the order shown, each through toString().
+        Observable<ResponseBody> o = Api.getDefault(3)
+                .dailyRecordList(ApiConstants.getNetConfig() + "/dailyRecord/list"
+                + "?offset=" + map.get("offset").toString()
+                + "&limit=" + map.get("limit").toString()
+                + "&search=" + map.get("search").toString()
+                + "&sTime=" + map.get("sTime").toString()
+                + "&eTime=" + map.get("eTime").toString()
+                + "&streetId=" + map.get("streetId").toString()
+                + "&communityId=" + map.get("communityId").toString()
+                + "&source=" + map.get("source").toString()
+                + "&gridId=" + map.get("gridId").toString());
+        // Reading the body as a String happens on the io scheduler, never on the main thread.
+        return  o.map(responseBody -> responseBody.string())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,54 @@
+package com.sydetia.gridproject_android.app.model
+
+import com.sydetia.gridproject_android.app.contract.PartAddContract
+import com.sydetia.gridproject_android.base.api.Api
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Each call reads the response body into a string, subscribes on the IO scheduler and delivers on
+ * the Android main thread, so presenters can update views directly from their consumers.
+ */
+class PartAddModel : PartAddContract.Model{
+    override fun addPartData(map: Map<String, Any>): Observable<String> {
+        return Api.getDefault(3).addPart(map)
+                .map{ it.string() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    override fun editPart(map: Map<String, Any>): Flowable<String> {
+        return Api.getDefault(3).editPart(map)
+                .map{it.string()}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    override fun queryPart(map: Map<String, Any>): Flowable<String> {
+        return Api.getDefault(3).queryPart(map)
+                .map{it.string()}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * Parent categories come from the dictionary query, the same endpoint PartCatgModel uses for
+     * category lists.
+     */
+    override fun queryParentPartCatg(map: Map<String, Any>): Flowable<String> {
+        return Api.getDefault(3).queryDict(map)
+                .map{it.string()}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    override fun queryGrids(map: Map<String, Any>): Flowable<String> {
+        return Api.getDefault(3).queryGrids(map)
+                .map{it.string()}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.sydetia.gridproject_android.app.presenter;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sydetia.gridproject_android.app.contract.LogoutContract;
+
+import io.reactivex.functions.Consumer;
+
+public class LogoutPresent extends LogoutContract.Presenter {
+
+    @Override
+    public void logout() {
+        mView.showLoading("请稍后");
+        mRxManage.add(mModel.logout().subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                JSONObject object = JSON.parseObject(s);
+                if("0".equals(object.getString("code"))) {
+                    mView.logoutSuccess(object.getString("data"));
+                } else {
+                    mView.showErrorTip(object.getString("message"));
+                }
+            }
+        }, new Consumer<Throwable>() {
+            // Failed requests are ignored: no tip appears, and nothing here closes the loading tip
+            // shown above.
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
+        }));
+    }
+}
