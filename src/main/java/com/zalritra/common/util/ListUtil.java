@@ -11,7 +11,7 @@ public class ListUtil {
     /**
      * null and size zero both count as empty, so callers need no separate null check.
      */
-    public static boolean isEmpty(List list) {
+    public static <T> boolean isEmpty(List<T> list) {
         return list == null || list.size() == 0;
     }
 }

@@ -98,6 +98,7 @@ public class GestureLockActy extends BaseActivity {
 
     private void initGesture() {
         gestureEventListener();
+        gestureRetryLimitListener();
     }
 
 

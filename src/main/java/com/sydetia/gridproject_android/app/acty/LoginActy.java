@@ -698,7 +698,7 @@ public class LoginActy extends BaseActivity<LoginPresent, LoginModel> implements
      * 判断是否签署协议
      */
     private void isSignTreaty(Map map) {
-        Api.getDefault(3).isSignTreaty(map)
+        Api.getDefault(3).isSignTreaty((Map<String, Object>) map)
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

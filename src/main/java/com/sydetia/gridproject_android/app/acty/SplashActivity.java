@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.app.services.LoadDataService;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.ApiConstants;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.dragset.DbUtils;
 import com.sydetia.gridproject_android.base.dragset.bean.ItemBean;
@@ -60,6 +61,7 @@ public class SplashActivity extends AppCompatActivity {
             }, 2);
         }
         ShortcutBadger.removeCount(this);
+        getConfigFile();
     }
 
     @Override
@@ -95,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void getConfigFile(){
         itemBeanList = new ArrayList<>();
-        Api.getDefault(3).getConfig("http://192.168.1.103:8080/config")
+        Api.getDefault(3).getConfig(ApiConstants.getNetConfig() + "config")
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -77,8 +77,8 @@ public class TreatyDetailActivity extends BaseActivity<TreatyPresenter, TreatyMo
         agreeTV = findViewById(R.id.tv_agree);
         backTV = findViewById(R.id.tv_back);
         // Agree stays disabled until treatyPost has counted num down to zero.
-        agreeTV.setClickable(false);
         agreeTV.setOnClickListener(this);
+        agreeTV.setClickable(false);
         backTV.setOnClickListener(this);
 
         TitleBar titleBar = findViewById(R.id.title_bar);
@@ -140,7 +140,7 @@ public class TreatyDetailActivity extends BaseActivity<TreatyPresenter, TreatyMo
         dialog.show();
         // On success this fills the views, starts the countdown and shows ll_confim after 1 s. On
         // error it only dismisses the dialog and shows a toast, so the countdown never starts.
-        Api.getDefault(3).treatyDetail(ApiConstants.getNetConfig()+"/treaty/treatyDetail/-1")
+        Api.getDefault(3).treatyDetail(ApiConstants.getNetConfig()+"treaty/treatyDetail/-1")
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

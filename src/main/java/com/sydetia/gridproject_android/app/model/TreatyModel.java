@@ -19,7 +19,7 @@ public class TreatyModel implements TreatyContract.Model {
         // "version", "userCode" and "treatyId" are all required. A missing key throws
         // NullPointerException synchronously, outside the Observable's error path.
         Observable<ResponseBody> o = Api.getDefault(3)
-                .signTreaty(ApiConstants.getNetConfig() + "/treatyRead/signTreaty"
+                .signTreaty(ApiConstants.getNetConfig() + "treatyRead/signTreaty"
                         + "?version=" + map.get("version").toString()
                         + "&userCode=" + map.get("userCode").toString()
                         + "&treatyId=" + map.get("treatyId").toString());

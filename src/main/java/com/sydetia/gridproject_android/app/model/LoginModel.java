@@ -1,0 +1,31 @@
+package com.sydetia.gridproject_android.app.model;
+
+import com.sydetia.gridproject_android.app.contract.LoginContract;
+import com.sydetia.gridproject_android.base.api.Api;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+public class LoginModel implements LoginContract.Model {
+    @Override
+    public Flowable<String> login(Map map) {
+        return Api.getDefault(3).login((Map<String, Object>) map)
+                .map(ResponseBody::string)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<String> versionNum(Map map) {
+        return Api.getDefault(3).versionNum((Map<String, Object>) map)
+                .map(ResponseBody::string)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

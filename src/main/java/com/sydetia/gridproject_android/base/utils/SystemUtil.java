@@ -1,0 +1,24 @@
+package com.sydetia.gridproject_android.base.utils;
+
+import android.os.Build;
+
+/**
+ * 手机系统信息
+ */
+public class SystemUtil {
+
+    /** 手机厂商 */
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    /** 手机型号 */
+    public static String getSystemModel() {
+        return Build.MODEL;
+    }
+
+    /** 系统版本号 */
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+}

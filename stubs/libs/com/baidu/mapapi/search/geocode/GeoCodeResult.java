@@ -1,0 +1,10 @@
+// Stand-in for the Baidu search SDK's GeoCodeResult (address to position).
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+    public GeoCodeResult(ERRORNO error) {
+        super(error);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stands in for UIUtil of MagicIndicator (net.lucode.hackware.magicindicator.buildins), which no
+ * registry here serves.
+ */
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+
+    public static int dip2px(Context context, double dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

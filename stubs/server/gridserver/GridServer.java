@@ -1,0 +1,263 @@
+package gridserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stands in for the app's back-end server (the host that Api.getDefault(3)/(4) talks to, at
+ * ApiConstants.getNetConfig()). A plain HTTP server on the loopback address that keeps its data in
+ * memory, seeded from seed.json beside this class, and answers the paths ApiService names with the
+ * envelope the presenters parse: {"code":"0","message":...,"msg":...,"data":...}.
+ * A path is added with on("a/b/{id}", handler); the handler gets the query, form, JSON and
+ * multipart parameters (and {path} parts) in Req.params and the user of the "token" header in
+ * Req.user. Paths with no handler answer 404.
+ */
+public class GridServer {
+
+    public interface Handler {
+        Object handle(Req q) throws Exception;
+    }
+
+    public static class Req {
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+        public JSONObject user;
+
+        public String param(String key) {
+            return params.get(key);
+        }
+    }
+
+    private final List<String[]> patterns = new ArrayList<>();
+    private final List<Handler> handlers = new ArrayList<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final JSONObject db;
+    private final HttpServer http;
+    private final ExecutorService pool;
+
+    public static GridServer start() throws IOException {
+        return new GridServer();
+    }
+
+    private GridServer() throws IOException {
+        try (InputStream in = GridServer.class.getResourceAsStream("seed.json")) {
+            db = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+        }
+        routes();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "grid-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    private void routes() {
+        on("login", this::login);
+        on("versionNum", q -> {
+            JSONObject v = find("versions", "id", q.param("id"));
+            return v == null ? fail("未找到版本信息") : ok(v);
+        });
+        on("isSignTreaty", this::isSignTreaty);
+        on("treaty/treatyDetail/{id}", q -> {
+            JSONObject t = "-1".equals(q.param("id")) ? currentTreaty() : find("treaties", "id", q.param("id"));
+            return t == null ? fail("协议不存在") : ok(t);
+        });
+        on("treatyRead/signTreaty", this::signTreaty);
+        on("config", q -> db.getJSONObject("config"));
+        on("loadData", q -> ok(db.getJSONObject("dictionary")));
+    }
+
+    private Object login(Req q) {
+        JSONObject u = checkUser(q);
+        if (u == null) return fail("用户名或密码错误");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u.getString("userCode"));
+        JSONObject data = u.clone();
+        data.remove("passwd");
+        data.put("token", token);
+        return ok(data);
+    }
+
+    private Object isSignTreaty(Req q) {
+        JSONObject u = checkUser(q);
+        if (u == null) return fail("用户名或密码错误");
+        JSONObject t = currentTreaty();
+        JSONObject read = null;
+        for (Object o : db.getJSONArray("treatyReads")) {
+            JSONObject r = (JSONObject) o;
+            if (u.getString("userCode").equals(r.getString("userCode")) && t.getString("version").equals(r.getString("version"))) read = r;
+        }
+        JSONObject data = new JSONObject();
+        data.put("isSignTreaty", read == null ? "N" : "Y");
+        data.put("signDate", read == null ? null : read.getString("signDate"));
+        data.put("version", t.getString("version"));
+        return ok(data);
+    }
+
+    private Object signTreaty(Req q) {
+        JSONObject t = find("treaties", "id", q.param("treatyId"));
+        if (find("users", "userCode", q.param("userCode")) == null || t == null) return fail("签署失败");
+        JSONObject read = new JSONObject();
+        read.put("userCode", q.param("userCode"));
+        read.put("treatyId", t.getInteger("id"));
+        read.put("version", t.getString("version"));
+        read.put("signDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        db.getJSONArray("treatyReads").add(read);
+        return ok(null);
+    }
+
+    private JSONObject checkUser(Req q) {
+        JSONObject u = find("users", "userCode", q.param("userCode"));
+        return u != null && u.getString("passwd").equals(q.param("passwd")) ? u : null;
+    }
+
+    private JSONObject currentTreaty() {
+        JSONArray list = db.getJSONArray("treaties");
+        return list.getJSONObject(list.size() - 1);
+    }
+
+    public void on(String pattern, Handler handler) {
+        patterns.add(pattern.split("/"));
+        handlers.add(handler);
+    }
+
+    public JSONObject find(String table, String key, Object value) {
+        if (value == null) return null;
+        for (Object o : db.getJSONArray(table)) {
+            JSONObject row = (JSONObject) o;
+            if (String.valueOf(row.get(key)).equals(String.valueOf(value))) return row;
+        }
+        return null;
+    }
+
+    public static JSONObject ok(Object data) {
+        JSONObject r = answer("0", "操作成功");
+        r.put("data", data);
+        return r;
+    }
+
+    public static JSONObject fail(String message) {
+        return answer("1", message);
+    }
+
+    private static JSONObject answer(String code, String message) {
+        JSONObject r = new JSONObject(true);
+        r.put("code", code);
+        r.put("message", message);
+        r.put("msg", message);
+        return r;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String[] path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "").split("/");
+        int status = 404;
+        String out = "{\"code\":\"404\",\"message\":\"not found\"}";
+        try {
+            for (int i = 0; i < patterns.size(); i++) {
+                Req q = new Req();
+                if (!match(patterns.get(i), path, q.params)) continue;
+                readParams(ex, q);
+                synchronized (this) {
+                    String code = tokens.get(ex.getRequestHeaders().getFirst("token"));
+                    q.user = code == null ? null : find("users", "userCode", code);
+                    Object r = handlers.get(i).handle(q);
+                    out = r instanceof String ? (String) r : JSON.toJSONString(r);
+                }
+                status = 200;
+                break;
+            }
+        } catch (Exception e) {
+            status = 500;
+            out = JSON.toJSONString(fail(String.valueOf(e)));
+        }
+        byte[] body = out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    private static boolean match(String[] pattern, String[] path, Map<String, String> params) {
+        if (pattern.length != path.length) return false;
+        for (int i = 0; i < path.length; i++) {
+            if (pattern[i].startsWith("{")) params.put(pattern[i].substring(1, pattern[i].length() - 1), path[i]);
+            else if (!pattern[i].equals(path[i])) return false;
+        }
+        return true;
+    }
+
+    private static void readParams(HttpExchange ex, Req q) throws IOException {
+        parseForm(ex.getRequestURI().getRawQuery(), q.params);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), q.params);
+        } else if (type.startsWith("application/json") && body.length > 0) {
+            JSON.parseObject(new String(body, StandardCharsets.UTF_8)).forEach((k, v) -> q.params.put(k, v == null ? null : String.valueOf(v)));
+        } else if (type.startsWith("multipart/")) {
+            String boundary = type.substring(type.indexOf("boundary=") + 9);
+            Pattern name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
+            for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                Matcher m = name.matcher(split < 0 ? "" : new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (!m.find()) continue;
+                byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                if (m.group(3) != null) q.files.put(m.group(1), content);
+                q.params.put(m.group(1), m.group(3) != null ? m.group(3) : new String(content, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> params) throws IOException {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
