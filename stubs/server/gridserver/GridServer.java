@@ -87,7 +87,7 @@ public class GridServer {
         pool.shutdownNow();
     }
 
-    private void routes() {
+    private void routes() throws IOException {
         on("login", this::login);
         on("versionNum", q -> {
             JSONObject v = find("versions", "id", q.param("id"));
@@ -150,6 +150,17 @@ public class GridServer {
     private JSONObject currentTreaty() {
         JSONArray list = db.getJSONArray("treaties");
         return list.getJSONObject(list.size() - 1);
+    }
+
+    /** Merges the top-level keys of another seed file beside this class into the data. */
+    public void seed(String resource) throws IOException {
+        try (InputStream in = GridServer.class.getResourceAsStream(resource)) {
+            db.putAll(JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8)));
+        }
+    }
+
+    public JSONObject db() {
+        return db;
     }
 
     public void on(String pattern, Handler handler) {
