@@ -170,4 +170,14 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("getByCondition")
     Observable<ResponseBody> getByCondition(@FieldMap Map<String, String> map);
+
+    // issue 13
+    @FormUrlEncoded @POST("queryKbsTypes")
+    Flowable<ResponseBody> queryKbsTypes(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryKbsDocs")
+    Flowable<ResponseBody> queryKbsDocs(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryKbsDocInfo")
+    Flowable<ResponseBody> queryKbsDocInfo(@FieldMap Map<String, Object> map);
 }

@@ -240,7 +240,7 @@ class KnowledgeBookListActivity : BaseActivity<KnowledgeBookPresenter, Knowledge
             }
         })
 
-        findViewById(R.id.clear).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.clear).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 searchET.setText("")
             }
