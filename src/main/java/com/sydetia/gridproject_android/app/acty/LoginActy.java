@@ -112,6 +112,7 @@ public class LoginActy extends BaseActivity<LoginPresent, LoginModel> implements
         nameTV = (AutoCompleteTextView) findViewById(R.id.al_tv_name);
         passwordTV = (TextView) findViewById(R.id.al_tv_password);
         forgetTV = (TextView) findViewById(R.id.al_tv_forget);
+        forgetTV.setOnClickListener(v -> startActivity(new Intent(mContext, ForgetPasswordActy.class)));
         changeIpTV = (TextView) findViewById(R.id.al_tv_change_ip);
         loginBT = findViewById(R.id.al_tv_login);
         loginBT.setClickable(false);
