@@ -45,6 +45,7 @@ public class GridServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public JSONObject user;
+        public String token;
 
         public String param(String key) {
             return params.get(key);
@@ -101,6 +102,7 @@ public class GridServer {
         on("treatyRead/signTreaty", this::signTreaty);
         on("config", q -> db.getJSONObject("config"));
         on("loadData", q -> ok(db.getJSONObject("dictionary")));
+        MainRoutes.register(this);
     }
 
     private Object login(Req q) {
@@ -159,6 +161,11 @@ public class GridServer {
         }
     }
 
+    /** Ends the session of a token (logout). */
+    public void dropToken(String token) {
+        tokens.remove(token);
+    }
+
     public JSONObject db() {
         return db;
     }
@@ -199,16 +206,19 @@ public class GridServer {
         String[] path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "").split("/");
         int status = 404;
         String out = "{\"code\":\"404\",\"message\":\"not found\"}";
+        byte[] raw = null;
         try {
             for (int i = 0; i < patterns.size(); i++) {
                 Req q = new Req();
                 if (!match(patterns.get(i), path, q.params)) continue;
                 readParams(ex, q);
                 synchronized (this) {
-                    String code = tokens.get(ex.getRequestHeaders().getFirst("token"));
+                    q.token = ex.getRequestHeaders().getFirst("token");
+                    String code = tokens.get(q.token);
                     q.user = code == null ? null : find("users", "userCode", code);
                     Object r = handlers.get(i).handle(q);
-                    out = r instanceof String ? (String) r : JSON.toJSONString(r);
+                    if (r instanceof byte[]) raw = (byte[]) r;
+                    else out = r instanceof String ? (String) r : JSON.toJSONString(r);
                 }
                 status = 200;
                 break;
@@ -217,8 +227,8 @@ public class GridServer {
             status = 500;
             out = JSON.toJSONString(fail(String.valueOf(e)));
         }
-        byte[] body = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] body = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

@@ -170,4 +170,8 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("getByCondition")
     Observable<ResponseBody> getByCondition(@FieldMap Map<String, String> map);
+
+    // issue 4
+    @POST("logout")
+    Observable<ResponseBody> logout();
 }

@@ -56,7 +56,7 @@ class MessagePublicDetailActivity : BaseActivity<ContactListPresenter, ContactLi
         showToast(msg)
     }
 
-    override fun showContactList(items: MutableList<ContactItem>) {
+    override fun showContactList(items: List<ContactItem>) {
 
     }
 

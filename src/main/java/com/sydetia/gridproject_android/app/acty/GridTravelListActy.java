@@ -126,7 +126,7 @@ public class GridTravelListActy extends BaseActivity {
 
     private void loadData(boolean isRefresh, int page) {
         Observable<ResponseBody> result = Api.getDefault(3)
-                .bizStaffRoute(ApiConstants.getNetConfig() + "/service/bizStaffRoute/list?limit=10&offset=" + page * 10);
+                .bizStaffRoute(ApiConstants.getNetConfig() + "service/bizStaffRoute/list?limit=10&offset=" + page * 10);
         result.map(new Function<ResponseBody, String>() {
             @Override
             public String apply(ResponseBody responseBody) throws Exception {

@@ -89,9 +89,9 @@ class MessagePubListFrag : BaseFragment<MessageListPresenter, MessageListModel>(
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 val intent = Intent(context, MessagePublicDetailActivity::class.java)
                 intent.putExtra("id", dataList[i].id.toString())
-                intent.putExtra("isRead", dataList[i].getIsReadInBoolean())
+                intent.putExtra("isRead", dataList[i].isReadInBoolean)
                 // The event is posted only for unread items, before the detail screen starts.
-                if(!dataList[i].getIsReadInBoolean()){
+                if(!dataList[i].isReadInBoolean){
                     var events: BusEvents = BusEvents(353)
                     EventBus.getDefault().post(events)
                 }

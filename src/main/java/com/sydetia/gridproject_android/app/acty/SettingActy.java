@@ -99,7 +99,7 @@ public class SettingActy extends BaseActivity implements GestureLockActy.OnGestu
             @Override
             public void onClick(View v) {
                 //进入到聊天界面
-                Intent intent = new Intent(mContext, ConversationActy.class);
+                Intent intent = new Intent().setClassName(mContext, "com.sydetia.gridproject_android.app.acty.ConversationActy");
                 startActivity(intent);
             }
         });

@@ -245,7 +245,7 @@ class ContactListActivity : BaseActivity<ContactListPresenter, ContactListModel>
     override fun getLayoutId(): Int  = R.layout.activity_contact_list
 
 
-    override fun showContactList(items: MutableList<ContactItem>) {
+    override fun showContactList(items: List<ContactItem>) {
 
     }
 

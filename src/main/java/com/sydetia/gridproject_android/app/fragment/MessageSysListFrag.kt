@@ -56,7 +56,7 @@ class MessageSysListFrag : BaseFragment<MessageListPresenter, MessageListModel>(
             val item=this.adapter.getItem(i)!!
             // The message is marked read only when this button is pressed.
             dialog.setMsg(item.content).setNegativeButton("确定", View.OnClickListener {
-                setRead(this.adapter.getItem(i)!!.id,i,this.adapter.getItem(i)!!.isRead())
+                setRead(this.adapter.getItem(i)!!.id,i,this.adapter.getItem(i)!!.isRead)
             }).setCancelable(false).show()
         }
 
@@ -139,7 +139,7 @@ class MessageSysListFrag : BaseFragment<MessageListPresenter, MessageListModel>(
                     // Updates the tapped row in place so the adapter rebinds it with the read
                     // colour.
                     val item =adapter.getItem(pos)!!
-                    item.setRead("Y")
+                    item.isRead = "Y"
                     adapter.setData(pos, item)
                     // isRead was taken when the item was tapped, before it is set to "Y" here, so
                     // event 321 is posted only for a message that was unread; opening an already

@@ -1,0 +1,164 @@
+package com.sydetia.gridproject_android.app.acty;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
+import com.sydetia.gridproject_android.AppTestSupport;
+import com.sydetia.gridproject_android.R;
+import com.sydetia.gridproject_android.app.fragment.MessagePubListFrag;
+import com.sydetia.gridproject_android.app.fragment.MessageSysListFrag;
+import com.sydetia.gridproject_android.base.dragset.DbUtils;
+
+import gridserver.GridServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static com.sydetia.gridproject_android.AppTestSupport.settle;
+import static com.sydetia.gridproject_android.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screens: function items per role, the notice and system message pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreensTest {
+    private static final String ACTY = "com.sydetia.gridproject_android.app.acty.";
+    private GridServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void eachRoleSeesItsFunctionItemsAndOpensTheScreenItNames() throws Exception {
+        JSONArray items = JSON.parseArray("[{identifier:'all',name:'通用功能',quanXian:0,enable:1,source_Android:'" + ACTY + "AboutUsActy'},"
+                + "{identifier:'leader',name:'领导功能',quanXian:1,enable:1,source_Android:'" + ACTY + "ContactListActivity'},"
+                + "{identifier:'member',name:'网格员功能',quanXian:2,enable:1,source_Android:'" + ACTY + "ChangePasswordActy'}]");
+        JSONObject config = server.db().getJSONObject("config");
+        config.getJSONArray("functions").getJSONObject(0).put("fList", items);
+        config.put("defaultFunctions", items);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(settle(() -> DbUtils.getMyApp().size() == 3));
+
+        Activity leader = login("leader01");
+        List<String> shown = texts(leader.findViewById(R.id.am_rv_function));
+        assertEquals(List.of("通用功能", "领导功能"), shown);
+        assertEquals(ACTY + "ContactListActivity", openFunction(leader, 1).getComponent().getClassName());
+
+        // a stored item that the config no longer enables is dropped at the next start
+        items.getJSONObject(1).put("enable", 0);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(settle(() -> DbUtils.getMyApp().size() == 2));
+        Activity member = login("member01");
+        assertTrue(member instanceof MainActy2);
+        assertEquals(List.of("通用功能", "网格员功能"), texts(member.findViewById(R.id.am_rv_function)));
+        assertEquals(ACTY + "ChangePasswordActy", openFunction(member, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void noticeListShowsTheNoticesAndOpeningOneMarksItRead() throws Exception {
+        FragmentActivity main = (FragmentActivity) login("leader01");
+        TabLayout tabs = main.findViewById(R.id.am_tl_tablayout);
+        assertTrue(settle(() -> "消息(4)".contentEquals(tabs.getTabAt(2).getText())));
+        tabs.getTabAt(2).select();
+        View page = page(main, MessagePubListFrag.class);
+        assertTrue(settle(() -> texts(page).contains("端午节假期值班安排")));
+        List<String> titles = List.of("端午节假期值班安排", "滨河社区网格员例会安排", "关于开展辖区消防安全隐患排查的通知");
+        assertEquals(titles, texts(page).stream().filter(titles::contains).toList());
+
+        row(page, 1).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("2", detail.getStringExtra("id"));
+        assertTrue(settle(() -> "消息(3)".contentEquals(tabs.getTabAt(2).getText())));
+        Activity shown = AppTestSupport.launch(detail);
+        assertTrue(settle(() -> texts(shown.getWindow().getDecorView()).contains("发布人：张建国")));
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.web_view).getVisibility());
+
+        page.<com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout>findViewById(R.id.refresh_layout).startRefresh();
+        assertTrue(settle(() -> row(page, 1).findViewById(R.id.is_read).getVisibility() == View.INVISIBLE));
+        assertEquals(View.VISIBLE, row(page, 0).findViewById(R.id.is_read).getVisibility());
+    }
+
+    @Test
+    public void readingASystemMessageMarksItReadOnce() throws Exception {
+        FragmentActivity main = (FragmentActivity) login("member01");
+        TabLayout tabs = main.findViewById(R.id.am_tl_tablayout);
+        tabs.getTabAt(2).select();
+        main.<ViewPager>findViewById(R.id.am_view_pager).setCurrentItem(1);
+        View page = page(main, MessageSysListFrag.class);
+        assertTrue(settle(() -> texts(page).contains("请于今日完成第一网格的巡检任务")));
+        assertTrue(settle(() -> "消息(4)".contentEquals(tabs.getTabAt(2).getText())));
+
+        for (int i = 0; i < 2; i++) {   // the second reading of the same message changes no count
+            row(page, 0).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dlg_alert_neg).performClick();
+            assertTrue(settle(() -> "Y".equals(server.find("messages", "id", 4).getString("isRead"))));
+            assertTrue(settle(() -> "消息(3)".contentEquals(tabs.getTabAt(2).getText())));
+        }
+        assertEquals("N", server.find("messages", "id", 3).getString("isRead"));
+        assertEquals(0xFFAAAAAA, row(page, 0).<TextView>findViewById(R.id.content).getCurrentTextColor());
+    }
+
+    /** Logs in through the login screen and starts the main screen it opens. */
+    static Activity login(String user) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().clear().commit();
+        LoginActy login = Robolectric.buildActivity(LoginActy.class).setup().get();
+        ((TextView) login.findViewById(R.id.al_tv_name)).setText(user);
+        ((TextView) login.findViewById(R.id.al_tv_password)).setText("123456");
+        login.findViewById(R.id.al_tv_login).performClick();
+        assertTrue(settle(login::isFinishing));
+        Activity main = AppTestSupport.launch(shadowOf(login).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Intent openFunction(Activity main, int position) {
+        row(main.findViewById(R.id.am_rv_function), position).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The view of one message page of the main screen, once shown. */
+    private static View page(FragmentActivity main, Class<? extends Fragment> type) {
+        Fragment[] page = new Fragment[1];
+        assertTrue(settle(() -> (page[0] = main.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().orElse(null)) != null && page[0].getView() != null));
+        return page[0].getView();
+    }
+
+    private static View row(View list, int position) {
+        RecyclerView recyclerView = list instanceof RecyclerView ? (RecyclerView) list : list.findViewById(R.id.recycle_view);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,223 @@
+package gridserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import static gridserver.GridServer.fail;
+import static gridserver.GridServer.ok;
+
+/**
+ * The main screens and what they open (issue 4): logout, the public notices and system messages
+ * with their read state per user, contacts (organisations and staff), password change, person
+ * info with avatar upload (files kept and served back), the area tree, and the leader's staff
+ * tracks built from the stored GIS reports (table gisReports: staffId, gisInfo = JSON list of
+ * {latitude, longitude}, createTime "yyyy-MM-dd HH:mm:ss").
+ */
+final class MainRoutes {
+    private MainRoutes() {
+    }
+
+    static void register(GridServer s) throws IOException {
+        s.seed("seed-main.json");
+        Map<String, byte[]> files = new HashMap<>();
+
+        s.on("logout", q -> {
+            if (q.user == null) return fail("未登录");
+            s.dropToken(q.token);
+            return ok(null);
+        });
+
+        s.on("queryBulletins", q -> {
+            if (q.user == null) return fail("未登录");
+            List<JSONObject> all = new ArrayList<>();
+            int unread = 0;
+            for (Object o : s.db().getJSONArray("bulletins")) {
+                JSONObject b = bulletin(s, (JSONObject) o, q.user);
+                if ("N".equals(b.getString("isRead"))) unread++;
+                all.add(b);
+            }
+            all.sort(Comparator.comparing((JSONObject b) -> b.getString("createTime")).reversed());
+            JSONObject data = new JSONObject();
+            data.put("bulletins", page(all, q));
+            data.put("unreadCount", unread);
+            return ok(data);
+        });
+
+        s.on("queryBulletinDetail", q -> {
+            JSONObject b = s.find("bulletins", "id", q.param("id"));
+            if (q.user == null || b == null) return fail("公告不存在");
+            JSONObject detail = bulletin(s, b, q.user);
+            if ("N".equals(detail.getString("isRead"))) {
+                JSONObject read = new JSONObject();
+                read.put("bulletinId", b.getInteger("id"));
+                read.put("staffId", q.user.getInteger("staffId"));
+                s.db().getJSONArray("bulletinReads").add(read);
+            }
+            return ok(detail);
+        });
+
+        s.on("queryMessages", q -> {
+            if (q.user == null) return fail("未登录");
+            List<JSONObject> mine = select(s, "messages", m -> m.getString("staffId").equals(q.user.getString("staffId")));
+            mine.sort(Comparator.comparing((JSONObject m) -> m.getString("createTime")).reversed());
+            JSONObject data = new JSONObject();
+            data.put("messages", page(mine, q));
+            data.put("unreadCount", mine.stream().filter(m -> "N".equals(m.getString("isRead"))).count());
+            return ok(data);
+        });
+
+        s.on("readMsg", q -> {
+            JSONObject m = s.find("messages", "id", q.param("id"));
+            if (q.user == null || m == null || !m.getString("staffId").equals(q.user.getString("staffId"))) {
+                return fail("消息不存在");
+            }
+            m.put("isRead", "Y");
+            return ok(null);
+        });
+
+        s.on("queryAllOrgs", q -> {
+            String key = q.param("searchOrgName");
+            List<JSONObject> orgs = new ArrayList<>();
+            for (JSONObject org : select(s, "orgs", o -> key == null || o.getString("name").contains(key))) {
+                JSONObject row = org.clone();
+                row.put("staffNum", select(s, "staffs", st -> st.getString("orgId").equals(org.getString("orgId"))).size());
+                orgs.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("orgs", page(orgs, q));
+            return ok(data);
+        });
+
+        s.on("queryOrgStaff", q -> {
+            String key = q.param("searchStaffName");
+            List<JSONObject> staffs = select(s, "staffs", st -> st.getString("orgId").equals(q.param("orgId"))
+                    && (key == null || st.getString("name").contains(key)));
+            JSONObject data = new JSONObject();
+            data.put("staffs", page(staffs, q));
+            return ok(data);
+        });
+
+        s.on("modifyPasswd", q -> {
+            JSONObject u = q.param("userCode") != null ? s.find("users", "userCode", q.param("userCode")) : q.user;
+            if (u == null) return fail("用户不存在");
+            if (!u.getString("passwd").equals(q.param("oldPassword"))) return fail("原密码错误");
+            u.put("passwd", q.param("newPassword"));
+            return ok(null);
+        });
+
+        s.on("editUser", q -> {
+            if (q.user == null) return fail("未登录");
+            q.user.put("headPic", q.param("headerPic"));
+            return ok(null);
+        });
+
+        s.on("uploadFile", q -> {
+            if (!q.files.containsKey("file")) return fail("没有文件");
+            String name = System.currentTimeMillis() + "_" + q.param("file");
+            files.put(name, q.files.get("file"));
+            JSONObject r = ok(null);
+            String url = "http://127.0.0.1:" + s.port() + "/files/" + name;
+            r.put("msg", url);
+            r.put("data", url);
+            return r;
+        });
+
+        s.on("files/{name}", q -> files.containsKey(q.param("name")) ? files.get(q.param("name")) : fail("文件不存在"));
+
+        s.on("queryAreas", q -> {
+            List<JSONObject> children = new ArrayList<>();
+            for (JSONObject a : select(s, "areas", a -> a.getString("parentId").equals(q.param("areaId")))) {
+                children.add(area(a.getInteger("areaId"), a.getString("areaName")));
+            }
+            if (children.isEmpty()) {
+                for (JSONObject g : select(s, "grids", g -> g.getString("areaId").equals(q.param("areaId")))) {
+                    children.add(area(g.getInteger("gridId"), g.getString("gridName")));
+                }
+            }
+            return ok(children);
+        });
+
+        s.on("service/bizStaffRoute/list", q -> {
+            if (q.user == null) return fail("未登录");
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject u : select(s, "users", u -> u.getIntValue("isLeader") == 0
+                    && u.getString("areaId").equals(q.user.getString("areaId")))) {
+                JSONObject row = new JSONObject();
+                row.put("staffId", u.getInteger("staffId"));
+                row.put("staffName", u.getString("staffName"));
+                row.put("streetName", u.getString("streetName"));
+                row.put("communityName", u.getString("communityName"));
+                rows.add(row);
+            }
+            int offset = Integer.parseInt(q.param("offset"));
+            int limit = Integer.parseInt(q.param("limit"));
+            JSONObject r = ok(null);
+            r.put("rows", rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())));
+            r.put("total", rows.size());
+            return r;
+        });
+
+        s.on("selectStaffLocation", q -> {
+            StringBuilder points = new StringBuilder();
+            JSONArray reports = s.db().getJSONArray("gisReports");
+            for (Object o : reports == null ? new JSONArray() : reports) {
+                JSONObject report = (JSONObject) o;
+                if (!report.getString("staffId").equals(q.param("staffId"))
+                        || !report.getString("createTime").startsWith(q.param("createTime"))) continue;
+                for (Object p : JSON.parseArray(report.getString("gisInfo"))) {
+                    JSONObject point = (JSONObject) p;
+                    points.append(points.length() == 0 ? "" : ";")
+                            .append(point.getString("longitude")).append(',').append(point.getString("latitude"));
+                }
+            }
+            JSONObject r = ok(null);
+            if (points.length() > 0) {
+                JSONObject template = new JSONObject();
+                template.put("gisInfo", points.toString());
+                JSONObject info = new JSONObject();
+                info.put("routeTemplateDO", template);
+                r.put("staffRouteTemplateInfoDO", info);
+            }
+            return r;
+        });
+    }
+
+    private static JSONObject bulletin(GridServer s, JSONObject b, JSONObject user) {
+        JSONObject row = b.clone();
+        boolean read = !select(s, "bulletinReads", r -> r.getString("bulletinId").equals(b.getString("id"))
+                && r.getString("staffId").equals(user.getString("staffId"))).isEmpty();
+        row.put("isRead", read ? "Y" : "N");
+        return row;
+    }
+
+    private static JSONObject area(int id, String name) {
+        JSONObject a = new JSONObject();
+        a.put("areaId", id);
+        a.put("areaName", name);
+        return a;
+    }
+
+    private static List<JSONObject> select(GridServer s, String table, Predicate<JSONObject> where) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : s.db().getJSONArray(table)) {
+            if (where.test((JSONObject) o)) rows.add((JSONObject) o);
+        }
+        return rows;
+    }
+
+    /** startPage counts from 1. */
+    private static List<JSONObject> page(List<JSONObject> rows, GridServer.Req q) {
+        int size = Integer.parseInt(q.param("pageSize"));
+        int from = (Integer.parseInt(q.param("startPage")) - 1) * size;
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+    }
+}
