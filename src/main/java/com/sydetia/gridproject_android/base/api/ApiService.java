@@ -180,4 +180,7 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("queryKbsDocInfo")
     Flowable<ResponseBody> queryKbsDocInfo(@FieldMap Map<String, Object> map);
+    // issue 4
+    @POST("logout")
+    Observable<ResponseBody> logout();
 }
