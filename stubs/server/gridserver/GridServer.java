@@ -44,6 +44,8 @@ public class GridServer {
     public static class Req {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** Every file part in order, as {part name, file name, bytes}, also when names repeat. */
+        public final List<Object[]> uploads = new ArrayList<>();
         public JSONObject user;
 
         public String param(String key) {
@@ -101,6 +103,7 @@ public class GridServer {
         on("treatyRead/signTreaty", this::signTreaty);
         on("config", q -> db.getJSONObject("config"));
         on("loadData", q -> ok(db.getJSONObject("dictionary")));
+        EventRoutes.register(this);
     }
 
     private Object login(Req q) {
@@ -199,6 +202,7 @@ public class GridServer {
         String[] path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "").split("/");
         int status = 404;
         String out = "{\"code\":\"404\",\"message\":\"not found\"}";
+        byte[] raw = null;
         try {
             for (int i = 0; i < patterns.size(); i++) {
                 Req q = new Req();
@@ -208,6 +212,7 @@ public class GridServer {
                     String code = tokens.get(ex.getRequestHeaders().getFirst("token"));
                     q.user = code == null ? null : find("users", "userCode", code);
                     Object r = handlers.get(i).handle(q);
+                    if (r instanceof byte[]) raw = (byte[]) r;
                     out = r instanceof String ? (String) r : JSON.toJSONString(r);
                 }
                 status = 200;
@@ -217,8 +222,8 @@ public class GridServer {
             status = 500;
             out = JSON.toJSONString(fail(String.valueOf(e)));
         }
-        byte[] body = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] body = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -251,6 +256,7 @@ public class GridServer {
                 if (!m.find()) continue;
                 byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
                 if (m.group(3) != null) q.files.put(m.group(1), content);
+                if (m.group(3) != null) q.uploads.add(new Object[]{m.group(1), m.group(3), content});
                 q.params.put(m.group(1), m.group(3) != null ? m.group(3) : new String(content, StandardCharsets.UTF_8));
             }
         }

@@ -170,4 +170,38 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("getByCondition")
     Observable<ResponseBody> getByCondition(@FieldMap Map<String, String> map);
+
+    // issue 8
+    @FormUrlEncoded @POST("queryEvents")
+    Observable<ResponseBody> queryEvents(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("getEventDetail")
+    Observable<ResponseBody> getEventDetail(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("eventRotate")
+    Observable<ResponseBody> eventRotate(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("eventSupervise")
+    Observable<ResponseBody> eventSupervise(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("eventSendBack")
+    Observable<ResponseBody> eventSendBack(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryEventProcessDetail")
+    Observable<ResponseBody> queryEventProcessDetail(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryAreaStaffs")
+    Flowable<ResponseBody> queryAreaStaffs(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("dealEvents")
+    Observable<ResponseBody> dealEvents(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("checkFeedback")
+    Observable<ResponseBody> checkFeedback(@FieldMap Map<String, Object> map);
+
+    @Multipart @POST("dealEventsV2")
+    Observable<ResponseBody> dealEventsV2(@retrofit2.http.PartMap Map<String, okhttp3.RequestBody> map, @Part List<MultipartBody.Part> parts);
+
+    @Multipart @POST("checkFeedbackV2")
+    Observable<ResponseBody> checkFeedbackV2(@retrofit2.http.PartMap Map<String, okhttp3.RequestBody> map, @Part List<MultipartBody.Part> parts);
 }

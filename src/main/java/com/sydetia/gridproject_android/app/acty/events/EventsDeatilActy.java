@@ -50,6 +50,7 @@ import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.UserInfoItem;
 import com.sydetia.gridproject_android.base.item.events.AllEventsItem;
 import com.sydetia.gridproject_android.base.item.events.EventDetailItem;
+import com.sydetia.gridproject_android.base.item.events.MoiItem;
 import com.sydetia.gridproject_android.base.item.events.ProcessEventActionsBean;
 import com.sydetia.gridproject_android.base.utils.GsonUtil;
 import com.sydetia.gridproject_android.base.views.CustomPopWindow;
@@ -212,10 +213,15 @@ public class EventsDeatilActy extends BaseActivity<EventDetailPresenter, EventDe
         }
     }
 
-    private List<EventDetailItem.EventMoisBean> eventMoisItems = new ArrayList<>();
+    private List<MoiItem> eventMoisItems = new ArrayList<>();
     private List<EventDetailItem.EventProcessDetailsBean> eventProcessItems = new ArrayList<>();
 
     private void initObjRecycleView() {
+        objRecyclerView = (RecyclerView) findViewById(R.id.aedd_rv_duixiang);
+        objRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        objRecyclerView.setNestedScrollingEnabled(false);
+        objAdapter = new EventObjAdapter(eventMoisItems);
+        objRecyclerView.setAdapter(objAdapter);
     }
 
     private void initProgressRecycleView() {

@@ -45,8 +45,7 @@ public class EventDetailPresenter extends EventDetailContract.Presenter {
     }
 
     /**
-     * The response body is never read. Any emitted response, even one with a non-zero code, is
-     * reported as a successful supervise.
+     * Code "0" is reported as a successful supervise; any other code shows the server message.
      */
     @Override
     public void supervise(Map map) {
@@ -55,7 +54,12 @@ public class EventDetailPresenter extends EventDetailContract.Presenter {
         mRxManage.add(mModel.supervise(map).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                mView.superviseSuccess("督办成功");
+                JSONObject json = JSON.parseObject(s);
+                if ("0".equals(json.getString("code"))) {
+                    mView.superviseSuccess("督办成功");
+                } else {
+                    mView.showErrorTip(json.getString("message"));
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

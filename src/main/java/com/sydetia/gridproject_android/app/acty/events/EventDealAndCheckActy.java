@@ -35,6 +35,7 @@ import com.sydetia.gridproject_android.app.model.events.EventDealCheckModel;
 import com.sydetia.gridproject_android.app.presenter.events.EventDealCheckPresenter;
 import com.sydetia.gridproject_android.app.services.RecordingService;
 import com.sydetia.gridproject_android.base.adapter.EventImageAdapter;
+import com.sydetia.gridproject_android.base.item.BindItem;
 import com.sydetia.gridproject_android.base.utils.getPathUtil;
 import com.sydetia.gridproject_android.base.views.WrapGridView;
 import com.sydetia.gridproject_android.base.widget.ProgressDialog;
@@ -128,7 +129,7 @@ public class EventDealAndCheckActy extends BaseActivity<EventDealCheckPresenter,
      * lists and imgPaths run in parallel: the same index means the same image. go2Image appends to
      * both, and deletion removes the same position from both.
      */
-    private List<Uri> lists = new ArrayList<>();
+    private List<BindItem> lists = new ArrayList<>();
     private List<String> imgPaths = new ArrayList<>();
     private EventImageAdapter imgAdapter;
     private MediaPlayer mMediaPlayer = null;
@@ -237,6 +238,7 @@ public class EventDealAndCheckActy extends BaseActivity<EventDealCheckPresenter,
 
     // 设置adapter
     private void initPics() {
+        imgAdapter = new EventImageAdapter(this, lists);
         gridviewPics.setAdapter(imgAdapter);
         gridviewPics.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -474,7 +476,9 @@ public class EventDealAndCheckActy extends BaseActivity<EventDealCheckPresenter,
         // Every shown caller passes false, so results are always appended.
         if (uris.size() > 0 && isListPic == false) {
             // 显示图片
-            lists.addAll(uris);
+            for (Uri uri : uris) {
+                lists.add(new BindItem(uri, false, null));
+            }
             imgPaths.addAll(list);
             gridviewPics.setVisibility(View.VISIBLE);
             imgAdapter.notifyDataSetChanged();

@@ -1,0 +1,74 @@
+package com.sydetia.gridproject_android.app.acty.events.viewbigimage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.sydetia.gridproject_android.R;
+
+import java.util.ArrayList;
+
+/**
+ * 查看大图：左右滑动浏览一组图片，点击图片返回
+ */
+public class ViewBigImageActivity extends AppCompatActivity {
+
+    public static void startImageList(Context context, int position, ArrayList<String> paths, String title) {
+        Intent intent = new Intent(context, ViewBigImageActivity.class);
+        intent.putExtra("position", position);
+        intent.putStringArrayListExtra("paths", paths);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.acty_view_big_image);
+        final ArrayList<String> paths = getIntent().getStringArrayListExtra("paths");
+        final TextView indexTV = findViewById(R.id.vbi_tv_index);
+        ViewPager pager = findViewById(R.id.vbi_view_pager);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return paths.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ImageView imageView = new ImageView(container.getContext());
+                Glide.with(ViewBigImageActivity.this).load(paths.get(position)).into(imageView);
+                imageView.setOnClickListener(v -> finish());
+                container.addView(imageView);
+                return imageView;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                indexTV.setText((position + 1) + "/" + paths.size());
+            }
+        });
+        int position = getIntent().getIntExtra("position", 0);
+        pager.setCurrentItem(position);
+        indexTV.setText((position + 1) + "/" + paths.size());
+    }
+}

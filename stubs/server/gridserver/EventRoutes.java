@@ -1,0 +1,296 @@
+package gridserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Events (issue 8): the to-do list by user, detail, process steps, supervise, send back, reassign,
+ * handle and check feedback with files, area staff, and the event files themselves.
+ * An event has one current handler (handlerStaffId); eventBusiStatus moves PROCESSING (to handle)
+ * -> SITE_CHECKING (the reporter checks) -> CLOSED, or back to PROCESSING when the check fails.
+ * Every action adds a row to eventProcesses. Files are kept in memory and served at eventFile/{name}.
+ */
+final class EventRoutes {
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+
+    private EventRoutes() {
+    }
+
+    static void register(GridServer s) throws java.io.IOException {
+        s.seed("seed-events.json");
+        Map<String, byte[]> files = new HashMap<>();
+        s.db().getJSONObject("eventFiles").forEach((name, data) -> files.put(name, Base64.getDecoder().decode((String) data)));
+        new EventRoutes().routes(s, files);
+    }
+
+    private GridServer s;
+    private Map<String, byte[]> files;
+
+    private void routes(GridServer server, Map<String, byte[]> fileStore) {
+        s = server;
+        files = fileStore;
+        s.on("eventFile/{name}", q -> files.containsKey(q.param("name")) ? files.get(q.param("name")) : GridServer.fail("文件不存在"));
+        s.on("queryEvents", this::queryEvents);
+        s.on("getEventDetail", q -> {
+            JSONObject e = s.find("events", "eventUniqueCode", q.param("eventUniqueCode"));
+            return q.user == null ? GridServer.fail("请先登录") : e == null ? GridServer.fail("事件不存在") : GridServer.ok(detail(e, q.user));
+        });
+        s.on("queryEventProcessDetail", q -> {
+            JSONObject p = s.find("eventProcesses", "processId", q.param("processId"));
+            return p == null ? GridServer.fail("处理记录不存在") : GridServer.ok(processDetail(p));
+        });
+        s.on("queryAreaStaffs", q -> {
+            JSONArray staffs = new JSONArray();
+            for (Object o : s.db().getJSONArray("users")) {
+                JSONObject u = (JSONObject) o;
+                if (u.getString("areaId").equals(q.param("areaId"))) {
+                    staffs.add(new JSONObject().fluentPut("staffId", u.getInteger("staffId")).fluentPut("name", u.getString("staffName")));
+                }
+            }
+            return GridServer.ok(staffs);
+        });
+        s.on("eventSupervise", this::supervise);
+        s.on("eventRotate", this::rotate);
+        s.on("eventSendBack", this::sendBack);
+        s.on("dealEvents", this::deal);
+        s.on("dealEventsV2", this::deal);
+        s.on("checkFeedback", this::check);
+        s.on("checkFeedbackV2", this::check);
+    }
+
+    /** Status 1 (grid members) and 4 (leaders): the events waiting for the user, newest first. */
+    private Object queryEvents(GridServer.Req q) {
+        if (q.user == null) return GridServer.fail("请先登录");
+        String status = q.param("eventProcessStatus");
+        if (!"1".equals(status) && !"4".equals(status)) return GridServer.fail("不支持的事件状态");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : s.db().getJSONArray("events")) {
+            JSONObject e = (JSONObject) o;
+            if (e.getString("areaId").equals(q.param("areaId")) && processEvent(e, q.user) == 1) found.add(e);
+        }
+        found.sort((a, b) -> b.getString("reportTime").compareTo(a.getString("reportTime")));
+        int size = Integer.parseInt(q.param("pageSize"));
+        int from = (Integer.parseInt(q.param("startPage")) - 1) * size;
+        JSONArray events = new JSONArray();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) events.add(listItem(found.get(i), q.user));
+        return GridServer.ok(new JSONObject().fluentPut("events", events).fluentPut("total", found.size()));
+    }
+
+    private Object supervise(GridServer.Req q) {
+        JSONObject e = s.find("events", "eventId", q.param("eventId"));
+        if (q.user == null || q.user.getIntValue("isLeader") != 1) return GridServer.fail("无督办权限");
+        if (e == null) return GridServer.fail("事件不存在");
+        if ("CLOSED".equals(e.getString("eventBusiStatus"))) return GridServer.fail("事件已办结，无需督办");
+        if ("Y".equals(e.getString("isSupervise"))) return GridServer.fail("该事件已督办");
+        e.put("isSupervise", "Y");
+        e.put("supervisedStaffName", q.user.getString("staffName"));
+        e.put("supDate", now());
+        return GridServer.ok(null);
+    }
+
+    /** To the chosen staff member, or, with none chosen, to the leader of the event's area. */
+    private Object rotate(GridServer.Req q) {
+        JSONObject e = handled(q, "PROCESSING");
+        if (e == null) return GridServer.fail("无权操作该事件");
+        JSONObject to = q.param("staffId") != null ? s.find("users", "staffId", q.param("staffId")) : areaLeader(e);
+        if (to == null || to.getInteger("staffId").equals(e.getInteger("handlerStaffId"))) return GridServer.fail("请选择其他人员");
+        step(e, q.user, "EVENT_ARCHIVE_ROTATE", "转派", "转派给" + to.getString("staffName"), null);
+        e.put("handlerStaffId", to.getInteger("staffId"));
+        return GridServer.ok(null);
+    }
+
+    /** Back to the last one before the handler who took part in the event. */
+    private Object sendBack(GridServer.Req q) {
+        JSONObject e = handled(q, "PROCESSING");
+        if (e == null) return GridServer.fail("无权操作该事件");
+        if (empty(q.param("processContent"))) return GridServer.fail("请输入回退原因");
+        Integer back = null;
+        for (JSONObject p : steps(e)) {
+            if (!p.getInteger("processStaffId").equals(e.getInteger("handlerStaffId"))) back = p.getInteger("processStaffId");
+        }
+        if (back == null) return GridServer.fail("没有可回退的人员");
+        step(e, q.user, "EVENT_SEND_BACK", "回退", "已回退", q.param("processContent"));
+        e.put("handlerStaffId", back);
+        return GridServer.ok(null);
+    }
+
+    /** The handler's result: on to the reporter, who checks it on site. */
+    private Object deal(GridServer.Req q) {
+        JSONObject e = handled(q, "PROCESSING");
+        if (e == null) return GridServer.fail("无权处理该事件");
+        if (empty(q.param("processContent"))) return GridServer.fail("请输入处理内容");
+        JSONObject p = step(e, q.user, "EVENT_PROCESS", "处理", "已处理，待核查", q.param("processContent"));
+        keepFiles(q, p);
+        e.put("eventBusiStatus", "SITE_CHECKING");
+        e.put("handlerStaffId", e.getInteger("reportStaffId"));
+        return GridServer.ok(null);
+    }
+
+    /** Passed: closed. Not passed: back to the one who handled it last. */
+    private Object check(GridServer.Req q) {
+        JSONObject e = handled(q, "SITE_CHECKING");
+        if (e == null) return GridServer.fail("无权核查该事件");
+        String pass = q.param("isFeedbackPass");
+        if (!"Y".equals(pass) && !"N".equals(pass)) return GridServer.fail("请选择核查结果");
+        if (empty(q.param("processContent"))) return GridServer.fail("请输入核查内容");
+        Integer dealer = null;
+        for (JSONObject p : steps(e)) {
+            if ("EVENT_PROCESS".equals(p.getString("eventAction"))) dealer = p.getInteger("processStaffId");
+        }
+        JSONObject p = step(e, q.user, "EVENT_CHECK", "核查", "Y".equals(pass) ? "已办结" : "核查未通过，退回处理", q.param("processContent"));
+        p.put("isFeedbackPass", pass);
+        keepFiles(q, p);
+        e.put("eventBusiStatus", "Y".equals(pass) ? "CLOSED" : "PROCESSING");
+        e.put("handlerStaffId", "Y".equals(pass) ? null : dealer);
+        return GridServer.ok(null);
+    }
+
+    /** The event of the request when the user is its handler and it is in the given status. */
+    private JSONObject handled(GridServer.Req q, String status) {
+        JSONObject e = s.find("events", "eventId", q.param("eventId"));
+        if (q.user == null || e == null || !status.equals(e.getString("eventBusiStatus"))) return null;
+        return q.user.getInteger("staffId").equals(e.getInteger("handlerStaffId")) ? e : null;
+    }
+
+    private JSONObject step(JSONObject e, JSONObject user, String action, String actionName, String statusName, String content) {
+        JSONArray all = s.db().getJSONArray("eventProcesses");
+        int id = 0;
+        for (Object o : all) id = Math.max(id, ((JSONObject) o).getIntValue("processId"));
+        JSONObject p = new JSONObject(true).fluentPut("processId", id + 1).fluentPut("eventId", e.getInteger("eventId"))
+                .fluentPut("eventAction", action).fluentPut("eventActionName", actionName).fluentPut("eventStatusName", statusName)
+                .fluentPut("content", content).fluentPut("finishDate", now()).fluentPut("processStaffId", user.getInteger("staffId"))
+                .fluentPut("pics", new JSONArray()).fluentPut("audios", new JSONArray());
+        all.add(p);
+        return p;
+    }
+
+    /** Keeps each uploaded file under a new name; audio files go with the step's voice notes. */
+    private void keepFiles(GridServer.Req q, JSONObject p) {
+        for (Object[] u : q.uploads) {
+            String name = "p" + p.getInteger("processId") + "-" + files.size() + "-" + u[1];
+            files.put(name, (byte[]) u[2]);
+            p.getJSONArray(name.endsWith(".mp3") || name.endsWith(".mp4") ? "audios" : "pics").add("eventFile/" + name);
+        }
+    }
+
+    private List<JSONObject> steps(JSONObject e) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : s.db().getJSONArray("eventProcesses")) {
+            if (((JSONObject) o).getInteger("eventId").equals(e.getInteger("eventId"))) list.add((JSONObject) o);
+        }
+        return list;
+    }
+
+    private JSONObject areaLeader(JSONObject e) {
+        for (Object o : s.db().getJSONArray("users")) {
+            JSONObject u = (JSONObject) o;
+            if (u.getIntValue("isLeader") == 1 && u.getString("areaId").equals(e.getString("areaId"))) return u;
+        }
+        return null;
+    }
+
+    /** 1 waiting for the user, 2 in hand elsewhere, 3 closed. */
+    private static int processEvent(JSONObject e, JSONObject user) {
+        if ("CLOSED".equals(e.getString("eventBusiStatus"))) return 3;
+        return user.getInteger("staffId").equals(e.getInteger("handlerStaffId")) ? 1 : 2;
+    }
+
+    private JSONObject listItem(JSONObject e, JSONObject user) {
+        JSONObject item = new JSONObject(true);
+        for (String k : new String[]{"eventId", "eventUniqueCode", "address", "eventContent", "eventType", "eventTypeName",
+                "eventName", "eventParentType", "eventHappenTime", "reportTime", "eventBusiStatus", "isSupervise"}) {
+            item.put(k, e.get(k));
+        }
+        item.put("gisInfo", e.getString("gisInfo"));
+        item.put("eventBusiStatusName", statusName(e));
+        item.put("eventStatus", statusName(e));
+        item.put("eventProcessEvent", processEvent(e, user));
+        item.put("isOverTime", !"CLOSED".equals(e.getString("eventBusiStatus")) && e.getString("eventDeadLine").compareTo(now()) < 0 ? "Y" : "N");
+        item.put("eventPics", paths(e.getJSONArray("pics"), "picPath"));
+        return item;
+    }
+
+    private JSONObject detail(JSONObject e, JSONObject user) {
+        JSONObject d = listItem(e, user);
+        JSONObject grid = s.find("grids", "gridId", e.get("gridId"));
+        JSONObject community = s.find("areas", "areaId", e.get("areaId"));
+        JSONObject street = community == null ? null : s.find("areas", "areaId", community.get("parentId"));
+        d.put("gridId", e.get("gridId"));
+        d.put("areaName", street == null ? null : street.getString("areaName"));
+        d.put("firstGridName", community == null ? null : community.getString("areaName"));
+        d.put("gridName", grid == null ? null : grid.getString("gridName"));
+        d.put("eventDeadLine", e.getString("eventDeadLine"));
+        d.put("enventGisInfo", e.getString("gisInfo"));
+        d.put("supervisedStaffName", e.getString("supervisedStaffName"));
+        d.put("supDate", e.getString("supDate"));
+        d.put("eventAudios", paths(e.getJSONArray("audios"), "audioPath"));
+        d.put("eventMois", e.getJSONArray("mois"));
+        JSONArray actions = new JSONArray();
+        if (processEvent(e, user) == 1 && "PROCESSING".equals(e.getString("eventBusiStatus"))) {
+            actions.add(action("EVENT_PROCESS", "处理", 0));
+            actions.add(action("EVENT_ARCHIVE_ROTATE", "转派", user.getIntValue("isLeader") == 1 ? 1 : 0));
+            actions.add(action("EVENT_SEND_BACK", "回退", 0));
+        } else if (processEvent(e, user) == 1) {
+            actions.add(action("EVENT_CHECK", "核查", 0));
+        }
+        d.put("processEventActions", actions);
+        JSONArray details = new JSONArray();
+        for (JSONObject p : steps(e)) {
+            JSONObject staff = s.find("users", "staffId", p.get("processStaffId"));
+            details.add(new JSONObject(true).fluentPut("processId", p.get("processId")).fluentPut("eventAction", p.get("eventAction"))
+                    .fluentPut("eventActionName", p.get("eventActionName")).fluentPut("eventStatusName", p.get("eventStatusName"))
+                    .fluentPut("finishDate", p.get("finishDate")).fluentPut("isFeedbackPass", p.get("isFeedbackPass"))
+                    .fluentPut("isFinishedOnSite", p.get("isFinishedOnSite"))
+                    .fluentPut("processStaffName", staff.getString("staffName")).fluentPut("processStaffMobile", staff.getString("mobileNo")));
+        }
+        d.put("eventProcessDetails", details);
+        return d;
+    }
+
+    private JSONObject processDetail(JSONObject p) {
+        JSONObject staff = s.find("users", "staffId", p.get("processStaffId"));
+        return new JSONObject(true).fluentPut("eventId", p.get("eventId")).fluentPut("content", p.get("content"))
+                .fluentPut("finishDate", p.get("finishDate")).fluentPut("processStaffName", staff.getString("staffName"))
+                .fluentPut("processStaffMobile", staff.getString("mobileNo"))
+                .fluentPut("eventPics", paths(p.getJSONArray("pics"), "picPath"))
+                .fluentPut("eventAudios", paths(p.getJSONArray("audios"), "audioPath"));
+    }
+
+    private static String statusName(JSONObject e) {
+        switch (e.getString("eventBusiStatus")) {
+            case "PROCESSING":
+                return "处理中";
+            case "SITE_CHECKING":
+                return "现场核查中";
+            default:
+                return "已办结";
+        }
+    }
+
+    private static JSONObject action(String action, String name, int needNextStaff) {
+        return new JSONObject(true).fluentPut("eventAction", action).fluentPut("eventActionName", name).fluentPut("needNextStaff", needNextStaff);
+    }
+
+    /** Stored file names as full addresses on this server, e.g. [{"picPath": "http://127.0.0.1:port/eventFile/a.png"}]. */
+    private JSONArray paths(JSONArray names, String key) {
+        JSONArray list = new JSONArray();
+        for (Object n : names) list.add(new JSONObject().fluentPut(key, "http://127.0.0.1:" + s.port() + "/" + n));
+        return list;
+    }
+
+    private static boolean empty(String v) {
+        return v == null || v.trim().isEmpty();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat(TIME).format(new Date());
+    }
+}
