@@ -2,18 +2,29 @@ package com.sydetia.gridproject_android.app.acty.events;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.AppTestSupport;
@@ -33,10 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,22 +70,34 @@ public class EventsTest {
         server = AppTestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(75_000, 0));
-        // Android binds FileDownloader's download service when asked; under Robolectric the test does.
+        // Android binds FileDownloader's download service (its own process) when asked; under Robolectric
+        // the test does, in this one process, where the new service takes over the snapshot flow that the
+        // app's side of the library set up in an earlier test: hand it back.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     @After
     public void tearDown() {
+        FileDownloader.getImpl().unBindService();
         server.stop();
     }
 
     @Test
-    public void toDoPageListsTheEventsWaitingForTheUser() throws Exception {
-        assertEquals(List.of("SJ202012010001"), todo("member01"));
-        assertEquals(List.of("SJ202012020001", "SJ202011280001"), todo("leader01"));
+    public void toDoPageListsTheEventsWaitingForTheUserAndOpensTheirDetail() throws Exception {
+        assertEquals(List.of("SJ202012020001", "SJ202011280001"), codes(todoPage("leader01")));
+        ListView page = todoPage("member01");
+        assertEquals(List.of("SJ202012010001"), codes(page));
+        page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
+        Intent next = shadowOf((Activity) page.getContext()).getNextStartedActivity();
+        assertEquals("SJ202012010001", ((AllEventsItem) next.getSerializableExtra("eventsItem")).getEventUniqueCode());
+        assertTrue(next.getBooleanExtra("showBottom", false));
+        Activity shown = AppTestSupport.launch(next);
+        assertTrue(AppTestSupport.settle(() -> "楼道堆放杂物，影响通行".equals(text(shown, R.id.aedd_tv_desc))));
     }
 
     @Test
@@ -81,10 +108,119 @@ public class EventsTest {
         assertEquals("滨河街道 - 滨河社区 - 滨河社区第一网格", text(detail, R.id.aedd_tv_wanggeaddress));
         RecyclerView steps = detail.findViewById(R.id.aedd_rv_progress);
         assertEquals(2, steps.getAdapter().getItemCount());
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.aedd_rv_duixiang)).getAdapter().getItemCount());
+        assertEquals("转派", ((TextView) steps.getLayoutManager().findViewByPosition(0).findViewById(R.id.iedp_tv_status)).getText().toString());
+        RecyclerView objects = detail.findViewById(R.id.aedd_rv_duixiang);
+        assertEquals("【房屋】 3号楼", ((TextView) objects.getLayoutManager().findViewByPosition(0).findViewById(R.id.tedro_tv_typename)).getText().toString());
         assertEquals("处理", text(detail, R.id.aedd_tv_deal));
         assertTrue(AppTestSupport.settle(() -> detail.findViewById(R.id.aedd_voice_line).getVisibility() == View.VISIBLE));
         assertEquals("01'15", text(detail, R.id.aedd_tv_voicetime));
+    }
+
+    @Test
+    public void handlingWithContentAndAPhotoMovesTheEventOffTheToDoListAndAddsAStep() throws Exception {
+        ListView page = todoPage("member01");
+        EventsDeatilActy detail = detail("member01", "SJ202012010001");
+        detail.findViewById(R.id.aedd_tv_deal).performClick();
+        EventDealAndCheckActy deal = (EventDealAndCheckActy) AppTestSupport.launch(shadowOf(detail).getNextStartedActivity());
+        assertEquals("事件处理", text(deal, R.id.it_tv_title));
+        deal.findViewById(R.id.it_ibn_right).performClick();
+        assertEquals("请输入描述信息", ShadowToast.getTextOfLatestToast());
+        deal.findViewById(R.id.aedc_img_camera).performClick();
+        Intent camera = shadowOf(deal).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getPath().substring("/external/".length())))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(deal).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, ((GridView) deal.findViewById(R.id.aer_gridview)).getAdapter().getCount());
+        ((TextView) deal.findViewById(R.id.aedc_et_miaoshu)).setText("杂物已清理");
+        deal.findViewById(R.id.it_ibn_right).performClick();
+        assertTrue(AppTestSupport.settle(() -> deal.isFinishing() && detail.isFinishing()));
+        assertTrue(AppTestSupport.settle(() -> page.getAdapter().getCount() == 0));
+        JSONObject event = server.find("events", "eventId", 5001);
+        assertEquals("SITE_CHECKING", event.getString("eventBusiStatus"));
+        assertEquals(1001, event.getIntValue("handlerStaffId"));
+        JSONObject step = lastStep();
+        assertEquals(List.of("EVENT_PROCESS", "杂物已清理", 1), List.of(step.getString("eventAction"), step.getString("content"), step.getJSONArray("pics").size()));
+    }
+
+    @Test
+    public void checkFeedbackNotPassedSendsTheEventBackToItsHandler() throws Exception {
+        EventsDeatilActy detail = detail("leader01", "SJ202011280001");
+        View handled = ((RecyclerView) detail.findViewById(R.id.aedd_rv_progress)).getLayoutManager().findViewByPosition(0);
+        assertEquals("查看处理详情", ((TextView) handled.findViewById(R.id.iedp_tv_checkdetail)).getText().toString());
+        handled.findViewById(R.id.iedp_tv_checkdetail).performClick();
+        EventProcessDetailActy process = (EventProcessDetailActy) AppTestSupport.launch(shadowOf(detail).getNextStartedActivity());
+        AppTestSupport.settle(() -> !TextUtils.isEmpty(text(process, R.id.aepd_tv_desc)));
+        assertEquals(List.of("处理详情", "建筑垃圾已清运完毕", "李晓梅"),
+                List.of(text(process, R.id.it_tv_title), text(process, R.id.aepd_tv_desc), text(process, R.id.aepd_tv_right_person)));
+        process.findViewById(R.id.aepd_tv_checkfeedback).performClick();
+        EventDealAndCheckActy check = (EventDealAndCheckActy) AppTestSupport.launch(shadowOf(process).getNextStartedActivity());
+        assertEquals("核查反馈", text(check, R.id.it_tv_title));
+        ((Spinner) check.findViewById(R.id.aedc_sp_checkpass)).setSelection(1);
+        ((TextView) check.findViewById(R.id.aedc_et_miaoshu)).setText("仍有少量垃圾");
+        AppTestSupport.settle();
+        check.findViewById(R.id.it_ibn_right).performClick();
+        assertTrue(AppTestSupport.settle(() -> check.isFinishing() && process.isFinishing() && detail.isFinishing()));
+        assertEquals("N", lastStep().getString("isFeedbackPass"));
+        assertEquals("PROCESSING", server.find("events", "eventId", 5003).getString("eventBusiStatus"));
+        assertEquals(List.of("SJ202012010001", "SJ202011280001"), codes(todoPage("member01")));
+    }
+
+    @Test
+    public void reassigningPutsTheEventInTheChosenStaffMembersList() throws Exception {
+        EventsDeatilActy detail = detail("leader01", "SJ202012020001");
+        menu(detail, R.id.zhuanpai);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(List.of(5002, 201), List.of(next.getIntExtra("eventId", 0), next.getIntExtra("areaId", 0)));
+        EventZhuanpaiPersonActivity pick = (EventZhuanpaiPersonActivity) AppTestSupport.launch(next);
+        RecyclerView staff = pick.findViewById(R.id.aezp_rv_peison);
+        AppTestSupport.settle(() -> staff.getAdapter().getItemCount() == 2);
+        pick.findViewById(R.id.it_ibn_right).performClick();
+        assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
+        staff.getLayoutManager().findViewByPosition(1).findViewById(R.id.iezp_cb).performClick();
+        pick.findViewById(R.id.it_ibn_right).performClick();
+        assertTrue(AppTestSupport.settle(() -> pick.isFinishing() && detail.isFinishing()));
+        assertEquals(List.of("SJ202012020001", "SJ202012010001"), codes(todoPage("member01")));
+        // a grid member picks nobody: the event goes straight up to the area's leader
+        EventsDeatilActy back = detail("member01", "SJ202012020001");
+        menu(back, R.id.zhuanpai);
+        assertTrue(AppTestSupport.settle(back::isFinishing));
+        assertEquals("转派成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1001, server.find("events", "eventId", 5002).getIntValue("handlerStaffId"));
+    }
+
+    @Test
+    public void sendBackNeedsAReasonAndReturnsTheEventToWhoPassedItOn() throws Exception {
+        EventsDeatilActy detail = detail("member01", "SJ202012010001");
+        menu(detail, R.id.huitui);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getWindow().findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入回退信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(2, server.db().getJSONArray("eventProcesses").stream().filter(p -> ((JSONObject) p).getIntValue("eventId") == 5001).count());
+        ((TextView) dialog.getWindow().findViewById(R.id.et_desc)).setText("不属于本网格");
+        dialog.getWindow().findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppTestSupport.settle(detail::isFinishing));
+        assertEquals(List.of("EVENT_SEND_BACK", "不属于本网格"), List.of(lastStep().getString("eventAction"), lastStep().getString("content")));
+        assertEquals(List.of("SJ202012020001", "SJ202012010001", "SJ202011280001"), codes(todoPage("leader01")));
+    }
+
+    @Test
+    public void superviseShowsTheServersRefusalAndSucceedsOtherwise() throws Exception {
+        EventsDeatilActy detail = detail("leader01", "SJ202012010001");
+        TextView button = detail.findViewById(R.id.aedd_tv_deal);
+        assertEquals("督办", button.getText().toString());
+        server.find("events", "eventId", 5001).put("isSupervise", "Y");
+        button.performClick();
+        assertTrue(AppTestSupport.settle(button::isEnabled));
+        assertEquals("该事件已督办", ShadowToast.getTextOfLatestToast());
+        assertTrue(!detail.isFinishing());
+        server.find("events", "eventId", 5001).put("isSupervise", "N");
+        button.performClick();
+        assertTrue(AppTestSupport.settle(detail::isFinishing));
+        assertEquals("督办成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("张建国", server.find("events", "eventId", 5001).getString("supervisedStaffName"));
     }
 
     /** Logs the user in on the server and keeps the answer as the app does after its login. */
@@ -97,18 +233,33 @@ public class EventsTest {
         ConfigSPF.getInstance().getConfigSPF("userInfo").edit().putString("userInfo", data.toJSONString()).commit();
     }
 
-    /** The to-do page as the main screen hosts it, and the codes of the events it lists. */
-    private List<String> todo(String user) throws Exception {
+    /** The to-do page as the main screen hosts it (WaitDealEventsFrg.newInstance()), once loaded. */
+    private ListView todoPage(String user) throws Exception {
         login(user);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WaitDealEventsFrg.newInstance()).commitNow();
         ListView list = host.findViewById(R.id.fea_lv_all);
         AppTestSupport.settle(() -> list.getAdapter().getCount() > 0 || host.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    private static List<String> codes(ListView list) {
         List<String> codes = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             codes.add(((AllEventsItem) list.getAdapter().getItem(i)).getEventUniqueCode());
         }
         return codes;
+    }
+
+    /** Taps the detail's title menu and one of its items. */
+    private static void menu(Activity detail, int item) {
+        detail.findViewById(R.id.it_ibn_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    private JSONObject lastStep() {
+        JSONArray steps = server.db().getJSONArray("eventProcesses");
+        return steps.getJSONObject(steps.size() - 1);
     }
 
     private EventsDeatilActy detail(String user, String code) throws Exception {
