@@ -30,6 +30,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.app.fragment.events.WaitDealEventsFrg;
+import com.sydetia.gridproject_android.app.services.RecordingService;
 import com.sydetia.gridproject_android.base.api.Api;
 import com.sydetia.gridproject_android.base.api.HeaderConfig;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +71,7 @@ public class EventsTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(75_000, 0));
         // Android binds FileDownloader's download service (its own process) when asked; under Robolectric
@@ -133,6 +135,12 @@ public class EventsTest {
         }
         shadowOf(deal).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(1, ((GridView) deal.findViewById(R.id.aer_gridview)).getAdapter().getCount());
+        // a voice note: RecordingService starts, the recorder's file is there, recording is done
+        deal.findViewById(R.id.aedc_img_voice).performClick();
+        assertTrue(shadowOf(deal).getAllStartedServices().stream().anyMatch(i -> i.getComponent().getClassName().equals(RecordingService.class.getName())));
+        Files.write(new File(Environment.getExternalStorageDirectory(), "GridSoundRecorder/gridvoice.mp3").toPath(), new byte[]{1, 2, 3});
+        deal.findViewById(R.id.aedc_img_done).performClick();
+        assertTrue(AppTestSupport.settle(() -> deal.findViewById(R.id.aedc_voice_line).getVisibility() == View.VISIBLE));
         ((TextView) deal.findViewById(R.id.aedc_et_miaoshu)).setText("杂物已清理");
         deal.findViewById(R.id.it_ibn_right).performClick();
         assertTrue(AppTestSupport.settle(() -> deal.isFinishing() && detail.isFinishing()));
@@ -141,7 +149,8 @@ public class EventsTest {
         assertEquals("SITE_CHECKING", event.getString("eventBusiStatus"));
         assertEquals(1001, event.getIntValue("handlerStaffId"));
         JSONObject step = lastStep();
-        assertEquals(List.of("EVENT_PROCESS", "杂物已清理", 1), List.of(step.getString("eventAction"), step.getString("content"), step.getJSONArray("pics").size()));
+        assertEquals(List.of("EVENT_PROCESS", "杂物已清理", 1, 1), List.of(step.getString("eventAction"), step.getString("content"),
+                step.getJSONArray("pics").size(), step.getJSONArray("audios").size()));
     }
 
     @Test
