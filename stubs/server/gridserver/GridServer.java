@@ -44,6 +44,8 @@ public class GridServer {
     public static class Req {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** Every file part in order, as {part name, file name, bytes}, also when names repeat. */
+        public final List<Object[]> uploads = new ArrayList<>();
         public JSONObject user;
         public String token;
 
@@ -105,6 +107,7 @@ public class GridServer {
         LoginFlows.routes(this);
         KnowledgeRoutes.register(this);
         MainRoutes.register(this);
+        EventRoutes.register(this);
     }
 
     private Object login(Req q) {
@@ -263,6 +266,7 @@ public class GridServer {
                 if (!m.find()) continue;
                 byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
                 if (m.group(3) != null) q.files.put(m.group(1), content);
+                if (m.group(3) != null) q.uploads.add(new Object[]{m.group(1), m.group(3), content});
                 q.params.put(m.group(1), m.group(3) != null ? m.group(3) : new String(content, StandardCharsets.UTF_8));
             }
         }

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
 import com.sydetia.gridproject_android.R;
+import com.sydetia.gridproject_android.app.fragment.events.WaitDealEventsFrg;
 import com.sydetia.gridproject_android.app.contract.MessageListModel;
 import com.sydetia.gridproject_android.app.event.BusEvents;
 import com.sydetia.gridproject_android.app.fragment.MessagePubListFrag;
@@ -95,6 +96,7 @@ public class MainActivity extends BaseActivity {
         pages = new View[]{findViewById(R.id.am_rv_function), findViewById(R.id.am_fl_wait_deal), findViewById(R.id.am_ll_message)};
         initTabs();
         initFunctions();
+        getSupportFragmentManager().beginTransaction().replace(R.id.am_fl_wait_deal, WaitDealEventsFrg.newInstance()).commit();
         initMessages();
         showPage(0);
         queryUnread();
