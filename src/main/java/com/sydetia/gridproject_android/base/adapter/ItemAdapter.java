@@ -46,7 +46,7 @@ public class ItemAdapter extends BaseAdapter {
         items = list;
     }
 
-    public List<Item> getItems() {
+    public List getItems() {
         return items;
     }
 

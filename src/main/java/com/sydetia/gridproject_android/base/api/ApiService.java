@@ -170,4 +170,69 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("getByCondition")
     Observable<ResponseBody> getByCondition(@FieldMap Map<String, String> map);
+
+    // issue 9
+    @FormUrlEncoded @POST("queryBuildingAndResident")
+    Observable<ResponseBody> queryBuildingAndResident(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryBuildings")
+    Observable<ResponseBody> queryBuildings(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryGridBuildings")
+    Observable<ResponseBody> queryGridBuildings(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryRooms")
+    Observable<ResponseBody> queryRooms(@FieldMap Map<String, Object> map);
+
+    @Multipart @POST("listBuildingUnitByBuildingId")
+    Observable<ResponseBody> listBuildingUnitByBuildingId(@Part List<MultipartBody.Part> parts);
+
+    @Multipart @POST("addRoom")
+    Observable<ResponseBody> addRoom(@Part List<MultipartBody.Part> parts);
+
+    @FormUrlEncoded @POST("queryRoom")
+    Observable<ResponseBody> queryRoom(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("editRoom")
+    Observable<ResponseBody> editRoom(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryResidentsInRoom")
+    Observable<ResponseBody> queryResidentsInRoom(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryResident")
+    Observable<ResponseBody> queryResident(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("addResident")
+    Observable<ResponseBody> addResident(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("editResident")
+    Observable<ResponseBody> editResident(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryResidents")
+    Observable<ResponseBody> queryResidents(@FieldMap Map<String, Object> map);
+
+    // issue 10
+    @FormUrlEncoded @POST("queryCompanies")
+    Observable<ResponseBody> queryCompanies(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryCompany")
+    Observable<ResponseBody> queryCompany(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("addCompany")
+    Observable<ResponseBody> addCompany(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("editCompany")
+    Observable<ResponseBody> editCompany(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryOrgs")
+    Observable<ResponseBody> queryOrgs(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryOrg")
+    Observable<ResponseBody> queryOrg(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("addOrg")
+    Observable<ResponseBody> addOrg(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("editOrg")
+    Observable<ResponseBody> editOrg(@FieldMap Map<String, Object> map);
 }

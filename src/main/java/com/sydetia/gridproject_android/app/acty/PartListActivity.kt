@@ -353,7 +353,7 @@ class PartListActivity : BaseActivity<PartListPresenter, PartListModel>(), PartL
         // 列表刷新
         emptyView.visibility = View.GONE
 
-        val params = hashMapOf<String, Any?>()
+        val params = hashMapOf<String, Any>()
 
         //区域id
         params["areaId"] = areaId

@@ -1069,7 +1069,7 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
      * third-level list for the chosen second-level item. If the first response is empty, the map
      * stays empty, so the next response is also read as the second-level list.
      */
-    override fun queryParentPartCatg(list: MutableList<PartCatgItem>) {
+    override fun queryParentPartCatg(list: List<PartCatgItem>) {
         if (suoshuerjileibieMap.size == 0) {
             for (pci in list) {
                 // Category names are map keys, so a repeated name keeps the last code.
@@ -1126,7 +1126,7 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
 
     internal class MapClickListener : BaiduMap.OnMapClickListener {
         override fun onMapClick(latLng: LatLng) {}
-        override fun onMapPoiClick(mapPoi: MapPoi) {}
+        override fun onMapPoiClick(mapPoi: MapPoi): Boolean = false
     }
 
     internal class MapTouchListener(val sv_main: NestedScrollView?) : View.OnTouchListener {

@@ -210,7 +210,7 @@ public class NonLegalPersonPresenter extends NonLegalPersonContract.Presenter {
                     }
                     // Only a full list is passed on. If any getter throws while building, the
                     // error consumer shows the generic tip instead.
-                    mView.queryOrgSuccess(list);
+                    mView.queryOrgSuccess((List) list);
                 } else {
                     mView.showErrorTip(object.getString("message"));
                 }

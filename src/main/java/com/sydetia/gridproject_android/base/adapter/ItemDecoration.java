@@ -1,0 +1,34 @@
+package com.sydetia.gridproject_android.base.adapter;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 列表行之间的1像素分隔线
+ */
+public class ItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final Paint paint = new Paint();
+
+    public ItemDecoration() {
+        paint.setColor(Color.parseColor("#DDDDDD"));
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, 1);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + 1, paint);
+        }
+    }
+}
