@@ -101,6 +101,7 @@ public class GridServer {
         on("treatyRead/signTreaty", this::signTreaty);
         on("config", q -> db.getJSONObject("config"));
         on("loadData", q -> ok(db.getJSONObject("dictionary")));
+        BasicDataRoutes.register(this);
     }
 
     private Object login(Req q) {

@@ -815,6 +815,7 @@ public class HouseholdsAddActy extends BaseActivity<HouseHoldsAddPresenter, Hous
             image.setOnClickListener(onClickListener);
         }
         callIcon.setOnClickListener(onClickListener);
+        mz.setOnClickListener(onClickListener);
         EditText contentTV = findViewById(R.id.aahh_et_right_xm);
         contentTV.addTextChangedListener(textWatcher);
         mz.addTextChangedListener(textWatcher);
@@ -873,6 +874,9 @@ public class HouseholdsAddActy extends BaseActivity<HouseHoldsAddPresenter, Hous
                         break;
                     case "dwlb":
                         dwlbTV.setText(str);
+                        break;
+                    case "mz":
+                        mz.setText(str);
                         break;
                 }
             }

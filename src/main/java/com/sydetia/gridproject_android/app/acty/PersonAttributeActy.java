@@ -260,7 +260,7 @@ public class PersonAttributeActy extends BaseActivity implements PersonAttrListA
                 "                 \"6\":[\"/service/extHiv/addToHiv/\",\"/service/extHiv/remove\"],///< 艾滋病患者\n" +
                 "                 \"7\":[\"/service/extPsycho/addToPsycho/\",\"/service/extPsycho/remove\"],///< 精神病患者\n" +
                 "                 \"8\":[\"/service/extCorrection/addToCorrection/\",\"/service/extCorrection/remove\"],///< 矫正人员\n" +
-                "                 \"9\":[\"/service/extDrug/addToDrug/\",\"/service/extDrug/remove \"],///< 吸毒人员\n" +
+                "                 \"9\":[\"/service/extDrug/addToDrug/\",\"/service/extDrug/remove\"],///< 吸毒人员\n" +
                 "                 \"10\":[\"/service/extOldMan/addToOldMan/\",\"/service/extOldMan/remove\"],///< 老年人\n" +
                 "                 \"11\":[\"/service/extWorker/addToWorker/\",\"/service/extWorker/remove\"],///< 农民工\n" +
                 "                 \"12\":[\"/service/extExservice/addToExservice/\",\"/service/extExservice/remove\"],///< 退伍军人\n" +

@@ -206,8 +206,9 @@ public class HouseInfoFragment extends BaseFragment<HouseInfoPresenter, HouseInf
 
     // 右侧按钮更新
     private void updateRightResource() {
-        // Only the fragment visible to the user updates the activity's button.
-        if (getUserVisibleHint()) {
+        // Only the fragment visible to the user updates the activity's button, which leaders
+        // don't have.
+        if (getUserVisibleHint() && imageButton != null) {
             if (isEditMode) {
                 // 必填项不可为空
                 if (getTextInTextView(R.id.fhi_et_address_content).length() > 0 &&

@@ -1,0 +1,93 @@
+package com.sydetia.gridproject_android.app.acty;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sydetia.gridproject_android.AppTestSupport;
+import com.sydetia.gridproject_android.R;
+import com.sydetia.gridproject_android.base.api.ApiConstants;
+import com.sydetia.gridproject_android.base.api.HeaderConfig;
+import com.sydetia.gridproject_android.base.config.AppDictionary;
+import com.sydetia.gridproject_android.base.config.ConfigSPF;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the basic-data tests: a logged-in user, the dictionaries, dialogs and toasts. */
+final class BasicDataSupport {
+    private BasicDataSupport() {
+    }
+
+    /** Logs the user in at the server stand-in and keeps the answer as LoginActy does; loads the dictionaries. */
+    static void loginAs(String user) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        String body = http.newCall(new Request.Builder().url(ApiConstants.getNetConfig() + "login")
+                .post(new FormBody.Builder().add("userCode", user).add("passwd", "123456").build()).build()).execute().body().string();
+        JSONObject data = JSON.parseObject(body).getJSONObject("data");
+        ConfigSPF.getInstance().getConfigSPF("userInfo").edit().putString("userInfo", data.toJSONString()).commit();
+        HeaderConfig.token = data.getString("token");
+        String dict = http.newCall(new Request.Builder().url(ApiConstants.getNetConfig() + "loadData")
+                .post(new FormBody.Builder().build()).build()).execute().body().string();
+        AppDictionary.getInstance().init(JSON.parseObject(dict).getString("data"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+    }
+
+    /** Runs the looper until the toast shows the text. */
+    static boolean toast(String text) {
+        return AppTestSupport.settle(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Picks the entry with the given text in the list dialog now showing. */
+    static void pick(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.dlg_list_lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + AppTestSupport.texts(list));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the title bar's right button (edit / done). */
+    static void tapRight(Activity activity) {
+        activity.findViewById(R.id.it_ibn_right).performClick();
+    }
+
+    /** The texts of a list's rows (laid out first). */
+    static java.util.List<String> rows(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return AppTestSupport.texts(list);
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static int count(ViewGroup list) {
+        return list instanceof ListView ? ((ListView) list).getAdapter().getCount()
+                : ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount();
+    }
+}
