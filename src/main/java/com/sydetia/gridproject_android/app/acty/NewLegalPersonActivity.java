@@ -253,7 +253,7 @@ public class NewLegalPersonActivity extends BaseActivity<NewLagalPersonPresent, 
         sfyflzzTV = (TextView) findViewById(R.id.anlp_tv_right_sfyflzz);
 
         textviewArr = new TextView[]{dwmcTV,dwdzTV,zzjgdmTV,dwlxdhTV,gzrysmTV,fzrxmTV,
-                fzrsfzhmTV,fzrlxdhTV,sjzgbmTV,zbfzrxmTV,zbfzrlxdhTV,zgdyslTV,ghhyslTV,fvslTV,gqtyslTV};
+                fzrsfzhmTV,fzrlxdhTV,sjzgbmTV,zbfzrxmTV,zbfzrlxdhTV,zgdyslTV,ghhyslTV,gqtyslTV,fvslTV};
 
         edittextArr = new EditText[]{dwmcET,dwdzET,zzjgdmET,dwlxdhET,gzrysmET,fzrxmET,
                 fzrsfzhmET,fzrlxdhET,sjzgbmET,zbfzrxmET,zbfzrlxdhET,zgdyslET,ghhyslET,gqtyslET,fvslET};
@@ -450,8 +450,9 @@ public class NewLegalPersonActivity extends BaseActivity<NewLagalPersonPresent, 
                         }else {
                             // lastDwlx holds the dwlxTV value the hyfl list was last requested
                             // for. The poll requests it again only when that text changes,
-                            // including when queryCompanySuccess fills it.
-                            if (!lastDwlx.equals(dwlxTV.getText().toString())) {
+                            // including when queryCompanySuccess fills it, and once the type list
+                            // (qydlList) has arrived: the company may be answered before it.
+                            if (!lastDwlx.equals(dwlxTV.getText().toString()) && qydlList != null) {
                                 Map map = new HashMap();
                                 map.put("type", "company_catg");
                                 // qydlList and qydlDicts are both filled from the first dictionary
@@ -757,6 +758,8 @@ public class NewLegalPersonActivity extends BaseActivity<NewLagalPersonPresent, 
         dwlxTV.setText(data.getBusinessCatgName());
 
         dwmcTV.setText(data.getCompanyName());
+
+        zzjgdmTV.setText(data.getCompanyCode());
 
         sswgTV.setText(data.getGridName());
 

@@ -857,7 +857,7 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
      */
     inner class MyLocationListenner : BDLocationListener {
         /**
-         * Each fix overwrites mCurrentLat/mCurrentLon, the coordinates uploadEdit sends. On the
+         * In add mode each fix overwrites mCurrentLat/mCurrentLon, the coordinates uploadEdit sends. On the
          * Baidu map, panning changes only the address text through onMapStatusChangeFinish, not
          * these coordinates. The scan span makes this run about once per second.
          */
@@ -866,8 +866,11 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
             if (location == null || mMapView == null) {
                 return@onReceiveLocation
             }
-            mCurrentLat = location!!.latitude
-            mCurrentLon = location.longitude
+            // In edit mode the part keeps its stored position (set in querySuccess).
+            if (action == ACTION_ADD) {
+                mCurrentLat = location!!.latitude
+                mCurrentLon = location.longitude
+            }
             mCurrentAccracy = location.radius
             locData = MyLocationData.Builder()
                     .accuracy(location.radius)
@@ -973,6 +976,8 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
             // by uploadEdit.
             latitude = partItem.getBdGisLocation().split(",")[1].toDouble()
             longitude = partItem.getBdGisLocation().split(",")[0].toDouble()
+            mCurrentLat = latitude!!
+            mCurrentLon = longitude!!
 
             if (isUseArcMap) {
                 isFirstLoc = false;

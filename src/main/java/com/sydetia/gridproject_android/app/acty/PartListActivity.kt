@@ -317,7 +317,7 @@ class PartListActivity : BaseActivity<PartListPresenter, PartListModel>(), PartL
                 val intent = Intent(this@PartListActivity, PartAddActivity::class.java)
                 intent.putExtra("action", PartAddActivity.ACTION_EDIT)
                 intent.putExtra("title", titleBar.titleTV.text as String)
-                val itemId = mData[position].partId
+                val itemId = this@PartListActivity.adapter.data[position].partId
                 intent.putExtra("partId", itemId)
                 intent.putExtra("areaId", areaId)
                 intent.putExtra("partCatgCode", partCatgCode)

@@ -82,6 +82,21 @@ final class BasicDataSupport {
         return AppTestSupport.texts(list);
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+
+    /** Starts the activity an intent names; destroyAll() ends it (and the timers some forms run). */
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        started.add(org.robolectric.Robolectric.buildActivity(type, intent).setup());
+        return started.get(started.size() - 1).get();
+    }
+
+    static void destroyAll() {
+        for (org.robolectric.android.controller.ActivityController<?> c : started) c.pause().stop().destroy();
+        started.clear();
+    }
+
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -1,0 +1,261 @@
+package com.sydetia.gridproject_android.app.acty;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sydetia.gridproject_android.AppTestSupport;
+import com.sydetia.gridproject_android.R;
+import com.sydetia.gridproject_android.app.fragment.HDFragment;
+import com.sydetia.gridproject_android.app.fragment.LegalPrsonFragment;
+import com.sydetia.gridproject_android.app.fragment.PartFragment;
+import com.sydetia.gridproject_android.base.widget.ListDialog;
+
+import gridserver.GridServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.count;
+import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.destroyAll;
+import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.loginAs;
+import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.next;
+import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.pick;
+import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.rows;
+import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.start;
+import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.tapRight;
+import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.toast;
+import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BasicDataOrgsPartsTest {
+    private GridServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        loginAs("member01");
+    }
+
+    @After
+    public void tearDown() {
+        destroyAll();
+        server.stop();
+    }
+
+    @Test
+    public void eachTabListsTheAreasRecordsAndFindsOneByKeyword() throws Exception {
+        BasicDataActy acty = Robolectric.buildActivity(BasicDataActy.class).setup().get();
+        View companies = tab(acty, LegalPrsonFragment.class);
+        ListView companyList = companies.findViewById(R.id.flp_lv);
+        assertTrue(AppTestSupport.settle(() -> count(companyList) == 2));
+        assertTrue(rows(companyList).containsAll(Arrays.asList("滨河超市有限公司", "滨河社区第一网格", "批发和零售业")));
+        search(companies, "超市");
+        assertTrue(AppTestSupport.settle(() -> count(companyList) == 1));
+        companyList.performItemClick(null, 0, 0);
+        assertEquals(1, next(acty).getIntExtra("companyId", 0));
+
+        View orgs = tab(acty, HDFragment.class);
+        ListView orgList = orgs.findViewById(R.id.fh_lv);
+        assertTrue(AppTestSupport.settle(() -> count(orgList) == 2));
+        assertTrue(rows(orgList).containsAll(Arrays.asList("滨河便民修理部", "个体工商户", "城市居民委员会")));
+        search(orgs, "居民");
+        assertTrue(AppTestSupport.settle(() -> count(orgList) == 1 && rows(orgList).contains("滨河社区居民委员会")));
+
+        RecyclerView catgs = tab(acty, PartFragment.class).findViewById(R.id.recycle_view);
+        assertTrue(AppTestSupport.settle(() -> count(catgs) == 3 && rows(catgs).containsAll(Arrays.asList("公用设施", "市容环境"))));
+        catgs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent list = next(acty);
+        assertEquals("1", list.getStringExtra("partCatgCode"));
+        assertEquals(201, list.getIntExtra("areaId", 0));
+        Activity parts = start(list);
+        RecyclerView partList = parts.findViewById(R.id.recycle_view);
+        assertTrue(AppTestSupport.settle(() -> count(partList) == 3));
+        search(parts.getWindow().getDecorView(), "井盖");
+        assertTrue(AppTestSupport.settle(() -> count(partList) == 2 && !rows(partList).contains("滨河路消防栓")));
+    }
+
+    @Test
+    public void companyWithARequiredFieldEmptyIsRefusedAndAFullOneStoredAndListed() throws Exception {
+        Activity form = start(new Intent(RuntimeEnvironment.getApplication(), NewLegalPersonActivity.class).putExtra("isEdit", true));
+        type(form, R.id.anlp_et_right_dwmc, "滨河五金店");
+        open(form.findViewById(R.id.anlp_tv_right_dwlx), "批发和零售业");
+        form.findViewById(R.id.anlp_rl_time).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2020, 4, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        open(form.findViewById(R.id.anlp_tv_right_sswg), "滨河社区第一网格");
+        tapRight(form);
+        assertTrue(toast("必填字段不能为空"));
+        type(form, R.id.anlp_et_right_dwdz, "滨河路40号");
+        type(form, R.id.anlp_et_right_dwlxdh, "12345");
+        assertTrue(AppTestSupport.settle(() -> "综合零售".equals(((TextView) form.findViewById(R.id.anlp_tv_right_hyfl)).getText().toString())));
+        tapRight(form);
+        assertTrue(toast("请输入正确的单位联系电话"));
+        type(form, R.id.anlp_et_right_dwlxdh, "13900007777");
+        tapRight(form);
+        assertTrue(toast("添加成功"));
+        assertTrue(form.isFinishing());
+        com.alibaba.fastjson.JSONObject added = server.find("companies", "companyName", "滨河五金店");
+        assertEquals("2020-5-1 00:00:00", added.getString("registerDate"));
+        assertEquals(Arrays.asList(201, 3001, 1, 101), Arrays.asList(added.getInteger("areaId"), added.getInteger("gridId"),
+                added.getInteger("businessCatg"), added.getInteger("busiCatgId")));
+
+        ListView companyList = tab(Robolectric.buildActivity(BasicDataActy.class).setup().get(), LegalPrsonFragment.class).findViewById(R.id.flp_lv);
+        assertTrue(AppTestSupport.settle(() -> count(companyList) == 3 && rows(companyList).contains("滨河五金店")));
+    }
+
+    @Test
+    public void companyShowsItsCodeAndKeepsYouthAndWomenCountsApartWhenEdited() throws Exception {
+        Activity form = start(new Intent(RuntimeEnvironment.getApplication(), NewLegalPersonActivity.class).putExtra("companyId", 1));
+        assertTrue(AppTestSupport.settle(() -> "滨河超市有限公司".equals(((TextView) form.findViewById(R.id.anlp_tv_right_dwmc)).getText().toString())));
+        assertEquals("91120101MA05K1234X", ((TextView) form.findViewById(R.id.anlp_tv_right_zzjgdm)).getText().toString());
+        tapRight(form);
+        assertEquals("3", ((TextView) form.findViewById(R.id.anlp_et_right_gqtysl)).getText().toString());
+        assertEquals("5", ((TextView) form.findViewById(R.id.anlp_et_right_fnsl)).getText().toString());
+        type(form, R.id.anlp_et_right_gzrysm, "15");
+        tapRight(form);
+        assertTrue(toast("编辑成功"));
+        com.alibaba.fastjson.JSONObject company = server.find("companies", "companyId", 1);
+        assertEquals(Arrays.asList(15, 3, 5), Arrays.asList(company.getInteger("employeeNum"), company.getInteger("youthNum"), company.getInteger("women_org_num")));
+        assertEquals("91120101MA05K1234X", company.getString("companyCode"));
+    }
+
+    @Test
+    public void editingAnOrganisationSavesTheChange() throws Exception {
+        Activity form = start(new Intent(RuntimeEnvironment.getApplication(), NonLegalPersonActy.class).putExtra("orgId", 1));
+        ListView rows = form.findViewById(R.id.anlp_lv);
+        assertTrue(AppTestSupport.settle(() -> count(rows) > 4 && rows(rows).contains("滨河便民修理部")));
+        tapRight(form);
+        ((EditText) row(rows, "组织名称").findViewById(R.id.ifl_et)).setText("滨河便民维修部");
+        tapRight(form);
+        assertTrue(toast("编辑成功"));
+        assertEquals("滨河便民维修部", server.find("orgs", "orgId", 1).getString("orgName"));
+        assertEquals("13900003333", server.find("orgs", "orgId", 1).getString("managerTel"));
+    }
+
+    @Test
+    public void aPartAddedInACategoryShowsInThatCategorysList() throws Exception {
+        at(39.12, 117.20);
+        Activity parts = start(partList());
+        RecyclerView list = parts.findViewById(R.id.recycle_view);
+        assertTrue(AppTestSupport.settle(() -> count(list) == 3));
+        tapRight(parts);
+        Activity form = start(next(parts));
+        type(form, R.id.bujianmingcheng_ET, "滨河路2号井盖");
+        open(form.findViewById(R.id.suoshuerjileibie_TV), "供水设施");
+        open(form.findViewById(R.id.suoshusanjileibie_TV), "上水井盖");
+        open(form.findViewById(R.id.suoshuwangge_TV), "滨河社区第一网格");
+        open(form.findViewById(R.id.shiwuzhaungtai_TV), "完好");
+        tapRight(form);
+        assertTrue(toast("获取位置信息失败，请手动调整"));
+        // the address the map's reverse geocoding shows (the search stand-in finds none)
+        type(form, R.id.location, "滨河路2号");
+        tapRight(form);
+        assertTrue(toast("添加成功"));
+        assertTrue(AppTestSupport.settle(() -> count(list) == 4 && rows(list).containsAll(Arrays.asList("滨河路2号井盖", "供水设施 - 上水井盖"))));
+        assertEquals(10101, (int) server.find("parts", "partName", "滨河路2号井盖").getInteger("partCatgId"));
+    }
+
+    @Test
+    public void statusFilterShowsOnlyThatStatusAndOpensTheTappedPart() throws Exception {
+        Activity parts = start(partList());
+        RecyclerView list = parts.findViewById(R.id.recycle_view);
+        assertTrue(AppTestSupport.settle(() -> count(list) == 3));
+        parts.findViewById(R.id.it_ibn_right2).performClick();
+        pick("破损");
+        assertEquals(1, count(list));
+        assertTrue(rows(list).containsAll(Arrays.asList("滨河路消防栓", "破损")));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(2, next(parts).getIntExtra("partId", 0));
+        parts.findViewById(R.id.it_ibn_right2).performClick();
+        pick("全部");
+        assertEquals(3, count(list));
+    }
+
+    @Test
+    public void editingAPartKeepsItsPositionNotThePhones() throws Exception {
+        at(39.30, 117.40);
+        Activity form = start(partList().setClass(RuntimeEnvironment.getApplication(), PartAddActivity.class)
+                .putExtra("action", 0x111).putExtra("partId", 1));
+        assertTrue(AppTestSupport.settle(() -> "滨河路1号井盖".equals(((TextView) form.findViewById(R.id.bujianmingcheng_ET)).getText().toString())));
+        AppTestSupport.settle();
+        tapRight(form);
+        type(form, R.id.quanshufuzeren_ET, "韩涛涛");
+        type(form, R.id.location, "滨河路1号");
+        tapRight(form);
+        assertTrue(toast("编辑成功"));
+        assertEquals("韩涛涛", server.find("parts", "partId", 1).getString("dutyRespName"));
+        assertEquals("117.218,39.1279", server.find("parts", "partId", 1).getString("bdGisLocation"));
+    }
+
+    private static Intent partList() {
+        return new Intent(RuntimeEnvironment.getApplication(), PartListActivity.class)
+                .putExtra("areaId", 201).putExtra("partCatgCode", "1").putExtra("title", "公用设施");
+    }
+
+    private static void at(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Taps a picker until its list (loaded from the server) offers the entry, then picks it. */
+    private static void open(View picker, String entry) {
+        assertTrue(AppTestSupport.settle(() -> {
+            picker.performClick();
+            return ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && ((ListDialog) ShadowDialog.getLatestDialog()).getStringList().contains(entry);
+        }));
+        pick(entry);
+    }
+
+    private static void search(View root, String key) {
+        EditText field = root.findViewById(R.id.search_key);
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static View row(ListView list, String label) {
+        rows(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (label.equals(((TextView) row.findViewById(R.id.ifl_tv_left)).getText().toString())) return row;
+        }
+        throw new AssertionError(label);
+    }
+
+    private static View tab(BasicDataActy acty, Class<? extends Fragment> type) {
+        for (Fragment f : acty.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+}
