@@ -20,6 +20,8 @@ import com.sydetia.gridproject_android.base.widget.ListDialog;
 
 import gridserver.GridServer;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,7 +104,7 @@ public class BasicDataRoomsTest {
         assertEquals("滨河花园1号楼 - 1单元101室", ((TextView) detail.findViewById(R.id.it_tv_title)).getText().toString());
         ListView residents = detail.findViewById(R.id.fhh_lv);
         assertTrue(AppTestSupport.settle(() -> count(residents) == 2));
-        assertTrue(rows(residents).containsAll(java.util.Arrays.asList("王建华", "男", "李秀兰", "女")));
+        assertTrue(rows(residents).containsAll(Arrays.asList("王建华", "男", "李秀兰", "女")));
         residents.performItemClick(null, 0, 0);
         Intent resident = next(detail);
         assertEquals(HouseholdsAddActy.class.getName(), resident.getComponent().getClassName());
@@ -146,6 +148,21 @@ public class BasicDataRoomsTest {
 
         ListView residents = AppTestSupport.launch(room(3)).findViewById(R.id.fhh_lv);
         assertTrue(AppTestSupport.settle(() -> count(residents) == 1 && rows(residents).contains("郭明")));
+    }
+
+    @Test
+    public void editingAResidentKeepsTheIdNumberBehindTheMask() throws Exception {
+        Activity form = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), HouseholdsAddActy.class)
+                .putExtra("id", 1).putExtra("action", HouseholdsAddActy.ACTION_EDIT));
+        TextView id = form.findViewById(R.id.aahh_tv_right_sfzhm);
+        assertTrue(AppTestSupport.settle(() -> "******19850307**3*".equals(id.getText().toString())));
+        assertEquals("男", ((TextView) form.findViewById(R.id.aahh_tv_right_xb)).getText().toString());
+        tapRight(form);
+        type(form, R.id.aahh_et_right_lxdh, "13900000010");
+        tapRight(form);
+        assertTrue(toast("编辑成功"));
+        assertEquals(Arrays.asList("120101198503071236", "13900000010", "党员"), Arrays.asList(server.find("residents", "residentId", 1).getString("identifyNo"),
+                server.find("residents", "residentId", 1).getString("tel"), server.find("residents", "residentId", 1).getString("label")));
     }
 
     @Test
