@@ -108,6 +108,7 @@ public class GridServer {
         KnowledgeRoutes.register(this);
         MainRoutes.register(this);
         EventRoutes.register(this);
+        BasicDataRoutes.register(this);
     }
 
     private Object login(Req q) {

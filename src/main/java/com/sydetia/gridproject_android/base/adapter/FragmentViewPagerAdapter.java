@@ -7,9 +7,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * ViewPager的Fragment适配器：按列表顺序显示各页
+ * ViewPager的页面适配器：每页一个Fragment，按列表顺序
  */
 public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
+
     private final List<Fragment> fragments;
 
     public FragmentViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
