@@ -6,7 +6,9 @@ import java.util.Map;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -14,6 +16,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
@@ -170,4 +173,66 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("getByCondition")
     Observable<ResponseBody> getByCondition(@FieldMap Map<String, String> map);
+
+    // issue 6
+    @FormUrlEncoded @POST("getAllTasks")
+    Observable<ResponseBody> getAllTasks(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("getTaskDetail")
+    Observable<ResponseBody> getTaskDetail(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("workTaskMoiList")
+    Observable<ResponseBody> workTaskMoiList(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("workTaskHistory")
+    Observable<ResponseBody> workTaskHistory(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("listSupervise")
+    Observable<ResponseBody> listSupervise(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("doSupervise")
+    Observable<ResponseBody> doSupervise(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("removeTask")
+    Observable<ResponseBody> removeTask(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("applyOnsiteCheck")
+    Observable<ResponseBody> applyOnsiteCheck(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("bindAttachment")
+    Observable<ResponseBody> bindAttachment(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("getOnsite")
+    Observable<ResponseBody> getOnsite(@FieldMap Map<String, Object> map);
+
+    // issue 7
+    @FormUrlEncoded @POST("listDeptsByLevel")
+    Observable<ResponseBody> listDeptsByLevel(@FieldMap Map<String, Object> map);
+
+    @POST("createTask")
+    Observable<ResponseBody> createTask(@Body RequestBody body);
+
+    @FormUrlEncoded @POST("queryResidents")
+    Observable<ResponseBody> queryResidents(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryRoomsByArea")
+    Observable<ResponseBody> queryRoomsByArea(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryOrgs")
+    Observable<ResponseBody> queryOrgs(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryOrg")
+    Observable<ResponseBody> queryOrg(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("addOrg")
+    Observable<ResponseBody> addOrg(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("editOrg")
+    Observable<ResponseBody> editOrg(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("addNewEvent")
+    Observable<ResponseBody> addNewEvent(@FieldMap Map<String, Object> map);
+
+    @Multipart @POST("addNewEventV2")
+    Observable<ResponseBody> addNewEventV2(@PartMap Map<String, RequestBody> map, @Part List<MultipartBody.Part> parts);
 }

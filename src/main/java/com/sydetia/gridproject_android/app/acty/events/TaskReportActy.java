@@ -672,6 +672,7 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
             public void onClick(View v) {
                 if (type == VOICE) {
                     aerVoiceLine.setVisibility(View.GONE);
+                    AUDIO_PATH = "";
                 } else if (type == PICTURE) {
                     // lists and imgPaths are parallel: index i of one describes index i of the
                     // other, and ViewBigImageActivity indexes imgPaths by grid position. Both must
@@ -1685,9 +1686,12 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
                 if (fileType.equals("AUDIO")) {
                     aerVoiceLine.setVisibility(View.GONE);
                 } else {
-                    if (lists.size() > 0) {
-                        BindItem item = lists.get(0);
-                        lists.remove(item);
+                    for (int i = 0; i < lists.size(); i++) {
+                        if (lists.get(i).getUri().toString().equals(uri.toString())) {
+                            lists.remove(i);
+                            imgPaths.remove(i);
+                            break;
+                        }
                     }
                     imgAdapter.notifyDataSetChanged();
                 }
@@ -1748,6 +1752,7 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
 
     @Override
     public void queryEventCatgsSuccess(List<EventsDictItem> items) {
+        if (items != null) items.removeIf(item -> "其它问题".equals(item.getValue()));
         // step holds the level of the latest queryEventCatgs call. Each response is routed by
         // step, not by the parentCode it was fetched for.
         switch (step) {
@@ -1848,7 +1853,7 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
             @Override
             public void run() {
                 finish();
-                showToast("上报成功");
+                showToast("上报失败");
             }
         }, 500);
     }

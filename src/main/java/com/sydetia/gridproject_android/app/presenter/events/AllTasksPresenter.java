@@ -82,7 +82,7 @@ public class AllTasksPresenter extends AllTasksContract.Presenter {
             for (int i = 0; i < arrayList.size(); i++) {
                 final AllTasksItem item = (AllTasksItem)arrayList.get(i);
                 Map<String, String> map = new HashMap<>();
-                map.put("taskId", item.getId());
+                map.put("taskId", String.valueOf(item.getId()));
                 map.put("picType", "IMAGE");
                 // This fires one request per task, in parallel. A page of 10 tasks makes 10 calls,
                 // and each call that finds an image redraws the whole list.

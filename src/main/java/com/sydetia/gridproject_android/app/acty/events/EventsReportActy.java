@@ -11,11 +11,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
-import android.support.v4.content.FileProvider;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -54,6 +54,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.app.acty.events.viewbigimage.ViewBigImageActivity;
 import com.sydetia.gridproject_android.app.contract.events.EventReportContract;
@@ -67,6 +68,7 @@ import com.sydetia.gridproject_android.base.adapter.EventAddObjAdapter;
 import com.sydetia.gridproject_android.base.adapter.EventImageAdapter;
 import com.sydetia.gridproject_android.base.adapter.SpaceItemDecoration;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
+import com.sydetia.gridproject_android.base.item.BindItem;
 import com.sydetia.gridproject_android.base.item.UserInfoItem;
 import com.sydetia.gridproject_android.base.item.events.EventsDictItem;
 import com.sydetia.gridproject_android.base.utils.GsonUtil;
@@ -194,7 +196,7 @@ implements EventReportContract.View, View.OnClickListener, BaiduMap.OnMapStatusC
      * both and the delete dialog removes the same index from both. The grid shows lists, while a
      * tap opens imgPaths by position, so the two must never drift apart.
      */
-    private List<Uri> lists = new ArrayList<>();
+    private List<BindItem> lists = new ArrayList<>();
     private File photoFile;
     private Uri photoUri;
     private List<String> imgPaths = new ArrayList<>();
@@ -297,9 +299,9 @@ implements EventReportContract.View, View.OnClickListener, BaiduMap.OnMapStatusC
         takePhoto.setOnClickListener(this);
         albumPhoto.setOnClickListener(this);
         voiceIMG.setOnClickListener(this);
-        Glide.with(this)
+        Glide.with(this).asGif()
                 .load(R.mipmap.eventreport_icon_recording)
-                .asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(aerImgRound);
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(aerImgRound);
         // 初始化图片列表
         initPics();
         // 初始化titlebar
@@ -1083,7 +1085,7 @@ implements EventReportContract.View, View.OnClickListener, BaiduMap.OnMapStatusC
     @SuppressLint("SdCardPath")
     private void go2Image(List<Uri> uris,  List<String> paths,boolean isCompress){
             if(uris.size() >0 && !isCompress){
-                lists.addAll(uris);
+                for (Uri uri : uris) lists.add(new BindItem(uri, false, null));
                 imgPaths.addAll(paths);
                 gridviewPics.setVisibility(View.VISIBLE);
                 imgAdapter.notifyDataSetChanged();

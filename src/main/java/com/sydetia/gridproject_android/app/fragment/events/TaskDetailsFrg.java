@@ -253,27 +253,27 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
      */
     private void doRequest() {
         Map<String, String> adnexitisMap = new HashMap<>();
-        adnexitisMap.put("taskId", tasksItem.getId());
+        adnexitisMap.put("taskId", String.valueOf(tasksItem.getId()));
         mPresenter.queryAdnexitis(adnexitisMap);// 查询附件
 
         // The supervisor list is requested only when the task has supervisions, so the supervisor
         // section stays hidden otherwise.
         if (tasksItem.getSuperviseCount() > 0) {
             Map<String, String> superviseMap = new HashMap<>();
-            superviseMap.put("taskId", tasksItem.getId());
+            superviseMap.put("taskId", String.valueOf(tasksItem.getId()));
             mPresenter.listSupervise(superviseMap);// 查询督办人
         }
 
         Map<String, String> historyMap = new HashMap<>();
-        historyMap.put("rootTaskId", tasksItem.getId());
+        historyMap.put("rootTaskId", String.valueOf(tasksItem.getId()));
         mPresenter.workTaskHistory(historyMap);  // 请求事件进度信息接口
 
         Map<String, String> moisMap = new HashMap<>();
-        moisMap.put("taskId", tasksItem.getId());
+        moisMap.put("taskId", String.valueOf(tasksItem.getId()));
         mPresenter.workTaskMoiList(moisMap); // 查询事件对象
 
         Map<String, String> detailMap = new HashMap<>();
-        detailMap.put("id", tasksItem.getId());
+        detailMap.put("id", String.valueOf(tasksItem.getId()));
         mPresenter.queryDetail(detailMap); // 查询详情
     }
 
@@ -862,7 +862,7 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
                 String text = dealEventTV.getText().toString().trim();
                 if (text.equals("督办") && mDetailItem != null) {
                     Map<String, String> dealMap = new HashMap<>();
-                    dealMap.put("taskId", mDetailItem.getId());
+                    dealMap.put("taskId", String.valueOf(mDetailItem.getId()));
                     dealMap.put("type", "");
                     dealMap.put("content", "");
                     mPresenter.doSupervise(dealMap);

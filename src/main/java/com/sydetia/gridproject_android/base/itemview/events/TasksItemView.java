@@ -133,7 +133,7 @@ public class TasksItemView extends AbsRelativeLayout {
         evtypeNameTV.setText(eventName + " - " + subEventName);
         // The request is keyed by task id. The reply is handled asynchronously in getImage.
         Map<String, String> map = new HashMap<>();
-        map.put("id", tif.getId());
+        map.put("id", String.valueOf(tif.getId()));
         getImage(map);
 
         String evaddressStr = tif.getTaskAddress();

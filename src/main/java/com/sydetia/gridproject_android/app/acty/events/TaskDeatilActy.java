@@ -436,9 +436,7 @@ public class TaskDeatilActy extends BaseActivity<TaskDetailPresenter, TaskDetail
                             // handled.
                             if (Items.get(i).getPicType().equals("AUDIO")) {
                                 //下载语音
-                                String ipConfig = ConfigSPF.getInstance().getConfigSPF("ip_config").getString("ip_config", "");
-                                String portConfig = ConfigSPF.getInstance().getConfigSPF("port_config").getString("port_config", "");
-                                String url = "http://" + ipConfig + ":" + portConfig + Items.get(i).getPicPath();
+                                String url = ApiConstants.resetAttachPath(Items.get(i).getPicPath());
                                 backDownload(url);
                             }
                         }

@@ -398,7 +398,7 @@ public class TaskDetailAndCheckActy extends BaseActivity<TaskDetailPresenter, Ta
                 Log.e("Task", "submit is cilck");
                 Map<String, String> params = new HashMap<>();
 
-                params.put("taskId", mDetailItem.getId());
+                params.put("taskId", String.valueOf(mDetailItem.getId()));
                 // "type" is always sent as an empty string from this screen.
                 params.put("type", "");
                 params.put("content", etContent.getText().toString());

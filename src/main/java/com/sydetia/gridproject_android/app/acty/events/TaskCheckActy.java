@@ -895,7 +895,7 @@ public class TaskCheckActy extends BaseActivity<TaskDealCheckPresenter, TaskDeal
             @Override
             public void run() {
                 finish();
-                showToast("上报成功");
+                showToast("上报失败");
             }
         }, 500);
     }

@@ -1,0 +1,26 @@
+package com.sydetia.gridproject_android.app.model.events;
+
+import com.sydetia.gridproject_android.app.contract.events.AllTasksContract;
+import com.sydetia.gridproject_android.base.api.Api;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+/**
+ * 任务列表（按页签的条件筛选）
+ */
+public class AllTasksModel implements AllTasksContract.Model {
+
+    @Override
+    public Observable<String> getAllTasks(Map map) {
+        return Api.getDefault(3).getAllTasks((Map<String, Object>) map)
+                .map(ResponseBody::string)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

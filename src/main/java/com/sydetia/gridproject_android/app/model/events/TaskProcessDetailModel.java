@@ -1,0 +1,34 @@
+package com.sydetia.gridproject_android.app.model.events;
+
+import com.sydetia.gridproject_android.app.contract.events.TaskProcessDetailContract;
+import com.sydetia.gridproject_android.base.api.Api;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+/**
+ * 现场核查记录及其附件
+ */
+public class TaskProcessDetailModel implements TaskProcessDetailContract.Model {
+
+    @Override
+    public Observable<String> getOnsite(Map map) {
+        return Api.getDefault(3).getOnsite((Map<String, Object>) map)
+                .map(ResponseBody::string)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<String> queryListAttachment(Map map) {
+        return Api.getDefault(3).queryListAttachment((Map<String, String>) map)
+                .map(ResponseBody::string)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

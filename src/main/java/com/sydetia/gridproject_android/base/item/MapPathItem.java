@@ -1,0 +1,23 @@
+package com.sydetia.gridproject_android.base.item;
+
+/** 区域（街道/社区等）节点 */
+public class MapPathItem {
+    private int areaId;
+    private String areaName;
+
+    public int getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(int areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+}

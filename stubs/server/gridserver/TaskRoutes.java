@@ -1,0 +1,392 @@
+package gridserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import static gridserver.GridServer.fail;
+import static gridserver.GridServer.ok;
+
+/**
+ * Tasks reported by grid members (issues 6 and 7): the lists by tab, detail, attachments,
+ * supervise records, history, related objects, supervise, remove, on-site check, statistics per
+ * area; the report form's dictionary, departments and object searches; uploads (kept in memory and
+ * served back under files/{name}); and the older event report form. Data in seed-tasks.json.
+ *
+ * A task moves WAITING_ASSIGNMENT (just reported) → … → WAITING_ONSITE_CHECK (handled, the
+ * reporting grid member checks it on site) → CLOSED when the check passes, PROCESSING when not.
+ * A task closed on creation starts CLOSED.
+ */
+final class TaskRoutes {
+    private static final Map<String, String> TYPE_NAMES = Map.of("CCR_RESIDENT", "居民", "CCR_BUILDING_ROOM", "房屋",
+            "CCR_COMPANY", "组织", "CCR_PART", "部件");
+
+    private TaskRoutes() {
+    }
+
+    static void register(GridServer s) throws IOException {
+        s.seed("seed-tasks.json");
+        Map<String, byte[]> files = new HashMap<>();
+
+        s.on("getAllTasks", q -> listTasks(s, q));
+        s.on("getTaskDetail", q -> {
+            JSONObject t = s.find("tasks", "id", q.param("id"));
+            return t == null ? fail("任务不存在") : result(t);
+        });
+        s.on("queryListAttachment", q -> result(rows(s, "taskAttachments", a -> (q.param("taskId") == null || same(a, "taskId", q.param("taskId")))
+                && (q.param("onsiteId") == null || same(a, "onsiteId", q.param("onsiteId")))
+                && (q.param("picType") == null || same(a, "picType", q.param("picType"))))));
+        s.on("workTaskMoiList", q -> result(rows(s, "taskMois", m -> same(m, "taskId", q.param("taskId")))));
+        s.on("workTaskHistory", q -> {
+            List<JSONObject> list = rows(s, "taskHistory", h -> same(h, "rootTaskId", q.param("rootTaskId")));
+            list.sort(Comparator.comparing((JSONObject h) -> h.getString("taskTime")).thenComparing(h -> h.getInteger("id")).reversed());
+            return result(list);
+        });
+        s.on("listSupervise", q -> result(rows(s, "supervises", r -> same(r, "taskId", q.param("taskId")))));
+        s.on("doSupervise", q -> supervise(s, q));
+        s.on("removeTask", q -> {
+            JSONObject t = s.find("tasks", "id", q.param("id"));
+            if (t == null) return fail("任务不存在");
+            s.db().getJSONArray("tasks").remove(t);
+            return ok(null);
+        });
+        s.on("applyOnsiteCheck", q -> onsiteCheck(s, q));
+        s.on("getOnsite", q -> {
+            JSONObject o = s.find("onsites", "id", q.param("id"));
+            if (o == null) return fail("核查记录不存在");
+            JSONObject r = ok(null);
+            r.put("result", o.getString("result"));
+            r.put("detail", o.getString("detail"));
+            return r;
+        });
+        s.on("bindAttachment", q -> {
+            if (q.param("picPath") == null || !files.containsKey(q.param("picPath"))) return fail("附件不存在");
+            JSONObject a = new JSONObject();
+            a.put("id", nextId(s, "taskAttachments"));
+            if (q.param("taskId") != null) a.put("taskId", Integer.valueOf(q.param("taskId")));
+            if (q.param("onsiteId") != null) a.put("onsiteId", Integer.valueOf(q.param("onsiteId")));
+            a.put("picType", q.param("picType"));
+            a.put("picPath", q.param("picPath"));
+            a.put("picName", q.param("picName"));
+            s.db().getJSONArray("taskAttachments").add(a);
+            return ok(null);
+        });
+        s.on("uploadFile", q -> {
+            byte[] content = q.files.get("file");
+            if (content == null) return fail("没有文件");
+            String path = "files/" + UUID.randomUUID().toString().replace("-", "") + "_" + q.param("file");
+            files.put(path, content);
+            JSONObject r = ok(null);
+            r.put("msg", path);
+            return r;
+        });
+        s.on("files/{name}", q -> {
+            byte[] content = files.get("files/" + q.param("name"));
+            return content == null ? fail("文件不存在") : content;
+        });
+        s.on("taskStatistics", q -> statistics(s, q));
+        s.on("queryAreas", q -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject a : rows(s, "areas", a -> same(a, "parentId", q.param("areaId")))) {
+                JSONObject item = new JSONObject();
+                item.put("areaId", a.getInteger("areaId"));
+                item.put("areaName", a.getString("areaName"));
+                list.add(item);
+            }
+            return ok(list);
+        });
+
+        // the report form
+        s.on("queryDict", q -> ok(rows(s, "dicts", d -> same(d, "type", q.param("type"))
+                && String.valueOf(q.param("parentCode")).equals(String.valueOf(d.getString("parentCode"))))));
+        s.on("listDeptsByLevel", q -> result(rows(s, "depts", d -> same(d, "level", q.param("level")))));
+        s.on("createTask", q -> create(s, q));
+        s.on("queryResidents", q -> search(s, q, "residents", "name", q.param("searchResidentName")));
+        s.on("queryRoomsByArea", q -> search(s, q, "rooms", "address", q.param("searchRoomCode")));
+        s.on("queryOrgs", q -> search(s, q, "orgs", "orgName", q.param("searchOrgName")));
+        s.on("queryParts", q -> search(s, q, "parts", "partName", q.param("searchPartName")));
+        s.on("addNewEvent", q -> addEvent(s, q, files));
+        s.on("addNewEventV2", q -> addEvent(s, q, files));
+    }
+
+    /** The tab filters as the six list screens send them, for the tasks the user may see. */
+    private static Object listTasks(GridServer s, GridServer.Req q) {
+        JSONObject u = q.user;
+        if (u == null) return fail("请先登录");
+        String now = now();
+        List<JSONObject> list = rows(s, "tasks", t -> (u.getIntValue("isLeader") == 1 || involves(t, u.getString("userCode")))
+                && (q.param("areaId") == null || inArea(s, t.getInteger("areaId"), q.param("areaId")))
+                && (q.param("source") == null || q.param("source").equals(t.getString("source")))
+                && (q.param("taskBase") == null || same(t, "taskBase", q.param("taskBase")))
+                && (q.param("taskStatus") == null || q.param("taskStatus").equals(t.getString("taskStatus")))
+                && (q.param("taskStatusNE") == null || !q.param("taskStatusNE").equals(t.getString("taskStatus")))
+                && (q.param("superviseCountGE") == null || t.getIntValue("superviseCount") >= Integer.parseInt(q.param("superviseCountGE")))
+                && (!"1".equals(q.param("completedOvertime")) || overdue(t, now)));
+        list.sort(Comparator.comparing((JSONObject t) -> t.getString("createTime")).reversed());
+        int offset = q.param("offset") == null ? 0 : Integer.parseInt(q.param("offset"));
+        int limit = q.param("limit") == null ? 10 : Integer.parseInt(q.param("limit"));
+        JSONObject r = new JSONObject();
+        r.put("rows", list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size())));
+        r.put("total", list.size());
+        return r;
+    }
+
+    private static Object supervise(GridServer s, GridServer.Req q) {
+        JSONObject t = s.find("tasks", "id", q.param("taskId"));
+        if (t == null) return fail("任务不存在");
+        if (q.user == null || q.user.getIntValue("isLeader") != 1 || !"Y".equals(q.user.getString("authoritySupervision"))) return fail("没有督办权限");
+        if ("CLOSED".equals(t.getString("taskStatus"))) return fail("任务已办结");
+        JSONObject r = new JSONObject();
+        r.put("id", nextId(s, "supervises"));
+        r.put("taskId", t.getInteger("id"));
+        r.put("creatorName", q.user.getString("staffName"));
+        r.put("content", q.param("content"));
+        r.put("superviseDatetime", now());
+        s.db().getJSONArray("supervises").add(r);
+        t.put("superviseCount", t.getIntValue("superviseCount") + 1);
+        return ok(null);
+    }
+
+    private static Object onsiteCheck(GridServer s, GridServer.Req q) {
+        JSONObject t = s.find("tasks", "id", q.param("id"));
+        if (t == null) return fail("任务不存在");
+        if (!"WAITING_ONSITE_CHECK".equals(t.getString("taskStatus"))) return fail("任务当前不需要核查");
+        if (q.user == null || !q.user.getString("userCode").equals(t.getString("onsiteStaff"))) return fail("您不是该任务的核查人");
+        boolean pass = "Y".equals(q.param("onsiteResult"));
+        JSONObject o = new JSONObject();
+        o.put("id", nextId(s, "onsites"));
+        o.put("taskId", t.getInteger("id"));
+        o.put("result", pass ? "Y" : "N");
+        o.put("detail", q.param("onsiteDetail"));
+        o.put("staffId", q.user.getInteger("staffId"));
+        s.db().getJSONArray("onsites").add(o);
+        String time = now();
+        t.put("onsiteResult", o.getString("result"));
+        t.put("onsiteDetail", q.param("onsiteDetail"));
+        t.put("onsiteDatetime", time);
+        t.put("taskStatus", pass ? "CLOSED" : "PROCESSING");
+        if (pass) t.put("completedTime", time);
+        history(s, t, q.user, "现场核查" + (pass ? "通过" : "不通过"), q.param("onsiteDetail"), "WAITING_ONSITE_CHECK",
+                pass ? "WAITING_ONSITE_OK" : "WAITING_ONSITE_UNAUDIT", o.getInteger("id"));
+        JSONObject r = ok(null);
+        r.put("onsiteId", o.getInteger("id"));
+        return r;
+    }
+
+    private static Object create(GridServer s, GridServer.Req q) {
+        JSONObject in = q.param("task") == null ? null : JSON.parseObject(q.param("task"));
+        if (in == null || isBlank(in.getString("taskDetail"))) return fail("任务描述不能为空");
+        if (q.user == null) return fail("请先登录");
+        int id = nextId(s, "tasks");
+        String time = now();
+        boolean closed = in.getIntValue("closeOnCreate") == 1;
+        JSONObject t = new JSONObject();
+        t.put("id", id);
+        t.put("rootTaskId", id);
+        t.put("jobNumber", "RW" + time.substring(0, 10).replace("-", "") + String.format("%04d", id));
+        t.put("areaId", in.getInteger("areaId"));
+        t.put("taskAddress", in.getString("taskAddress"));
+        t.put("taskDetail", in.getString("taskDetail"));
+        t.put("taskDate", in.getString("taskDate"));
+        t.put("taskType", in.getString("taskType"));
+        t.put("taskSubType", in.getString("taskSubType"));
+        t.put("taskThreeType", in.getString("taskThreeType"));
+        t.put("eventName", dictValue(s, in.getString("taskType")));
+        t.put("subEventName", dictValue(s, in.getString("taskSubType")));
+        t.put("threeEventName", dictValue(s, in.getString("taskThreeType")));
+        t.put("closeOnCreate", in.getIntValue("closeOnCreate"));
+        t.put("taskBase", in.getIntValue("taskBase"));
+        t.put("urgency", in.getString("urgency"));
+        t.put("gisInfo", in.getString("gisInfo"));
+        t.put("taskGis", in.getString("taskGis"));
+        t.put("receiver", q.param("receiver"));
+        t.put("source", "网格员上报");
+        t.put("createTime", time);
+        t.put("createby", q.user.getString("userCode"));
+        t.put("createbyUname", q.user.getString("staffName"));
+        t.put("executor", q.user.getString("userCode"));
+        t.put("onsiteStaff", q.user.getString("userCode"));
+        t.put("superviseCount", 0);
+        t.put("taskStatus", closed ? "CLOSED" : "WAITING_ASSIGNMENT");
+        if (closed) t.put("completedTime", time);
+        s.db().getJSONArray("tasks").add(t);
+        history(s, t, q.user, closed ? "现场办结" : "网格员上报", in.getString("taskDetail"), null, t.getString("taskStatus"), 0);
+        if (q.param("moi") != null) {
+            for (Object o : JSON.parseArray(q.param("moi"))) {
+                JSONObject m = (JSONObject) o;
+                m.put("taskId", id);
+                m.put("attrId", m.getInteger("attrId"));
+                m.put("typeName", TYPE_NAMES.getOrDefault(m.getString("attrType"), m.getString("attrType")));
+                s.db().getJSONArray("taskMois").add(m);
+            }
+        }
+        JSONObject r = ok(null);
+        r.put("id", String.valueOf(id));
+        return r;
+    }
+
+    /** Task counts of an area and the areas under it, for the statistics page. */
+    private static Object statistics(GridServer s, GridServer.Req q) {
+        JSONObject area = s.find("areas", "areaId", q.param("areaId"));
+        if (area == null) return fail("区域不存在");
+        String now = now();
+        int total = 0, waiting = 0, dealing = 0, closed = 0, overtime = 0, supervised = 0;
+        for (JSONObject t : rows(s, "tasks", t -> inArea(s, t.getInteger("areaId"), q.param("areaId")))) {
+            boolean isClosed = "CLOSED".equals(t.getString("taskStatus"));
+            total++;
+            if ("WAITING_ONSITE_CHECK".equals(t.getString("taskStatus"))) waiting++;
+            if (isClosed) closed++;
+            else dealing++;
+            if (overdue(t, now)) overtime++;
+            if (!isClosed && t.getIntValue("superviseCount") > 0) supervised++;
+        }
+        JSONObject d = new JSONObject();
+        d.put("areaId", area.getInteger("areaId"));
+        d.put("areaName", area.getString("areaName"));
+        d.put("total", total);
+        d.put("waiting", waiting);
+        d.put("dealing", dealing);
+        d.put("closed", closed);
+        d.put("overtime", overtime);
+        d.put("supervised", supervised);
+        return ok(d);
+    }
+
+    /** Objects of the area whose field contains the keyword, a page of them, under data.<table>. */
+    private static Object search(GridServer s, GridServer.Req q, String table, String field, String keyword) {
+        List<JSONObject> list = rows(s, table, o -> inArea(s, o.getInteger("areaId"), q.param("areaId"))
+                && (isBlank(keyword) || String.valueOf(o.getString(field)).contains(keyword)));
+        int size = q.param("pageSize") == null ? 10 : Integer.parseInt(q.param("pageSize"));
+        int from = Math.min(list.size(), (Math.max(1, q.param("startPage") == null ? 1 : Integer.parseInt(q.param("startPage"))) - 1) * size);
+        JSONObject d = new JSONObject();
+        d.put(table, list.subList(from, Math.min(list.size(), from + size)));
+        d.put("total", list.size());
+        return ok(d);
+    }
+
+    /** The older event report form: an event with its pictures and voice (multipart "files"). */
+    private static Object addEvent(GridServer s, GridServer.Req q, Map<String, byte[]> files) {
+        if (isBlank(q.param("eventContent"))) return fail("事件描述不能为空");
+        if (!(s.db().get("events") instanceof JSONArray)) s.db().put("events", new JSONArray());
+        int id = nextId(s, "events");
+        JSONObject e = new JSONObject();
+        for (String k : new String[]{"areaId", "address", "eventContent", "eventHappenTime", "eventType", "eventParentType", "isFinishedOnSite", "gisInfo"}) {
+            e.put(k, q.param(k));
+        }
+        e.put("eventId", id);
+        e.put("eventUniqueCode", "SJ" + String.format("%06d", id));
+        e.put("enventGisInfo", q.param("eventGisInfo"));
+        e.put("reportStaff", q.user == null ? null : q.user.getString("userCode"));
+        e.put("reportTime", now());
+        e.put("eventBusiStatus", "Y".equals(q.param("isFinishedOnSite")) ? "CLOSED" : "PROCESSING");
+        JSONArray pics = new JSONArray(), audios = new JSONArray();
+        q.files.forEach((name, content) -> {
+            String path = "files/" + UUID.randomUUID().toString().replace("-", "") + "_" + q.param(name);
+            files.put(path, content);
+            JSONObject f = new JSONObject();
+            if (path.endsWith(".mp3")) {
+                f.put("audioPath", path);
+                audios.add(f);
+            } else {
+                f.put("picPath", path);
+                pics.add(f);
+            }
+        });
+        e.put("eventPics", pics);
+        e.put("eventAudios", audios);
+        if (q.param("moi") != null) e.put("eventMois", JSON.parseArray(q.param("moi")));
+        s.db().getJSONArray("events").add(e);
+        return ok(null);
+    }
+
+    private static void history(GridServer s, JSONObject t, JSONObject u, String title, String content, String in, String out, int onsiteId) {
+        JSONObject h = new JSONObject();
+        h.put("id", nextId(s, "taskHistory"));
+        h.put("rootTaskId", t.getInteger("rootTaskId"));
+        h.put("taskId", t.getInteger("id"));
+        h.put("title", title);
+        h.put("content", content);
+        h.put("taskTime", now());
+        h.put("createTime", h.getString("taskTime"));
+        h.put("staffId", u.getInteger("staffId"));
+        h.put("staffName", u.getString("staffName"));
+        h.put("staffMobile", u.getString("mobileNo"));
+        h.put("staffUserCode", u.getString("userCode"));
+        h.put("taskStatusIn", in);
+        h.put("taskStatusOut", out);
+        h.put("onsiteId", onsiteId);
+        s.db().getJSONArray("taskHistory").add(h);
+    }
+
+    private static JSONObject result(Object value) {
+        JSONObject r = ok(null);
+        r.put("result", value);
+        return r;
+    }
+
+    private static List<JSONObject> rows(GridServer s, String table, Predicate<JSONObject> keep) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray all = s.db().getJSONArray(table);
+        if (all == null) return list;
+        for (Object o : all) {
+            if (keep.test((JSONObject) o)) list.add((JSONObject) o);
+        }
+        return list;
+    }
+
+    private static boolean involves(JSONObject t, String userCode) {
+        return userCode.equals(t.getString("createby")) || userCode.equals(t.getString("onsiteStaff")) || userCode.equals(t.getString("executor"));
+    }
+
+    /** Whether the area is the given one or lies under it. */
+    private static boolean inArea(GridServer s, Integer areaId, String under) {
+        for (JSONObject a = areaId == null ? null : s.find("areas", "areaId", areaId); a != null; a = s.find("areas", "areaId", a.get("parentId"))) {
+            if (same(a, "areaId", under)) return true;
+        }
+        return false;
+    }
+
+    /** Past its deadline: not done by now, or done after it. */
+    private static boolean overdue(JSONObject t, String now) {
+        String deadline = t.getString("completedDeadline");
+        String done = "CLOSED".equals(t.getString("taskStatus")) ? t.getString("completedTime") : now;
+        return deadline != null && done != null && done.compareTo(deadline) > 0;
+    }
+
+    private static String dictValue(GridServer s, String code) {
+        JSONObject d = s.find("dicts", "code", code);
+        return d == null ? null : d.getString("value");
+    }
+
+    private static boolean same(JSONObject row, String key, String value) {
+        return value != null && value.equals(row.getString(key));
+    }
+
+    private static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static int nextId(GridServer s, String table) {
+        int max = 0;
+        for (Object o : s.db().getJSONArray(table)) {
+            JSONObject row = (JSONObject) o;
+            max = Math.max(max, row.getIntValue(row.containsKey("id") ? "id" : "eventId"));
+        }
+        return max + 1;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
