@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +57,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +67,6 @@ import java.util.Map;
 import static com.sydetia.gridproject_android.AppTestSupport.settle;
 import static com.sydetia.gridproject_android.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,7 +236,7 @@ public class TasksTest {
         assertEquals("file:///android_asset/html/index_tasks.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_web)).getLastLoadedUrl());
         assertEquals("201", page.getDefaultAreaId());
         assertEquals(ApiConstants.getNetConfig(), page.getIpConfig());
-        String html = new String(readAll(page.getAssets().open("html/index_tasks.html")), "UTF-8");
+        String html = new String(page.getAssets().open("html/index_tasks.html").readAllBytes(), "UTF-8");
         assertTrue(html.contains("\"taskStatistics\"") && html.contains("function getNewAreaId"));
         JSONObject counts = post(server, "taskStatistics", "areaId", "201").getJSONObject("data");
         assertEquals(JSON.parseObject("{\"areaId\":201,\"areaName\":\"滨河社区\",\"total\":4,\"waiting\":1,\"dealing\":3,\"closed\":1,"
@@ -302,7 +299,7 @@ public class TasksTest {
         return (TaskCheckActy) AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), TaskCheckActy.class).putExtra("TaskId", taskId));
     }
 
-    /** Taps the album button and answers the picker with a new picture; waits for its upload. */
+    /** Taps the album button and answers the picker with a new picture; waits until it is uploaded or dropped. */
     @SuppressWarnings("unchecked")
     static Uri pickPhoto(Activity activity, int button) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -314,7 +311,7 @@ public class TasksTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
         List<BindItem> items = (List<BindItem>) field(activity, "lists");
-        settle(() -> items.isEmpty() || items.get(items.size() - 1).getPath() != null);
+        settle(() -> items.stream().noneMatch(item -> item.getUri().equals(uri) && item.getPath() == null));
         return uri;
     }
 
@@ -322,9 +319,5 @@ public class TasksTest {
         Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(target);
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws Exception {
-        return in.readAllBytes();
     }
 }

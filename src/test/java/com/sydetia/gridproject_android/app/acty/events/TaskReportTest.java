@@ -1,0 +1,242 @@
+package com.sydetia.gridproject_android.app.acty.events;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sydetia.gridproject_android.AppTestSupport;
+import com.sydetia.gridproject_android.R;
+import com.sydetia.gridproject_android.app.acty.VideoRecordActivity;
+import com.sydetia.gridproject_android.base.item.BindItem;
+import com.sydetia.gridproject_android.base.item.events.AllTasksItem;
+import com.sydetia.gridproject_android.base.widget.TitleBar;
+
+import gridserver.GridServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static com.sydetia.gridproject_android.AppTestSupport.settle;
+import static com.sydetia.gridproject_android.AppTestSupport.texts;
+import static com.sydetia.gridproject_android.app.acty.events.TasksTest.field;
+import static com.sydetia.gridproject_android.app.acty.events.TasksTest.login;
+import static com.sydetia.gridproject_android.app.acty.events.TasksTest.page;
+import static com.sydetia.gridproject_android.app.acty.events.TasksTest.pickPhoto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: reporting a task with its category, photo, related object, voice and camera. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskReportTest {
+    private GridServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.1279);
+        fix.setLongitude(117.218);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // FileProvider keeps the folders of the first app it served; each test has its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        login(server, "member01");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aReportWithACategoryAPhotoAndAResidentCreatesATaskTheListShows() throws Exception {
+        TaskReportActy report = openForm();
+        // "其它问题" is not offered, so the second entry of each level is the one after it
+        choose(report, R.id.aer_tv_right_shijiandalei, 1);
+        settle(() -> ((List<?>) get(report, "listZilei")).size() == 2);
+        choose(report, R.id.aer_tv_right_shijianzilei, 1);
+        settle();
+        assertEquals(View.GONE, report.findViewById(R.id.aer_et_shijiansunzilei).getVisibility());
+        pickPhoto(report, R.id.aer_img_photo);
+
+        report.findViewById(R.id.duixiang_add).performClick();
+        Activity search = AppTestSupport.launch(shadowOf(report).getNextStartedActivity());
+        ListView people = page((SearchMoiActivity) search, 0).getView().findViewById(R.id.fro_lv);
+        settle(() -> people.getAdapter().getCount() == 2);
+        people.getAdapter().getView(0, null, people).findViewById(R.id.iro_tv_guanlian).performClick();
+        assertTrue(search.isFinishing());
+
+        // a voice note recorded and uploaded, then deleted: it is not attached
+        File voice = new File(Environment.getExternalStorageDirectory(), "GridSoundRecorder/gridvoice.mp3");
+        voice.getParentFile().mkdirs();
+        new FileOutputStream(voice).close();
+        report.findViewById(R.id.aer_img_voice).performClick();
+        report.findViewById(R.id.aer_img_done).performClick();
+        settle(() -> !"".equals(get(report, "AUDIO_PATH")));
+        report.findViewById(R.id.aer_voice_line).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_alert_pos).performClick();
+
+        ((EditText) report.findViewById(R.id.aer_et_miaoshu)).setText("邻里因停车位发生争执");
+        submit(report, "春晖路3号");
+        settle(report::isFinishing);
+        assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
+        JSONObject task = server.find("tasks", "taskDetail", "邻里因停车位发生争执");
+        assertEquals(Arrays.asList("02", "0202", "member01", "WAITING_ASSIGNMENT", "和平区城管委"), Arrays.asList(task.getString("taskType"),
+                task.getString("taskSubType"), task.getString("createby"), task.getString("taskStatus"), task.getString("receiver")));
+        assertEquals("王秀兰", server.find("taskMois", "taskId", task.get("id")).getString("moiName"));
+        assertEquals("IMAGE", server.find("taskAttachments", "taskId", task.get("id")).getString("picType"));
+        assertEquals(1, server.db().getJSONArray("taskAttachments").stream().filter(a -> task.get("id").equals(((JSONObject) a).get("taskId"))).count());
+
+        EventsManagementActy list = Robolectric.buildActivity(EventsManagementActy.class).setup().get();
+        settle(() -> !TasksTest.tabs(list).isEmpty() && !TasksTest.tabs(list).get(0).isEmpty());
+        ListView all = page(list, 0).getView().findViewById(R.id.fea_lv_all);
+        AllTasksItem first = (AllTasksItem) all.getAdapter().getItem(0);
+        assertEquals("邻里因停车位发生争执", first.getTaskDetail());
+        settle(() -> first.getImgUrl() != null);
+        assertTrue(first.getImgUrl().startsWith("http://127.0.0.1:" + server.port() + "/files/"));
+    }
+
+    @Test
+    public void aReportWithARequiredFieldEmptyIsRefused() throws Exception {
+        TaskReportActy report = openForm();
+        int tasks = server.db().getJSONArray("tasks").size();
+        submit(report, "春晖路3号");
+        assertEquals("至少上传一张现场图片", ShadowToast.getTextOfLatestToast());
+        pickPhoto(report, R.id.aer_img_photo);
+        submit(report, "春晖路3号");
+        assertEquals("请选择一级分类", ShadowToast.getTextOfLatestToast());
+        choose(report, R.id.aer_tv_right_shijiandalei, 0);
+        settle(() -> ((List<?>) get(report, "listZilei")).size() == 3);
+        choose(report, R.id.aer_tv_right_shijianzilei, 0);
+        settle(() -> report.findViewById(R.id.aer_et_shijiansunzilei).getVisibility() == View.VISIBLE);
+        submit(report, "春晖路3号");
+        assertEquals("请选择三级分类", ShadowToast.getTextOfLatestToast());
+        choose(report, R.id.aer_tv_right_shijiansunzilei, 1);
+        submit(report, "春晖路3号");
+        assertEquals("请输入事件描述", ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.aer_et_miaoshu)).setText("垃圾");
+        submit(report, "");
+        assertEquals("请输入事件发生地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(tasks, server.db().getJSONArray("tasks").size());
+    }
+
+    @Test
+    public void aFailedUploadDropsThatPictureOnly() throws Exception {
+        TaskReportActy report = openForm();
+        Uri kept = pickPhoto(report, R.id.aer_img_photo);
+        server.stop();
+        pickPhoto(report, R.id.aer_img_photo);
+        List<BindItem> items = (List<BindItem>) get(report, "lists");
+        assertEquals(1, items.size());
+        assertEquals(kept, items.get(0).getUri());
+        assertEquals(1, ((List<?>) get(report, "imgPaths")).size());
+    }
+
+    @Test
+    public void theObjectPickerFindsASeededResidentByName() throws Exception {
+        Activity search = Robolectric.buildActivity(SearchMoiActivity.class).setup().get();
+        View people = page((SearchMoiActivity) search, 0).getView();
+        ListView list = people.findViewById(R.id.fro_lv);
+        settle(() -> list.getAdapter().getCount() == 2);
+        EditText key = people.findViewById(R.id.search_key);
+        key.setText("王");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> list.getAdapter().getCount() == 1);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).containsAll(Arrays.asList("王秀兰", "滨河社区1号楼1单元101室")));
+        ListView rooms = page((SearchMoiActivity) search, 1).getView().findViewById(R.id.abdhi_lv);
+        settle(() -> rooms.getAdapter().getCount() == 2);
+        assertTrue(texts(rooms.getAdapter().getView(1, null, rooms)).containsAll(Arrays.asList("滨河社区2号楼2单元302室", "出租", "关联")));
+    }
+
+    @Test
+    public void videoRecordActivityReturnsItsFileToTheForm() throws Exception {
+        TaskReportActy report = openForm();
+        report.findViewById(R.id.aer_img_video).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_list_lv)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult toRecord = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(VideoRecordActivity.class.getName(), toRecord.intent.getComponent().getClassName());
+
+        VideoRecordActivity record = Robolectric.buildActivity(VideoRecordActivity.class, toRecord.intent).setup().get();
+        record.findViewById(R.id.avr_tv_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(record).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File photo = (File) field(record, "file");
+        android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+        shadowOf(record).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(record.isFinishing());
+        Intent result = shadowOf(record).getResultIntent();
+        assertEquals(1, result.getIntExtra("type", -1));
+        assertEquals(photo.getAbsolutePath(), result.getStringExtra("imagePath"));
+        assertNull(result.getStringExtra("path"));
+
+        shadowOf(report).receiveResult(toRecord.intent, Activity.RESULT_OK, result);
+        List<BindItem> items = (List<BindItem>) get(report, "lists");
+        settle(() -> items.size() == 1 && items.get(0).getPath() != null);
+        assertEquals(Arrays.asList(photo.getAbsolutePath()), get(report, "imgPaths"));
+    }
+
+    /** The form with its departments and first categories loaded and a location fix. */
+    private static TaskReportActy openForm() {
+        TaskReportActy report = Robolectric.buildActivity(TaskReportActy.class).setup().get();
+        TextView dept = report.findViewById(R.id.aer_tv_right_bumen);
+        settle(() -> "和平区城管委".equals(dept.getText().toString()) && ((List<?>) get(report, "listDalei")).size() == 2
+                && (double) get(report, "mCurrentLat") != 0);
+        return report;
+    }
+
+    private static void choose(Activity activity, int row, int position) {
+        activity.findViewById(row).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_list_lv)).performItemClick(null, position, position);
+    }
+
+    /** Types the address (the location stand-in finds none) and taps the title bar's done button. */
+    private static void submit(TaskReportActy report, String address) {
+        ((EditText) report.findViewById(R.id.aer_tv_address)).setText(address);
+        ((TitleBar) report.findViewById(R.id.aer_tb_title)).getActionBarToRightImage().performClick();
+    }
+
+    private static Object get(Object target, String name) {
+        try {
+            return field(target, name);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
