@@ -148,6 +148,19 @@ public class TasksTest {
     }
 
     @Test
+    public void aVideoAttachmentOpensThePlayer() throws Exception {
+        login(server, "leader01");
+        server.db().getJSONArray("taskAttachments").add(JSON.parseObject("{\"id\":9,\"taskId\":2,\"picType\":\"IMAGE\",\"picPath\":\"files/v.mp4\"}"));
+        Activity detail = AppTestSupport.launch(detailOf(2));
+        ViewPager pages = (ViewPager) ((Banner) detail.findViewById(R.id.aedd_banner)).getChildAt(0);
+        settle(() -> pages.getAdapter() != null && pages.getChildCount() == 1);
+        pages.getChildAt(0).performClick();
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ApiConstants.resetAttachPath("files/v.mp4"), play.getStringExtra("videoUrl"));
+        assertTrue(texts(AppTestSupport.launch(play).getWindow().getDecorView()).contains(play.getStringExtra("videoUrl")));
+    }
+
+    @Test
     public void supervisingAddsARecordAndOnlyLeadersMaySupervise() throws Exception {
         login(server, "member01");
         Activity asMember = AppTestSupport.launch(detailOf(2));
