@@ -47,6 +47,7 @@ final class TaskRoutes {
         s.on("queryListAttachment", q -> result(rows(s, "taskAttachments", a -> (q.param("taskId") == null || same(a, "taskId", q.param("taskId")))
                 && (q.param("onsiteId") == null || same(a, "onsiteId", q.param("onsiteId")))
                 && (q.param("picType") == null || same(a, "picType", q.param("picType"))))));
+        s.on("getByCondition", q -> result(rows(s, "taskAttachments", a -> same(a, "taskId", q.param("id")))));
         s.on("workTaskMoiList", q -> result(rows(s, "taskMois", m -> same(m, "taskId", q.param("taskId")))));
         s.on("workTaskHistory", q -> {
             List<JSONObject> list = rows(s, "taskHistory", h -> same(h, "rootTaskId", q.param("rootTaskId")));
