@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * envelope the presenters parse: {"code":"0","message":...,"msg":...,"data":...}.
  * A path is added with on("a/b/{id}", handler); the handler gets the query, form, JSON and
  * multipart parameters (and {path} parts) in Req.params and the user of the "token" header in
- * Req.user. Paths with no handler answer 404.
+ * Req.user. A handler that returns bytes sends them as a file. Paths with no handler answer 404.
  */
 public class GridServer {
 
@@ -109,6 +109,7 @@ public class GridServer {
         MainRoutes.register(this);
         EventRoutes.register(this);
         BasicDataRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     private Object login(Req q) {
@@ -160,10 +161,16 @@ public class GridServer {
         return list.getJSONObject(list.size() - 1);
     }
 
-    /** Merges the top-level keys of another seed file beside this class into the data. */
+    /**
+     * Merges the top-level keys of another seed file beside this class into the data; the rows of a
+     * table that is already there are added to it.
+     */
     public void seed(String resource) throws IOException {
         try (InputStream in = GridServer.class.getResourceAsStream(resource)) {
-            db.putAll(JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8)));
+            JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8)).forEach((k, v) -> {
+                if (v instanceof JSONArray && db.get(k) instanceof JSONArray) db.getJSONArray(k).addAll((JSONArray) v);
+                else db.put(k, v);
+            });
         }
     }
 
@@ -235,6 +242,7 @@ public class GridServer {
         }
         byte[] body = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

@@ -3,17 +3,19 @@ package com.sydetia.gridproject_android.base.item;
 import android.net.Uri;
 
 /**
- * 选中的图片或视频：本地Uri，是否视频，以及上传后（或视频的）文件路径
+ * 待上报的一张图片或一段视频：uri用于显示，path为上传后服务端返回的路径；
+ * 视频的videoPath先是本地文件路径，上传成功后换成服务端路径
  */
 public class BindItem {
-    private final Uri uri;
-    private final boolean isVideo;
+    private Uri uri;
+    private boolean isVideo;
+    private String videoPath;
     private String path;
 
-    public BindItem(Uri uri, boolean isVideo, String path) {
+    public BindItem(Uri uri, boolean isVideo, String videoPath) {
         this.uri = uri;
         this.isVideo = isVideo;
-        this.path = path;
+        this.videoPath = videoPath;
     }
 
     public Uri getUri() {
@@ -22,6 +24,14 @@ public class BindItem {
 
     public boolean isVideo() {
         return isVideo;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
     }
 
     public String getPath() {

@@ -1,21 +1,27 @@
 package com.sydetia.gridproject_android.base.item.events;
 
-import java.io.Serializable;
-
-/**
- * 涉及对象（居民、房屋、组织、部件）
- */
-public class MoiItem implements Serializable {
-    private String moiName;
+/** 任务的关联对象（居民、房屋、组织、部件） */
+public class MoiItem {
+    private String attrType;
+    private int attrId;
     private String typeName;
+    private String moiName;
     private String address;
 
-    public String getMoiName() {
-        return moiName;
+    public String getAttrType() {
+        return attrType;
+    }
+
+    public int getAttrId() {
+        return attrId;
     }
 
     public String getTypeName() {
         return typeName;
+    }
+
+    public String getMoiName() {
+        return moiName;
     }
 
     public String getAddress() {
