@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * envelope the presenters parse: {"code":"0","message":...,"msg":...,"data":...}.
  * A path is added with on("a/b/{id}", handler); the handler gets the query, form, JSON and
  * multipart parameters (and {path} parts) in Req.params and the user of the "token" header in
- * Req.user. Paths with no handler answer 404.
+ * Req.user. A handler's byte[] answer is sent as a file. Paths with no handler answer 404.
  */
 public class GridServer {
 
@@ -101,6 +101,7 @@ public class GridServer {
         on("treatyRead/signTreaty", this::signTreaty);
         on("config", q -> db.getJSONObject("config"));
         on("loadData", q -> ok(db.getJSONObject("dictionary")));
+        WorkRoutes.register(this);
     }
 
     private Object login(Req q) {
@@ -199,6 +200,7 @@ public class GridServer {
         String[] path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "").split("/");
         int status = 404;
         String out = "{\"code\":\"404\",\"message\":\"not found\"}";
+        byte[] raw = null;
         try {
             for (int i = 0; i < patterns.size(); i++) {
                 Req q = new Req();
@@ -208,7 +210,8 @@ public class GridServer {
                     String code = tokens.get(ex.getRequestHeaders().getFirst("token"));
                     q.user = code == null ? null : find("users", "userCode", code);
                     Object r = handlers.get(i).handle(q);
-                    out = r instanceof String ? (String) r : JSON.toJSONString(r);
+                    if (r instanceof byte[]) raw = (byte[]) r;
+                    else out = r instanceof String ? (String) r : JSON.toJSONString(r);
                 }
                 status = 200;
                 break;
@@ -217,8 +220,8 @@ public class GridServer {
             status = 500;
             out = JSON.toJSONString(fail(String.valueOf(e)));
         }
-        byte[] body = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] body = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

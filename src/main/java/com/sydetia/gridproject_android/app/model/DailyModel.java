@@ -19,7 +19,7 @@ public class DailyModel implements DailyContract.Model {
         // throws NullPointerException here, before the request is built. Values are appended in
         // the order shown, each through toString().
         Observable<ResponseBody> o = Api.getDefault(3)
-                .dailyRecordList(ApiConstants.getNetConfig() + "/dailyRecord/list"
+                .dailyRecordList(ApiConstants.getNetConfig() + "dailyRecord/list"
                 + "?offset=" + map.get("offset").toString()
                 + "&limit=" + map.get("limit").toString()
                 + "&search=" + map.get("search").toString()

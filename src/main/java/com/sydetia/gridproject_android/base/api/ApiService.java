@@ -6,7 +6,9 @@ import java.util.Map;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -170,4 +172,29 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("getByCondition")
     Observable<ResponseBody> getByCondition(@FieldMap Map<String, String> map);
+
+    // issue 12
+    @FormUrlEncoded @POST("workSpaceDetail")
+    Observable<ResponseBody> workSpaceDetail(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("listAttachmentAndroid")
+    Observable<ResponseBody> listAttachmentAndroid(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("deleteWorkSpace")
+    Observable<ResponseBody> deleteWorkSpace(@Field("workSpaceId") int workSpaceId);
+
+    @FormUrlEncoded @POST("commentList")
+    Observable<ResponseBody> commentList(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("commentSave")
+    Observable<ResponseBody> commentSave(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("praiseList")
+    Observable<ResponseBody> praiseList(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("praiseSave")
+    Observable<ResponseBody> praiseSave(@FieldMap Map<String, Object> map);
+
+    @POST("createWorkSpace")
+    Observable<ResponseBody> createWorkSpace(@Body RequestBody body);
 }

@@ -253,6 +253,7 @@ public class AddWorkRecordActy extends BaseActivity<WorkRecordReportPresenter, W
         dialog.show();
 
         //收集已上传附件的后台路径
+        returnPaths.clear();
         for (BindItem item : lists) {
             // A null path means the upload has not succeeded. Failed uploads are removed from
             // lists, so only uploaded images are sent.

@@ -274,6 +274,8 @@ public class CommunitySubTaskActy extends BaseActivity<CommunitySubTaskPresenter
                 }, throwable -> {
                     // Network and parse failures both end here with the same generic toast.
                     dialog.dismiss();
+                    refreshLayout.finishRefreshing();
+                    refreshLayout.finishLoadmore();
                     showToast("操作失败");
                 });
     }

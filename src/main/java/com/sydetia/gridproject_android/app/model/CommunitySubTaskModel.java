@@ -17,7 +17,7 @@ public class CommunitySubTaskModel implements CommunitySubTaskContract.Model {
     public Observable<String> getSubTasks(Map map) {
         // The map must contain "id". If it is missing, toString() throws NullPointerException
         // here, before any Observable exists, so no subscriber's error handler sees it.
-        String url=ApiConstants.getNetConfig()+ "/task/grid/app/list/"+map.get("id").toString();
+        String url=ApiConstants.getNetConfig()+ "task/grid/app/list/"+map.get("id").toString();
         Observable<ResponseBody> o = Api.getDefault(3).subTaskList(url);
         // The body is read into a String on the io scheduler. Results arrive on the main thread,
         // so subscribers may touch views directly.

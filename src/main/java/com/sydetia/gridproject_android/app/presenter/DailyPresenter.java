@@ -38,6 +38,8 @@ public class DailyPresenter extends DailyContract.Presenter {
                 adapter.clear();
                 if (dailyItems.size() <= 0) {
                     emptyTip.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
+                    refreshLayout.finishRefreshing();
                 }else{
                     emptyTip.setVisibility(View.GONE);
                 }
@@ -50,7 +52,7 @@ public class DailyPresenter extends DailyContract.Presenter {
 
             }
             // Both refresh and load-more add items here. After a refresh the adapter was just
-            // cleared, so this replaces the list. Empty pages never reach notifyDataSetChanged.
+            // cleared, so this replaces the list. An empty refresh was redrawn above.
             if(!dailyItems.isEmpty()){
                 adapter.addItems(dailyItems);
                 adapter.notifyDataSetChanged();

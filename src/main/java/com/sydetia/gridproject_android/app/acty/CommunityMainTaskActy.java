@@ -154,6 +154,7 @@ public class CommunityMainTaskActy extends BaseActivity<CommunityTaskPresenter, 
 
     @Override
     public void showErrorTip(String msg) {
+        dialog.dismiss();
         ToastUtil.showShort(mContext, msg);
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();

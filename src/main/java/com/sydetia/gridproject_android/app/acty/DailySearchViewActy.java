@@ -133,7 +133,7 @@ public class DailySearchViewActy extends BaseActivity implements View.OnClickLis
     private void loadNext(int position) {
         switch (step) {
             case 0:
-                quLeftTV.setText(list0.get(0));
+                quLeftTV.setText(list0.get(position));
                 streetLeftTV.setText("选择街道");
                 communityLeftTV.setText("选择社区");
                 gridLeftTV.setText("选择网格");

@@ -165,7 +165,7 @@ public class CommunityTaskDetailActy extends BaseActivity implements View.OnClic
     private void queryDetail() {
         dialog.show();
         // The task id is part of the path; the default 0 requests id 0.
-        Api.getDefault(3).taskDetail(ApiConstants.getNetConfig() + "/task/grid/app/" + taskId)
+        Api.getDefault(3).taskDetail(ApiConstants.getNetConfig() + "task/grid/app/" + taskId)
                 .map(ResponseBody::string)//通过map将ResponseBody转换为String
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

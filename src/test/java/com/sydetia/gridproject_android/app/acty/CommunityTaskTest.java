@@ -1,0 +1,168 @@
+package com.sydetia.gridproject_android.app.acty;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
+import com.sydetia.gridproject_android.AppTestSupport;
+import com.sydetia.gridproject_android.R;
+
+import gridserver.GridServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static com.sydetia.gridproject_android.AppTestSupport.settle;
+import static com.sydetia.gridproject_android.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class CommunityTaskTest {
+    private GridServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        Session.end();
+    }
+
+    @Test
+    public void leaderListsTasksOpensSubTasksAndADetailsAttachment() throws Exception {
+        Session.login("leader01");
+        CommunityMainTaskActy list = Robolectric.buildActivity(CommunityMainTaskActy.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(settle(() -> rows.getChildCount() == 3));
+        List<String> shown = texts(rows);
+        assertTrue(shown.toString(), shown.containsAll(List.of("垃圾分类宣传", "滨河社区第一网格、滨河社区第二网格", "40%", "已下发", "已超时", "未下发")));
+
+        rows.getChildAt(0).performClick();
+        Intent sub = shadowOf(list).getNextStartedActivity();
+        assertEquals("501", sub.getStringExtra("id"));
+        RecyclerView subRows = AppTestSupport.launch(sub).findViewById(R.id.recyclerView);
+        assertTrue(settle(() -> subRows.getChildCount() == 2));
+        assertTrue(texts(subRows).containsAll(List.of("30%", "50%")));
+
+        rows.getChildAt(2).performClick();
+        Activity detail = AppTestSupport.launch(shadowOf(list).getNextStartedActivity());
+        ListView files = detail.findViewById(R.id.fileList);
+        assertTrue(settle(() -> files.getCount() == 1));
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(List.of("防汛物资清点", "滨河社区-全部网格", "未下发", "防汛物资清单.xlsx")));
+        assertNull(detail.findViewById(R.id.it_ibn_right));
+
+        bindDownloadService();
+        files.performItemClick(files.getChildAt(0), 0, 0);
+        assertTrue(settle(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AttachmentViewActy.class.getName(), open.getComponent().getClassName());
+        assertEquals("物资,数量\n沙袋,200\n救生衣,30", new String(java.nio.file.Files.readAllBytes(((File) open.getSerializableExtra("file")).toPath()), "UTF-8"));
+        assertTrue(texts(AppTestSupport.launch(open).getWindow().getDecorView()).contains("task503.xlsx\nXLSX 文件"));
+    }
+
+    @Test
+    public void memberFeedbackWithARateIsStoredAndShown() throws Exception {
+        Session.login("member01");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CommunitySubTaskActy.class).putExtra("flag", 2);
+        CommunitySubTaskActy list = (CommunitySubTaskActy) AppTestSupport.launch(start);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(settle(() -> rows.getChildCount() == 2));
+        rows.getChildAt(0).performClick();
+        Activity detail = AppTestSupport.launch(shadowOf(list).getNextStartedActivity());
+        TextView rate = detail.findViewById(R.id.tv_completionRate);
+        assertTrue(settle(() -> "30%".equals(rate.getText().toString())));
+
+        detail.findViewById(R.id.it_ibn_right).performClick();
+        Intent feedback = shadowOf(detail).getNextStartedActivity();
+        assertEquals("30", feedback.getStringExtra("rate"));
+        Activity negative = AppTestSupport.launch(feedback);
+        negative.findViewById(R.id.ll_rwjd).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_list_lv);
+        choices.performItemClick(null, 8, 8);
+        ((TextView) negative.findViewById(R.id.ed_result)).setText("8栋楼已全部宣传");
+        negative.findViewById(R.id.it_ibn_right).performClick();
+        assertTrue(settle(negative::isFinishing));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(settle(() -> "80%".equals(rate.getText().toString())));
+        assertEquals("8栋楼已全部宣传", ((TextView) detail.findViewById(R.id.tv_finalDescribe)).getText().toString());
+    }
+
+    @Test
+    public void onlyAMemberOpensAResidentForCheck() throws Exception {
+        Session.login("member01");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CommunityTaskDetailActy.class)
+                .putExtra("taskId", 521).putExtra("typeId", 1).putExtra("status", 20).putExtra("isLeader", false);
+        Activity detail = AppTestSupport.launch(start);
+        ListView residents = detail.findViewById(R.id.list_view);
+        assertTrue(settle(() -> residents.getChildCount() == 2));
+        assertTrue(texts(residents).containsAll(List.of("王秀英", "滨河小区3号楼2单元501", "未核查")));
+        assertNull(detail.findViewById(R.id.it_ibn_right));
+        residents.performItemClick(residents.getChildAt(1), 1, 1);
+        Intent check = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HouseholdsAddActy.class.getName(), check.getComponent().getClassName());
+        assertEquals(1118483, check.getIntExtra("action", 0));
+        assertEquals(9002, check.getIntExtra("id", 0));
+        assertEquals(521, check.getIntExtra("taskId", 0));
+
+        Activity leaders = AppTestSupport.launch(start.putExtra("isLeader", true));
+        ListView rows = leaders.findViewById(R.id.list_view);
+        assertTrue(settle(() -> rows.getChildCount() == 2));
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        assertNull(shadowOf(leaders).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNetworkErrorClosesTheDialogAndSpinnerOfBothLists() throws Exception {
+        Session.login("member01");
+        server.stop();
+        Activity main = Robolectric.buildActivity(CommunityMainTaskActy.class).setup().get();
+        Activity grid = AppTestSupport.launch(new Intent(main, CommunitySubTaskActy.class).putExtra("flag", 2));
+        assertTrue(settle(() -> ShadowToast.shownToastCount() == 2));
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        for (Activity list : new Activity[]{main, grid}) {
+            assertEquals(View.GONE, findProgressLayout(list.findViewById(R.id.refresh_layout)).getVisibility());
+        }
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+    }
+
+    /** FileDownloader's own service, bound as the system would bind it. */
+    private static void bindDownloadService() {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+    }
+
+    private static View findProgressLayout(android.view.ViewGroup refresh) {
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof ProgressLayout) return refresh.getChildAt(i);
+        }
+        throw new AssertionError("no header");
+    }
+}
