@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
 
@@ -52,12 +51,12 @@ public class CommunityTaskTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        Session.end();
+        WorkTestSupport.end();
     }
 
     @Test
     public void leaderListsTasksOpensSubTasksAndADetailsAttachment() throws Exception {
-        Session.login("leader01");
+        WorkTestSupport.login("leader01");
         CommunityMainTaskActy list = Robolectric.buildActivity(CommunityMainTaskActy.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(settle(() -> rows.getChildCount() == 3));
@@ -89,7 +88,7 @@ public class CommunityTaskTest {
 
     @Test
     public void memberFeedbackWithARateIsStoredAndShown() throws Exception {
-        Session.login("member01");
+        WorkTestSupport.login("member01");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CommunitySubTaskActy.class).putExtra("flag", 2);
         CommunitySubTaskActy list = (CommunitySubTaskActy) AppTestSupport.launch(start);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
@@ -103,9 +102,7 @@ public class CommunityTaskTest {
         Intent feedback = shadowOf(detail).getNextStartedActivity();
         assertEquals("30", feedback.getStringExtra("rate"));
         Activity negative = AppTestSupport.launch(feedback);
-        negative.findViewById(R.id.ll_rwjd).performClick();
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_list_lv);
-        choices.performItemClick(null, 8, 8);
+        WorkTestSupport.pick(negative, R.id.ll_rwjd, 8);
         ((TextView) negative.findViewById(R.id.ed_result)).setText("8栋楼已全部宣传");
         negative.findViewById(R.id.it_ibn_right).performClick();
         assertTrue(settle(negative::isFinishing));
@@ -116,7 +113,7 @@ public class CommunityTaskTest {
 
     @Test
     public void onlyAMemberOpensAResidentForCheck() throws Exception {
-        Session.login("member01");
+        WorkTestSupport.login("member01");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CommunityTaskDetailActy.class)
                 .putExtra("taskId", 521).putExtra("typeId", 1).putExtra("status", 20).putExtra("isLeader", false);
         Activity detail = AppTestSupport.launch(start);
@@ -140,14 +137,14 @@ public class CommunityTaskTest {
 
     @Test
     public void aNetworkErrorClosesTheDialogAndSpinnerOfBothLists() throws Exception {
-        Session.login("member01");
+        WorkTestSupport.login("member01");
         server.stop();
         Activity main = Robolectric.buildActivity(CommunityMainTaskActy.class).setup().get();
         Activity grid = AppTestSupport.launch(new Intent(main, CommunitySubTaskActy.class).putExtra("flag", 2));
         assertTrue(settle(() -> ShadowToast.shownToastCount() == 2));
         assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
         for (Activity list : new Activity[]{main, grid}) {
-            assertEquals(View.GONE, findProgressLayout(list.findViewById(R.id.refresh_layout)).getVisibility());
+            assertEquals(View.GONE, WorkTestSupport.spinner(list).getVisibility());
         }
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
@@ -157,12 +154,5 @@ public class CommunityTaskTest {
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
-    }
-
-    private static View findProgressLayout(android.view.ViewGroup refresh) {
-        for (int i = 0; i < refresh.getChildCount(); i++) {
-            if (refresh.getChildAt(i) instanceof ProgressLayout) return refresh.getChildAt(i);
-        }
-        throw new AssertionError("no header");
     }
 }

@@ -1,21 +1,29 @@
 package com.sydetia.gridproject_android.app.acty;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
+import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.api.Api;
 import com.sydetia.gridproject_android.base.api.HeaderConfig;
 import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A logged-in user for the tests: the server's login answer kept as LoginActy keeps it. */
-final class Session {
-    private Session() {
+/** For the tests of issue 12: a logged-in user (the server's login answer kept as LoginActy keeps it), the list dialog and the refresh spinner. */
+final class WorkTestSupport {
+    private WorkTestSupport() {
     }
 
     static void login(String userCode) throws Exception {
@@ -25,6 +33,22 @@ final class Session {
         JSONObject user = JSON.parseObject(Api.getDefault(HostType.TYPE_APP).login(map).blockingFirst().string()).getJSONObject("data");
         ConfigSPF.getInstance().getConfigSPF("userInfo").edit().putString("userInfo", user.toJSONString()).commit();
         HeaderConfig.token = user.getString("token");
+    }
+
+    /** Taps a row that opens a list dialog and picks an entry of it. */
+    static void pick(Activity screen, int row, int position) {
+        screen.findViewById(row).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_list_lv);
+        choices.performItemClick(null, position, position);
+    }
+
+    /** The pull-to-refresh header of a list screen. */
+    static View spinner(Activity screen) {
+        ViewGroup refresh = screen.findViewById(R.id.refresh_layout);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof ProgressLayout) return refresh.getChildAt(i);
+        }
+        throw new AssertionError("no header");
     }
 
     /** Forgets the screens that registered on EventBus, so that no later test's event reaches them. */
