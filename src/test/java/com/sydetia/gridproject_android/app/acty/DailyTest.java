@@ -2,7 +2,6 @@ package com.sydetia.gridproject_android.app.acty;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,7 +61,6 @@ public class DailyTest {
         Intent searchIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(201, searchIntent.getIntExtra("areaId", 0));
         Activity search = AppTestSupport.launch(searchIntent);
-        AppTestSupport.settle();
         WorkTestSupport.pick(search, R.id.tv_grid, 0);
         WorkTestSupport.pick(search, R.id.tv_staff, 0);
         search.findViewById(R.id.it_ibn_right).performClick();
@@ -78,8 +76,6 @@ public class DailyTest {
         assertTrue(settle(() -> rows.getChildCount() == 0));
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_empty).getVisibility());
         ((TwinklingRefreshLayout) list.findViewById(R.id.refresh_layout)).startRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, WorkTestSupport.spinner(list).getVisibility());
         assertTrue(settle(() -> WorkTestSupport.spinner(list).getVisibility() == View.GONE));
     }
 

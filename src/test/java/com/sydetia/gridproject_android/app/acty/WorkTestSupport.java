@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
+import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.api.Api;
 import com.sydetia.gridproject_android.base.api.HeaderConfig;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+
+import static org.junit.Assert.assertTrue;
 
 /** For the tests of issue 12: a logged-in user (the server's login answer kept as LoginActy keeps it), the list dialog and the refresh spinner. */
 final class WorkTestSupport {
@@ -35,9 +38,12 @@ final class WorkTestSupport {
         HeaderConfig.token = user.getString("token");
     }
 
-    /** Taps a row that opens a list dialog and picks an entry of it. */
+    /** Taps a row until its list dialog opens (its entries may still be loading) and picks an entry. */
     static void pick(Activity screen, int row, int position) {
-        screen.findViewById(row).performClick();
+        assertTrue(AppTestSupport.settle(() -> {
+            screen.findViewById(row).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        }));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_list_lv);
         choices.performItemClick(null, position, position);
     }
