@@ -328,4 +328,28 @@ public interface ApiService {
 
     @Multipart @POST("addNewEventV2")
     Observable<ResponseBody> addNewEventV2(@PartMap Map<String, RequestBody> map, @Part List<MultipartBody.Part> parts);
+    // issue 12
+    @FormUrlEncoded @POST("workSpaceDetail")
+    Observable<ResponseBody> workSpaceDetail(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("listAttachmentAndroid")
+    Observable<ResponseBody> listAttachmentAndroid(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("deleteWorkSpace")
+    Observable<ResponseBody> deleteWorkSpace(@Field("workSpaceId") int workSpaceId);
+
+    @FormUrlEncoded @POST("commentList")
+    Observable<ResponseBody> commentList(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("commentSave")
+    Observable<ResponseBody> commentSave(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("praiseList")
+    Observable<ResponseBody> praiseList(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("praiseSave")
+    Observable<ResponseBody> praiseSave(@FieldMap Map<String, Object> map);
+
+    @POST("createWorkSpace")
+    Observable<ResponseBody> createWorkSpace(@Body RequestBody body);
 }
