@@ -101,11 +101,8 @@ public class GridServer {
         on("treatyRead/signTreaty", this::signTreaty);
         on("config", q -> db.getJSONObject("config"));
         on("loadData", q -> ok(db.getJSONObject("dictionary")));
-<<<<<<< HEAD
         LoginFlows.routes(this);
-=======
         KnowledgeRoutes.register(this);
->>>>>>> issue-13
     }
 
     private Object login(Req q) {

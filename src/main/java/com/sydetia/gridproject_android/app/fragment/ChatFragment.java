@@ -52,7 +52,7 @@ public class ChatFragment extends BaseFragment {
         mTitleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                getActivity().finish();
             }
         });
         // The right title-bar button gets a listener only for one-to-one (C2C) chats.
