@@ -94,7 +94,9 @@ public class MessageLayout extends RecyclerView {
         PopDialogAdapter adapter = new PopDialogAdapter();
         list.setAdapter(adapter);
         adapter.setDataSource(actions);
-        final PopupWindow window = PopWindowUtil.popupWindow(popView, this, (int) view.getX(), (int) (view.getY() + view.getHeight() / 2));
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        final PopupWindow window = PopWindowUtil.popupWindow(popView, this, location[0], location[1] + view.getHeight() / 2);
         list.setOnItemClickListener((parent, v, pos, id) -> {
             actions.get(pos).getActionClickListener().onActionClick(index, messageInfo);
             window.dismiss();
