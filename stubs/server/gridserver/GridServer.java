@@ -101,11 +101,9 @@ public class GridServer {
         on("treatyRead/signTreaty", this::signTreaty);
         on("config", q -> db.getJSONObject("config"));
         on("loadData", q -> ok(db.getJSONObject("dictionary")));
-<<<<<<< HEAD
         LoginFlows.routes(this);
-=======
         KnowledgeRoutes.register(this);
->>>>>>> issue-13
+        MonitorRoutes.register(this);
     }
 
     private Object login(Req q) {

@@ -224,9 +224,6 @@ class LocalScreenshotFragment : BaseFragment<MessageListPresenter, MessageListMo
     }
 
     override fun onShowItemClick(bean: Bean) {
-        if (bean.fileName==fileList!![0]!!.name){
-            selectedList!!.add(bean)
-        }
         // Keeps selectedList in step with the check state the adapter has just set on bean.
         if (bean.isChecked) {
             selectedList!!.add(bean)

@@ -29,7 +29,7 @@ class MessageSystemListAdapter(var list: List<SystemMessageItem>) :
         }
 
         // Only "Y" counts as read; any other value, including null, gets the darker unread colour.
-        if("Y" == item.isRead()){
+        if("Y" == item.isRead){
             helper.setTextColor(R.id.content, Color.parseColor("#aaaaaa"))
         }else{
             helper.setTextColor(R.id.content, Color.parseColor("#433333"))

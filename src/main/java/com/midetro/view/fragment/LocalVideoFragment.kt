@@ -135,7 +135,7 @@ class LocalVideoFragment:BaseFragment<MessageListPresenter, MessageListModel>(),
                 }else{
                     // Outside selection mode a tap plays the file; the same absolute path is
                     // passed as both URL extras.
-                    file=fileList[position]
+                    file=dataList[position].file!!
                     val intent = Intent(activity, VideoShowActivity::class.java)
                     intent.putExtra("videoUrl", file.absolutePath)
                     intent.putExtra("scanMixUrl", file.absolutePath)
@@ -159,11 +159,6 @@ class LocalVideoFragment:BaseFragment<MessageListPresenter, MessageListModel>(),
 
 
     override fun onShowItemClick(bean: Bean) {
-        // A bean whose name matches the first file is added before the checked test; remove()
-        // drops only one occurrence of it.
-        if (bean.fileName==fileList[0].name){
-            selectedList.add(bean)
-        }
         if (bean.isChecked){
             selectedList.add(bean)
         }else {

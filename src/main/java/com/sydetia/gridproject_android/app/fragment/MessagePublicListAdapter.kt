@@ -19,6 +19,6 @@ class MessagePublicListAdapter(list: List<PublicMessageItem>) : BaseQuickAdapter
         helper.setText(R.id.title, item.bulletinTitle)
                 .setText(R.id.content, item.publishStaffName)
                 .setText(R.id.time, TimeUtils.getFriendlyTimeSpanByNow(item.createTime))
-                .setVisible(R.id.is_read, !item.getIsReadInBoolean())
+                .setVisible(R.id.is_read, !item.isReadInBoolean)
     }
 }
