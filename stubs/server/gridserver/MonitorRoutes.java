@@ -13,7 +13,8 @@ import java.util.List;
  * and found by name (listCamera, {"rows","total"}), each with its stream URL; and the video
  * platform's device groups (getDvcGroups) and device search by name (getDvcSearch), which take the
  * app user's own account and password. Data in seed-monitor.json: cameraParts, dvcGroups, and
- * monitorUsers (added to users: a district-level leader whose areas hold the cameras).
+ * monitorUsers / monitorTreatyReads (added to users / treatyReads: a district-level leader whose
+ * areas hold the cameras, who has signed the treaty).
  */
 final class MonitorRoutes {
     private MonitorRoutes() {
@@ -22,6 +23,7 @@ final class MonitorRoutes {
     static void register(GridServer s) throws IOException {
         s.seed("seed-monitor.json");
         s.db().getJSONArray("users").addAll((JSONArray) s.db().remove("monitorUsers"));
+        s.db().getJSONArray("treatyReads").addAll((JSONArray) s.db().remove("monitorTreatyReads"));
         s.on("queryAreas", q -> GridServer.ok(rows(s, "areas", "parentId", q.param("areaId"))));
         s.on("queryGrids", q -> GridServer.ok(rows(s, "grids", "areaId", q.param("areaId"))));
         s.on("queryCameraPart", q -> {
