@@ -112,6 +112,7 @@ public class GridServer {
         BasicDataRoutes.register(this);
         TaskRoutes.register(this);
         WorkRoutes.register(this);
+        MonitorRoutes.register(this);
     }
 
     private Object login(Req q) {
