@@ -101,6 +101,7 @@ public class GridServer {
         on("treatyRead/signTreaty", this::signTreaty);
         on("config", q -> db.getJSONObject("config"));
         on("loadData", q -> ok(db.getJSONObject("dictionary")));
+        PatrolRoutes.register(this);
     }
 
     private Object login(Req q) {
@@ -219,6 +220,8 @@ public class GridServer {
         }
         byte[] body = out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // the H5 map page (a file:// page in the app's WebView) reads these answers too
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

@@ -170,4 +170,20 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("getByCondition")
     Observable<ResponseBody> getByCondition(@FieldMap Map<String, String> map);
+
+    // issue 11
+    @POST("queryRouteState")
+    Observable<ResponseBody> queryRouteState();
+
+    @FormUrlEncoded @POST("queryRouteList")
+    Observable<ResponseBody> queryRouteList(@FieldMap Map<String, Object> map);
+
+    @POST("queryRouteTemplate")
+    Observable<ResponseBody> queryRouteTemplate();
+
+    @FormUrlEncoded @POST("queryRouteInfo")
+    Observable<ResponseBody> queryRouteInfo(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryArea")
+    Observable<ResponseBody> queryArea(@FieldMap Map<String, Object> map);
 }

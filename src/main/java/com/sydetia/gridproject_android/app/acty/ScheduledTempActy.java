@@ -256,7 +256,9 @@ public class ScheduledTempActy extends BaseActivity<RouteTemplatePresenter, Rout
             }
 
         }
-        drawLines(isPolygon);
+        if (!isUseArcMap) {
+            drawLines(isPolygon);
+        }
     }
 
     /**

@@ -2,8 +2,8 @@ package com.sydetia.gridproject_android.app.acty;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,6 +66,7 @@ import com.zalritra.common.base.BaseActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -149,7 +150,7 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
         dialog = new ProgressDialog(mContext);
         dialog.setCancelable(false);
 
-        ConfigSPF configSPF = ConfigSPF.getInstance().getConfigSPF("gis_start_time");
+        SharedPreferences configSPF = ConfigSPF.getInstance().getConfigSPF("gis_start_time");
         String gis_start_time = configSPF.getString("gis_start_time", null);
         if (gis_start_time!=null) {
             // Takes characters 11 to 15 of the stored value, so it must be at least 16 characters
@@ -218,14 +219,10 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
-                        // Toast needs a Looper on the calling thread, and this callback runs on an
-                        // io worker, so one is prepared here. Looper.loop() does not return until
-                        // that looper quits, so every step of the handler has to come before it.
-                        Looper.prepare();
                         Toast.makeText(StartInspectionActy.this, "标记位置成功", Toast.LENGTH_SHORT).show();
                         // Read-append-write of the locally kept marked points. coordinateMyData
                         // then rebuilds the walked track from the updated list.
@@ -240,15 +237,12 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
                         ConfigSPF.getInstance().getConfigSPF("upload_gis_data").edit().putString("upload_gis_data", JSON.toJSONString(gisInfoEntityList)).apply();
                         coordinateMyData();
                         dialog.cancel();
-                        Looper.loop();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Looper.prepare();
                         Toast.makeText(StartInspectionActy.this, "标记位置失败", Toast.LENGTH_SHORT).show();
                         dialog.cancel();
-                        Looper.loop();
                     }
                 });
     }
@@ -459,6 +453,7 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
             mArcMapView.setMap(mArcGISMap);//加载mArcGISMap
             mArcGISMap.getOperationalLayers().addAll(baseLayers);//在mArcGISMap中添加baseLayers的所有图层
             arcGisUtil = new ArcGisUtil(StartInspectionActy.this, mArcMapView);
+            mPresenter.queryRouteTemplate();
             baseLayerCN.loadAsync();//加载CN地图
             annotationLayerBaseLayerCN.loadAsync();//加载CN地图标注
             mArcMapView.setViewpointCenterAsync(startLocationPoint, TianDiMapUtils.getSCALES()[16]);//设置中心点
@@ -487,6 +482,9 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
                     double[] xpoints = PointConvertUtils.WGS84ToBd(location.getPosition().getY(), location.getPosition().getX());
                     arclatitude = xpoints[0];
                     arclongitude = xpoints[1];
+                    // 标记位置上报的是这个位置
+                    latitude = arclatitude;
+                    longitude = arclongitude;
                     Log.e("mArcMapView", "onLocationChanged: " + location.getPosition().toString());
                 }
             });
@@ -591,7 +589,7 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
 
                     polylinePoints.add(mPoint);
                 }
-                if (arclatitude!=0.00&&arclatitude!=0.00){
+                if (arclatitude!=0.00&&arclongitude!=0.00){
                     // Closes the dashed track at the latest ArcGIS position, converted back to
                     // WGS84.
                     xpoints = PointConvertUtils.bdToWGS84(arclatitude, arclongitude);

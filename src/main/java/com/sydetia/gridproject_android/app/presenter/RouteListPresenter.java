@@ -13,6 +13,7 @@ import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.app.contract.RouteListContract;
 import com.sydetia.gridproject_android.base.adapter.ItemAdapter;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
+import com.sydetia.gridproject_android.base.item.Item;
 import com.sydetia.gridproject_android.base.item.RouteTemplateInfoItem;
 import com.sydetia.gridproject_android.base.item.UserInfoItem;
 import com.sydetia.gridproject_android.base.utils.GsonUtil;
@@ -129,7 +130,7 @@ public class RouteListPresenter extends RouteListContract.Presenter {
                     adapter.notifyDataSetChanged();
                     refreshLayout.finishRefreshing();
                     refreshLayout.finishLoadmore();
-                    ((RouteListContract.View) mView).queryListSuccess(routeList);
+                    ((RouteListContract.View) mView).queryListSuccess(new ArrayList<Item>(routeList));
                 }
                 else
                 {

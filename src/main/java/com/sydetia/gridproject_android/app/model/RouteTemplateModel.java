@@ -1,0 +1,31 @@
+package com.sydetia.gridproject_android.app.model;
+
+import com.sydetia.gridproject_android.app.contract.RouteTemplateContract;
+import com.sydetia.gridproject_android.base.api.Api;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+/**
+ * 巡检路线：预设路线/网格范围，以及一次巡检的实际轨迹
+ */
+public class RouteTemplateModel implements RouteTemplateContract.Model {
+    @Override
+    public Observable<String> queryRouteInfo(Map<String, Object> para) {
+        return Api.getDefault(3).queryRouteInfo(para)
+                .map(responseBody -> responseBody.string())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<String> queryRouteTemplate() {
+        return Api.getDefault(3).queryRouteTemplate()
+                .map(responseBody -> responseBody.string())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}
