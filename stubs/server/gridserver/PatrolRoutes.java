@@ -15,7 +15,9 @@ import java.util.List;
 /**
  * Patrols and positions: GIS reports of grid members (start / point / end of an inspection, the
  * periodic position), the inspection state and history built from them, route templates and grid
- * outlines, one patrol's walked track, and an area with its outline and events for the H5 map.
+ * outlines, one patrol's walked track, and an area with its outline, grid members and events (the
+ * events table of the events routes) for the H5 map. A report is kept in gisReports as sent
+ * (staffId, gisInfo, isInspection, createTime); the staff tracks are read from there.
  * Tracks are "lon,lat;lon,lat" in Baidu coordinates; a report's gisInfo is [{latitude, longitude}].
  */
 final class PatrolRoutes {
@@ -70,11 +72,23 @@ final class PatrolRoutes {
             JSONObject a = area.clone();
             JSONObject outline = s.find("areaOutlines", "areaId", q.param("areaId"));
             a.put("location", outline == null ? null : outline.getString("location"));
+            JSONArray staffs = new JSONArray();
+            for (Object o : s.db().getJSONArray("users")) {
+                JSONObject u = (JSONObject) o;
+                if (u.getIntValue("isLeader") == 0 && String.valueOf(u.get("areaId")).equals(q.param("areaId"))) {
+                    JSONObject staff = new JSONObject();
+                    staff.put("staffName", u.getString("staffName"));
+                    staff.put("gridName", u.getString("gridName"));
+                    staff.put("mobileNo", u.getString("mobileNo"));
+                    staffs.add(staff);
+                }
+            }
+            a.put("staffs", staffs);
             return GridServer.ok(a);
         });
         s.on("queryAreaEvents", q -> {
             JSONArray events = new JSONArray();
-            for (Object o : s.db().getJSONArray("mapEvents")) {
+            for (Object o : s.db().getJSONArray("events")) {
                 if (String.valueOf(((JSONObject) o).get("areaId")).equals(q.param("areaId"))) events.add(o);
             }
             return GridServer.ok(events);
@@ -89,15 +103,14 @@ final class PatrolRoutes {
         if (points == null || points.isEmpty()) return GridServer.fail("位置信息为空");
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         StringBuilder track = new StringBuilder();
+        JSONObject r = new JSONObject();
+        r.put("staffId", staff.getIntValue("staffId"));
+        r.put("gisInfo", q.param("gisInfo"));
+        r.put("isInspection", q.param("isInspection"));
+        r.put("createTime", now);
+        s.db().getJSONArray("gisReports").add(r);
         for (Object o : points) {
             JSONObject p = (JSONObject) o;
-            JSONObject r = new JSONObject();
-            r.put("staffId", staff.getIntValue("staffId"));
-            r.put("latitude", p.getDoubleValue("latitude"));
-            r.put("longitude", p.getDoubleValue("longitude"));
-            r.put("isInspection", q.param("isInspection"));
-            r.put("createTime", now);
-            s.db().getJSONArray("gisReports").add(r);
             track.append(track.length() == 0 ? "" : ";").append(p.getDoubleValue("longitude")).append(",").append(p.getDoubleValue("latitude"));
         }
         JSONObject open = openPatrol(s, staff.getIntValue("staffId"));

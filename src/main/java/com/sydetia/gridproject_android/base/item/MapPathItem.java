@@ -1,7 +1,7 @@
 package com.sydetia.gridproject_android.base.item;
 
 /**
- * 区域（街道 / 社区 / 网格）
+ * 区域（街道、社区、网格的层级）
  */
 public class MapPathItem {
     private int areaId;

@@ -6,9 +6,10 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * 统计栏文字
+ * 统计数字的文本控件
  */
 public class AdjustTextView extends AppCompatTextView {
+
     public AdjustTextView(Context context) {
         super(context);
     }

@@ -254,7 +254,7 @@ public class PatrolTest {
         JSONObject report = table("gisReports").getJSONObject(0);
         assertEquals(1002, report.getIntValue("staffId"));
         assertEquals("0", report.getString("isInspection"));
-        assertEquals(ProtectService.getLatitude(), report.getDoubleValue("latitude"), 1e-9);
+        assertEquals(ProtectService.getInstantGisInfo(), report.getString("gisInfo"));
         assertNull(ConfigSPF.getInstance().getConfigSPF("upload_gis_data").getString("upload_gis_data", null));
 
         startInspection();

@@ -5,18 +5,18 @@ import com.esri.arcgisruntime.layers.WebTiledLayer;
 import java.util.Arrays;
 
 /**
- * 天地图（Web 墨卡托）瓦片图层与比例尺表
+ * 天地图（Web墨卡托）瓦片图层与各级比例尺
  */
 public class TianDiMapUtils {
-    /** 天地图服务密钥 */
-    private static final String TOKEN = "";
-    private static final String URL = "http://{subDomain}.tianditu.gov.cn/DataServer?T=%s&x={col}&y={row}&l={level}&tk=" + TOKEN;
+
+    /** 天地图服务的密钥（tk），部署时填写 */
+    private static final String TK = "";
 
     public enum MapType {
         /** 矢量底图 */
-        URL_CN_VECTORBASEMAP("vec_w"),
+        URL_CN_VECTORBASEMAP("vec"),
         /** 矢量注记 */
-        URL_CN_VECTORBASEMAP_ANNOTATION("cva_w");
+        URL_CN_VECTORBASEMAP_ANNOTATION("cva");
 
         private final String layer;
 
@@ -25,16 +25,23 @@ public class TianDiMapUtils {
         }
     }
 
-    public static WebTiledLayer getTianDiMap(MapType type) {
-        return new WebTiledLayer(String.format(URL, type.layer), Arrays.asList("t0", "t1", "t2", "t3", "t4", "t5", "t6", "t7"));
+    /** 0到19级的比例尺，级别越高比例尺越大 */
+    private static final double[] SCALES = new double[20];
+
+    static {
+        SCALES[0] = 591657527.591555;
+        for (int i = 1; i < SCALES.length; i++) {
+            SCALES[i] = SCALES[i - 1] / 2;
+        }
     }
 
-    /** 第 1 至 20 级的比例尺（96dpi），下标 0 为第 1 级 */
+    public static WebTiledLayer getTianDiMap(MapType type) {
+        String url = "http://{subDomain}.tianditu.gov.cn/" + type.layer + "_w/wmts?SERVICE=WMTS&REQUEST=GetTile&VERSION=1.0.0&LAYER="
+                + type.layer + "&STYLE=default&TILEMATRIXSET=w&FORMAT=tiles&TILEMATRIX={level}&TILEROW={row}&TILECOL={col}&tk=" + TK;
+        return new WebTiledLayer(url, Arrays.asList("t0", "t1", "t2", "t3", "t4", "t5", "t6", "t7"));
+    }
+
     public static double[] getSCALES() {
-        double[] scales = new double[20];
-        for (int i = 0; i < scales.length; i++) {
-            scales[i] = 591657527.591555 / Math.pow(2, i + 1);
-        }
-        return scales;
+        return SCALES;
     }
 }
