@@ -35,7 +35,6 @@ public class MapActyTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        server.db().put("events", JSON.parseArray("[{eventUniqueCode:'SJ202012010001',eventName:'乱堆乱放',address:'滨河社区3号楼',areaId:201,gisInfo:'117.218062,39.127899'}]"));
     }
 
     @After
