@@ -113,6 +113,7 @@ public class GridServer {
         TaskRoutes.register(this);
         WorkRoutes.register(this);
         MonitorRoutes.register(this);
+        PatrolRoutes.register(this);
     }
 
     private Object login(Req q) {
@@ -245,6 +246,7 @@ public class GridServer {
         }
         byte[] body = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json;charset=UTF-8");
+        // the H5 map page (a file:// page in the app's WebView) reads these answers too
         ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -352,4 +352,19 @@ public interface ApiService {
 
     @POST("createWorkSpace")
     Observable<ResponseBody> createWorkSpace(@Body RequestBody body);
+    // issue 11
+    @POST("queryRouteState")
+    Observable<ResponseBody> queryRouteState();
+
+    @FormUrlEncoded @POST("queryRouteList")
+    Observable<ResponseBody> queryRouteList(@FieldMap Map<String, Object> map);
+
+    @POST("queryRouteTemplate")
+    Observable<ResponseBody> queryRouteTemplate();
+
+    @FormUrlEncoded @POST("queryRouteInfo")
+    Observable<ResponseBody> queryRouteInfo(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded @POST("queryArea")
+    Observable<ResponseBody> queryArea(@FieldMap Map<String, Object> map);
 }
