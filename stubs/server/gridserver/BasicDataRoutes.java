@@ -11,9 +11,12 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * Basic data (issues 9 and 10): areas and grids, buildings, units and rooms with their totals,
- * residents and their labels, companies, organisations, part categories and parts. Seeded from
- * seed-basic.json; lists filter by area (the area and the areas under it), keyword and page.
+ * Basic data (issues 9 and 10): grids, dictionaries (queryDict, table dictTree: part and company
+ * categories, the task report's event categories), buildings, units and rooms with their totals,
+ * residents and their labels, companies, non-legal organisations (table nonLegalOrgs), part
+ * categories and parts. Seeded from seed-basic.json; lists filter by area (the area and the areas
+ * under it, or a grid, as queryAreas in MainRoutes offers them), keyword and page. The task report's
+ * object pickers read the residents, rooms, organisations and parts of the user's area from here.
  */
 final class BasicDataRoutes {
 
@@ -35,7 +38,6 @@ final class BasicDataRoutes {
         s.seed("seed-basic.json");
         s.db().getJSONObject("dictionary").putAll(s.db().getJSONObject("dictionaryBasic"));
         BasicDataRoutes r = new BasicDataRoutes(s);
-        s.on("queryAreas", q -> GridServer.ok(r.where("areas", a -> q.param("areaId").equals(a.getString("parentId")))));
         s.on("queryGrids", q -> GridServer.ok(r.inArea("grids", q)));
         s.on("queryDict", r::dict);
         // houses and residents
@@ -93,7 +95,7 @@ final class BasicDataRoutes {
 
     private List<JSONObject> inArea(String table, GridServer.Req q) {
         Set<String> areas = areaTree(q.param("areaId"));
-        return where(table, o -> areas.contains(o.getString("areaId")));
+        return where(table, o -> areas.contains(o.getString("areaId")) || areas.contains(o.getString("gridId")));
     }
 
     private Object dict(GridServer.Req q) {

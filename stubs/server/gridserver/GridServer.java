@@ -57,6 +57,7 @@ public class GridServer {
     private final List<String[]> patterns = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final JSONObject db;
     private final HttpServer http;
     private final ExecutorService pool;
@@ -172,6 +173,19 @@ public class GridServer {
                 else db.put(k, v);
             });
         }
+    }
+
+    /** Keeps an uploaded file under a new name; answers the path it is served back at, files/{name}. */
+    public String keepFile(String fileName, byte[] content) {
+        String name = UUID.randomUUID().toString().replace("-", "") + "_" + fileName;
+        files.put(name, content);
+        return "files/" + name;
+    }
+
+    /** The kept file that an address or path ending in files/{name} names, or null. */
+    public byte[] file(String path) {
+        int at = path == null ? -1 : path.lastIndexOf("files/");
+        return at < 0 ? null : files.get(path.substring(at + 6));
     }
 
     /** Ends the session of a token (logout). */

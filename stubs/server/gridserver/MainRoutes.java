@@ -7,9 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import static gridserver.GridServer.fail;
@@ -17,8 +15,10 @@ import static gridserver.GridServer.ok;
 
 /**
  * The main screens and what they open (issue 4): logout, the public notices and system messages
- * with their read state per user, contacts (organisations and staff), password change, person
- * info with avatar upload (files kept and served back), the area tree, and the leader's staff
+ * with their read state per user, contacts (organisations and staff; table orgs), person
+ * info with avatar upload, the uploads of every screen (files kept by GridServer.keepFile and served
+ * back under files/{name}; the answer's msg and data hold the file's address), the area tree (the
+ * areas under an area, or the grids of a community), and the leader's staff
  * tracks built from the stored GIS reports (table gisReports: staffId, gisInfo = JSON list of
  * {latitude, longitude}, createTime "yyyy-MM-dd HH:mm:ss").
  */
@@ -28,7 +28,6 @@ final class MainRoutes {
 
     static void register(GridServer s) throws IOException {
         s.seed("seed-main.json");
-        Map<String, byte[]> files = new HashMap<>();
 
         s.on("logout", q -> {
             if (q.user == null) return fail("未登录");
@@ -106,14 +105,6 @@ final class MainRoutes {
             return ok(data);
         });
 
-        s.on("modifyPasswd", q -> {
-            JSONObject u = q.param("userCode") != null ? s.find("users", "userCode", q.param("userCode")) : q.user;
-            if (u == null) return fail("用户不存在");
-            if (!u.getString("passwd").equals(q.param("oldPassword"))) return fail("原密码错误");
-            u.put("passwd", q.param("newPassword"));
-            return ok(null);
-        });
-
         s.on("editUser", q -> {
             if (q.user == null) return fail("未登录");
             q.user.put("headPic", q.param("headerPic"));
@@ -122,16 +113,17 @@ final class MainRoutes {
 
         s.on("uploadFile", q -> {
             if (!q.files.containsKey("file")) return fail("没有文件");
-            String name = System.currentTimeMillis() + "_" + q.param("file");
-            files.put(name, q.files.get("file"));
+            String url = "http://127.0.0.1:" + s.port() + "/" + s.keepFile(q.param("file"), q.files.get("file"));
             JSONObject r = ok(null);
-            String url = "http://127.0.0.1:" + s.port() + "/files/" + name;
             r.put("msg", url);
             r.put("data", url);
             return r;
         });
 
-        s.on("files/{name}", q -> files.containsKey(q.param("name")) ? files.get(q.param("name")) : fail("文件不存在"));
+        s.on("files/{name}", q -> {
+            byte[] content = s.file("files/" + q.param("name"));
+            return content == null ? fail("文件不存在") : content;
+        });
 
         s.on("queryAreas", q -> {
             List<JSONObject> children = new ArrayList<>();

@@ -9,10 +9,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import static gridserver.GridServer.fail;
@@ -21,8 +19,10 @@ import static gridserver.GridServer.ok;
 /**
  * Tasks reported by grid members (issues 6 and 7): the lists by tab, detail, attachments,
  * supervise records, history, related objects, supervise, remove, on-site check, statistics per
- * area; the report form's dictionary, departments and object searches; uploads (kept in memory and
- * served back under files/{name}); and the older event report form. Data in seed-tasks.json.
+ * area; the report form's departments and the task itself; attachments bound to files that
+ * uploadFile kept (MainRoutes); and the older event report form. Data in seed-tasks.json. The
+ * report form's categories (queryDict, type event_catg) and its object pickers (queryResidents,
+ * queryRooms, queryOrgs, queryParts of the user's area) are basic data's (BasicDataRoutes).
  *
  * A task moves WAITING_ASSIGNMENT (just reported) → … → WAITING_ONSITE_CHECK (handled, the
  * reporting grid member checks it on site) → CLOSED when the check passes, PROCESSING when not.
@@ -37,7 +37,6 @@ final class TaskRoutes {
 
     static void register(GridServer s) throws IOException {
         s.seed("seed-tasks.json");
-        Map<String, byte[]> files = new HashMap<>();
 
         s.on("getAllTasks", q -> listTasks(s, q));
         s.on("getTaskDetail", q -> {
@@ -72,7 +71,7 @@ final class TaskRoutes {
             return r;
         });
         s.on("bindAttachment", q -> {
-            if (q.param("picPath") == null || !files.containsKey(q.param("picPath"))) return fail("附件不存在");
+            if (s.file(q.param("picPath")) == null) return fail("附件不存在");
             JSONObject a = new JSONObject();
             a.put("id", nextId(s, "taskAttachments"));
             if (q.param("taskId") != null) a.put("taskId", Integer.valueOf(q.param("taskId")));
@@ -83,42 +82,13 @@ final class TaskRoutes {
             s.db().getJSONArray("taskAttachments").add(a);
             return ok(null);
         });
-        s.on("uploadFile", q -> {
-            byte[] content = q.files.get("file");
-            if (content == null) return fail("没有文件");
-            String path = "files/" + UUID.randomUUID().toString().replace("-", "") + "_" + q.param("file");
-            files.put(path, content);
-            JSONObject r = ok(null);
-            r.put("msg", path);
-            return r;
-        });
-        s.on("files/{name}", q -> {
-            byte[] content = files.get("files/" + q.param("name"));
-            return content == null ? fail("文件不存在") : content;
-        });
         s.on("taskStatistics", q -> statistics(s, q));
-        s.on("queryAreas", q -> {
-            JSONArray list = new JSONArray();
-            for (JSONObject a : rows(s, "areas", a -> same(a, "parentId", q.param("areaId")))) {
-                JSONObject item = new JSONObject();
-                item.put("areaId", a.getInteger("areaId"));
-                item.put("areaName", a.getString("areaName"));
-                list.add(item);
-            }
-            return ok(list);
-        });
 
         // the report form
-        s.on("queryDict", q -> ok(rows(s, "dicts", d -> same(d, "type", q.param("type"))
-                && String.valueOf(q.param("parentCode")).equals(String.valueOf(d.getString("parentCode"))))));
         s.on("listDeptsByLevel", q -> result(rows(s, "depts", d -> same(d, "level", q.param("level")))));
         s.on("createTask", q -> create(s, q));
-        s.on("queryResidents", q -> search(s, q, "residents", "name", q.param("searchResidentName")));
-        s.on("queryRoomsByArea", q -> search(s, q, "rooms", "address", q.param("searchRoomCode")));
-        s.on("queryOrgs", q -> search(s, q, "orgs", "orgName", q.param("searchOrgName")));
-        s.on("queryParts", q -> search(s, q, "parts", "partName", q.param("searchPartName")));
-        s.on("addNewEvent", q -> addEvent(s, q, files));
-        s.on("addNewEventV2", q -> addEvent(s, q, files));
+        s.on("addNewEvent", q -> addEvent(s, q));
+        s.on("addNewEventV2", q -> addEvent(s, q));
     }
 
     /** The tab filters as the six list screens send them, for the tasks the user may see. */
@@ -264,49 +234,49 @@ final class TaskRoutes {
         return ok(d);
     }
 
-    /** Objects of the area whose field contains the keyword, a page of them, under data.<table>. */
-    private static Object search(GridServer s, GridServer.Req q, String table, String field, String keyword) {
-        List<JSONObject> list = rows(s, table, o -> inArea(s, o.getInteger("areaId"), q.param("areaId"))
-                && (isBlank(keyword) || String.valueOf(o.getString(field)).contains(keyword)));
-        int size = q.param("pageSize") == null ? 10 : Integer.parseInt(q.param("pageSize"));
-        int from = Math.min(list.size(), (Math.max(1, q.param("startPage") == null ? 1 : Integer.parseInt(q.param("startPage"))) - 1) * size);
-        JSONObject d = new JSONObject();
-        d.put(table, list.subList(from, Math.min(list.size(), from + size)));
-        d.put("total", list.size());
-        return ok(d);
-    }
-
-    /** The older event report form: an event with its pictures and voice (multipart "files"). */
-    private static Object addEvent(GridServer s, GridServer.Req q, Map<String, byte[]> files) {
+    /**
+     * The older event report form: an event kept as EventRoutes keeps them (table events), its
+     * pictures and voice (multipart parts "files") kept as uploads; closed when finished on site,
+     * else with the area's leader to handle.
+     */
+    private static Object addEvent(GridServer s, GridServer.Req q) {
         if (isBlank(q.param("eventContent"))) return fail("事件描述不能为空");
-        if (!(s.db().get("events") instanceof JSONArray)) s.db().put("events", new JSONArray());
-        int id = nextId(s, "events");
-        JSONObject e = new JSONObject();
-        for (String k : new String[]{"areaId", "address", "eventContent", "eventHappenTime", "eventType", "eventParentType", "isFinishedOnSite", "gisInfo"}) {
+        if (q.user == null) return fail("请先登录");
+        int id = nextId(s, "events", "eventId");
+        boolean closed = "Y".equals(q.param("isFinishedOnSite"));
+        String time = now();
+        List<JSONObject> leaders = rows(s, "users", u -> u.getIntValue("isLeader") == 1 && same(u, "areaId", q.param("areaId")));
+        JSONObject e = new JSONObject(true);
+        e.put("eventId", id);
+        e.put("eventUniqueCode", "SJ" + time.substring(0, 10).replace("-", "") + String.format("%04d", id));
+        e.put("areaId", Integer.valueOf(q.param("areaId")));
+        e.put("gridId", q.user.getInteger("gridId"));
+        for (String k : new String[]{"address", "eventContent", "eventType", "eventParentType", "eventHappenTime", "gisInfo"}) {
             e.put(k, q.param(k));
         }
-        e.put("eventId", id);
-        e.put("eventUniqueCode", "SJ" + String.format("%06d", id));
-        e.put("enventGisInfo", q.param("eventGisInfo"));
-        e.put("reportStaff", q.user == null ? null : q.user.getString("userCode"));
-        e.put("reportTime", now());
-        e.put("eventBusiStatus", "Y".equals(q.param("isFinishedOnSite")) ? "CLOSED" : "PROCESSING");
-        JSONArray pics = new JSONArray(), audios = new JSONArray();
-        q.files.forEach((name, content) -> {
-            String path = "files/" + UUID.randomUUID().toString().replace("-", "") + "_" + q.param(name);
-            files.put(path, content);
-            JSONObject f = new JSONObject();
-            if (path.endsWith(".mp3")) {
-                f.put("audioPath", path);
-                audios.add(f);
-            } else {
-                f.put("picPath", path);
-                pics.add(f);
-            }
-        });
-        e.put("eventPics", pics);
-        e.put("eventAudios", audios);
-        if (q.param("moi") != null) e.put("eventMois", JSON.parseArray(q.param("moi")));
+        e.put("eventTypeName", dictValue(s, q.param("eventParentType")));
+        e.put("eventName", dictValue(s, q.param("eventType")));
+        e.put("reportTime", time);
+        e.put("eventDeadLine", java.time.LocalDate.now().plusDays(3) + " 18:00:00");
+        e.put("eventBusiStatus", closed ? "CLOSED" : "PROCESSING");
+        e.put("isSupervise", "N");
+        e.put("supervisedStaffName", "");
+        e.put("supDate", "");
+        e.put("reportStaffId", q.user.getInteger("staffId"));
+        e.put("handlerStaffId", closed || leaders.isEmpty() ? null : leaders.get(0).getInteger("staffId"));
+        JSONArray pics = new JSONArray(), audios = new JSONArray(), mois = new JSONArray();
+        for (Object[] u : q.uploads) {
+            String path = s.keepFile((String) u[1], (byte[]) u[2]);
+            (path.endsWith(".mp3") ? audios : pics).add(path);
+        }
+        for (Object o : q.param("moi") == null ? new JSONArray() : JSON.parseArray(q.param("moi"))) {
+            JSONObject m = (JSONObject) o;
+            mois.add(new JSONObject(true).fluentPut("moiName", m.getString("moiName"))
+                    .fluentPut("typeName", TYPE_NAMES.getOrDefault(m.getString("attrType"), m.getString("attrType"))).fluentPut("address", m.getString("address")));
+        }
+        e.put("pics", pics);
+        e.put("audios", audios);
+        e.put("mois", mois);
         s.db().getJSONArray("events").add(e);
         return ok(null);
     }
@@ -366,8 +336,11 @@ final class TaskRoutes {
     }
 
     private static String dictValue(GridServer s, String code) {
-        JSONObject d = s.find("dicts", "code", code);
-        return d == null ? null : d.getString("value");
+        for (Object o : s.db().getJSONArray("dictTree")) {
+            JSONObject d = (JSONObject) o;
+            if ("event_catg".equals(d.getString("type")) && d.getString("code").equals(code)) return d.getString("value");
+        }
+        return null;
     }
 
     private static boolean same(JSONObject row, String key, String value) {
@@ -379,11 +352,12 @@ final class TaskRoutes {
     }
 
     private static int nextId(GridServer s, String table) {
+        return nextId(s, table, "id");
+    }
+
+    private static int nextId(GridServer s, String table, String key) {
         int max = 0;
-        for (Object o : s.db().getJSONArray(table)) {
-            JSONObject row = (JSONObject) o;
-            max = Math.max(max, row.getIntValue(row.containsKey("id") ? "id" : "eventId"));
-        }
+        for (Object o : s.db().getJSONArray(table)) max = Math.max(max, ((JSONObject) o).getIntValue(key));
         return max + 1;
     }
 

@@ -308,8 +308,6 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("editCompany")
     Observable<ResponseBody> editCompany(@FieldMap Map<String, Object> map);
-    @FormUrlEncoded @POST("queryRoomsByArea")
-    Observable<ResponseBody> queryRoomsByArea(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded @POST("queryOrgs")
     Observable<ResponseBody> queryOrgs(@FieldMap Map<String, Object> map);

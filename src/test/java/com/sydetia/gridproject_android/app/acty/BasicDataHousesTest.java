@@ -51,6 +51,8 @@ public class BasicDataHousesTest {
         // buildings, rooms, empty rooms, rented rooms, residents, floating residents of 滨河社区
         int[] ids = {R.id.fh_tv_sanjiwangge, R.id.fh_tv_hushu, R.id.fh_tv_kongfangshu, R.id.fh_tv_chuzuwu, R.id.fh_tv_zongrenkou, R.id.fh_tv_liudongrenkou};
         String[] totals = {"3", "5", "1", "1", "5", "1"};
+        // the area list (queryAreas) refreshes the page and its totals once more: wait for them
+        AppTestSupport.settle(() -> totals[0].equals(((TextView) houses.getView().findViewById(ids[0])).getText().toString()));
         for (int i = 0; i < ids.length; i++) {
             assertEquals(totals[i], ((TextView) houses.getView().findViewById(ids[i])).getText().toString());
         }

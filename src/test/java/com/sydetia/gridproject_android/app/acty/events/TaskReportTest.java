@@ -98,7 +98,7 @@ public class TaskReportTest {
         report.findViewById(R.id.duixiang_add).performClick();
         Activity search = AppTestSupport.launch(shadowOf(report).getNextStartedActivity());
         ListView people = page((SearchMoiActivity) search, 0).getView().findViewById(R.id.fro_lv);
-        settle(() -> people.getAdapter().getCount() == 2);
+        settle(() -> people.getAdapter().getCount() == 5);
         people.getAdapter().getView(0, null, people).findViewById(R.id.iro_tv_guanlian).performClick();
         assertTrue(search.isFinishing());
 
@@ -119,7 +119,7 @@ public class TaskReportTest {
         JSONObject task = server.find("tasks", "taskDetail", "邻里因停车位发生争执");
         assertEquals(Arrays.asList("02", "0202", "member01", "WAITING_ASSIGNMENT", "和平区城管委"), Arrays.asList(task.getString("taskType"),
                 task.getString("taskSubType"), task.getString("createby"), task.getString("taskStatus"), task.getString("receiver")));
-        assertEquals("王秀兰", server.find("taskMois", "taskId", task.get("id")).getString("moiName"));
+        assertEquals("王建华", server.find("taskMois", "taskId", task.get("id")).getString("moiName"));
         assertEquals("IMAGE", server.find("taskAttachments", "taskId", task.get("id")).getString("picType"));
         assertEquals(1, server.db().getJSONArray("taskAttachments").stream().filter(a -> task.get("id").equals(((JSONObject) a).get("taskId"))).count());
 
@@ -173,15 +173,15 @@ public class TaskReportTest {
         Activity search = Robolectric.buildActivity(SearchMoiActivity.class).setup().get();
         View people = page((SearchMoiActivity) search, 0).getView();
         ListView list = people.findViewById(R.id.fro_lv);
-        settle(() -> list.getAdapter().getCount() == 2);
+        settle(() -> list.getAdapter().getCount() == 5);
         EditText key = people.findViewById(R.id.search_key);
         key.setText("王");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle(() -> list.getAdapter().getCount() == 1);
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).containsAll(Arrays.asList("王秀兰", "滨河社区1号楼1单元101室")));
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).containsAll(Arrays.asList("王建华", "滨河路12号滨河花园1号楼1单元101室")));
         ListView rooms = page((SearchMoiActivity) search, 1).getView().findViewById(R.id.abdhi_lv);
-        settle(() -> rooms.getAdapter().getCount() == 2);
-        assertTrue(texts(rooms.getAdapter().getView(1, null, rooms)).containsAll(Arrays.asList("滨河社区2号楼2单元302室", "出租", "关联")));
+        settle(() -> rooms.getAdapter().getCount() == 5);
+        assertTrue(texts(rooms.getAdapter().getView(1, null, rooms)).containsAll(Arrays.asList("滨河路12号滨河花园1号楼1单元102室", "出租", "关联")));
     }
 
     @Test
