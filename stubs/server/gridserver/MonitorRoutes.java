@@ -24,8 +24,6 @@ final class MonitorRoutes {
         s.seed("seed-monitor.json");
         s.db().getJSONArray("users").addAll((JSONArray) s.db().remove("monitorUsers"));
         s.db().getJSONArray("treatyReads").addAll((JSONArray) s.db().remove("monitorTreatyReads"));
-        s.on("queryAreas", q -> GridServer.ok(rows(s, "areas", "parentId", q.param("areaId"))));
-        s.on("queryGrids", q -> GridServer.ok(rows(s, "grids", "areaId", q.param("areaId"))));
         s.on("queryCameraPart", q -> {
             List<JSONObject> found = rows(s, "cameraParts", "areaId", q.param("areaId"));
             int size = Integer.parseInt(q.params.getOrDefault("pageSize", "10"));

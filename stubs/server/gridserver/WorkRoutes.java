@@ -31,26 +31,14 @@ final class WorkRoutes {
     static void register(GridServer s) throws IOException {
         s.seed("seed-work.json");
         JSONObject db = s.db();
-        Map<String, byte[]> files = new HashMap<>();
-        db.getJSONObject("taskFiles").forEach((k, v) -> files.put(k, String.valueOf(v).getBytes(StandardCharsets.UTF_8)));
+        Map<String, String> kept = new HashMap<>();
+        db.getJSONObject("taskFiles").forEach((k, v) -> kept.put(k, s.keepFile(k, String.valueOf(v).getBytes(StandardCharsets.UTF_8))));
         for (Object o : db.getJSONArray("dailyRecords")) {
             JSONObject r = (JSONObject) o;
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, -r.getIntValue("daysAgo"));
             r.put("createDate", day(c.getTime()));
         }
-
-        s.on("files/{name}", q -> files.get(q.param("name")));
-        s.on("uploadFile", q -> {
-            byte[] content = q.files.get("file");
-            if (content == null) return GridServer.fail("请选择文件");
-            String name = q.param("file");
-            String stored = UUID.randomUUID().toString().replace("-", "") + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
-            files.put(stored, content);
-            JSONObject r = GridServer.ok(null);
-            r.put("msg", "/files/" + stored);
-            return r;
-        });
 
         // community tasks
         JSONArray tasks = db.getJSONArray("communityTasks");
@@ -76,7 +64,7 @@ final class WorkRoutes {
                 JSONObject f = (JSONObject) o;
                 JSONObject bean = new JSONObject();
                 bean.put("fileName", f.getString("fileName"));
-                bean.put("fileDownloadUri", "http://127.0.0.1:" + s.port() + "/files/" + f.getString("file"));
+                bean.put("fileDownloadUri", "http://127.0.0.1:" + s.port() + "/" + kept.get(f.getString("file")));
                 fileList.add(bean);
             }
             d.put("fileList", fileList);
@@ -169,8 +157,6 @@ final class WorkRoutes {
             log.put("visitRecord", q.param("visitRecord"));
             return GridServer.ok(null);
         });
-        s.on("queryAreas", q -> GridServer.ok(select(db.getJSONArray("areas"), a -> String.valueOf(a.get("parentId")).equals(q.param("areaId")))));
-        s.on("queryGrids", q -> GridServer.ok(select(db.getJSONArray("grids"), g -> String.valueOf(g.get("areaId")).equals(q.param("areaId")))));
 
         // work circle
         JSONArray spaces = db.getJSONArray("workSpaces");

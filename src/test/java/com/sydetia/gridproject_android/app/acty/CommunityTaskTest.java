@@ -83,7 +83,7 @@ public class CommunityTaskTest {
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(AttachmentViewActy.class.getName(), open.getComponent().getClassName());
         assertEquals("物资,数量\n沙袋,200\n救生衣,30", new String(java.nio.file.Files.readAllBytes(((File) open.getSerializableExtra("file")).toPath()), "UTF-8"));
-        assertTrue(texts(AppTestSupport.launch(open).getWindow().getDecorView()).contains("task503.xlsx\nXLSX 文件"));
+        assertTrue(texts(AppTestSupport.launch(open).getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("task503.xlsx\nXLSX 文件")));
     }
 
     @Test
