@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  * A path is added with on("a/b/{id}", handler); the handler gets the query, form, JSON and
  * multipart parameters (and {path} parts) in Req.params and the user of the "token" header in
  * Req.user. A handler that returns bytes sends them as a file. Paths with no handler answer 404.
- * Req.user. A handler's byte[] answer is sent as a file. Paths with no handler answer 404.
+ * Each feature adds its paths in its own XxxRoutes class and its data in seed-xxx.json (seed()).
  */
 public class GridServer {
 

@@ -93,7 +93,7 @@ public class TasksTest {
     public void eachListShowsTheTasksOfItsTabForTheRoleAndRefreshes() {
         login(server, "member01");
         EventsManagementActy member = Robolectric.buildActivity(EventsManagementActy.class).setup().get();
-        settle(() -> tabs(member).size() == 4 && !tabs(member).get(3).isEmpty());
+        settle(() -> tabs(member).size() == 4 && tabs(member).stream().noneMatch(List::isEmpty));
         assertEquals(Arrays.asList(Arrays.asList(T1, T2, T3), Arrays.asList(T1), Arrays.asList(T1, T2), Arrays.asList(T3)), tabs(member));
         // a task that reaches the member's check, then the refresh a successful add posts
         JSONObject t = (JSONObject) server.find("tasks", "id", 1).clone();
@@ -107,7 +107,7 @@ public class TasksTest {
 
         login(server, "leader01");
         EventsManagementActy leader = Robolectric.buildActivity(EventsManagementActy.class).setup().get();
-        settle(() -> tabs(leader).size() == 5 && !tabs(leader).get(4).isEmpty());
+        settle(() -> tabs(leader).size() == 5 && tabs(leader).stream().noneMatch(List::isEmpty));
         assertEquals(Arrays.asList(Arrays.asList("新任务", T5, T1, T2, T3), Arrays.asList(T1), Arrays.asList(T2),
                 Arrays.asList("新任务", T5, T1, T2), Arrays.asList(T3)), tabs(leader));
     }
