@@ -7,13 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HeaderConfig;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gridserver.GridServer;
@@ -44,6 +49,25 @@ public final class AppTestSupport {
         ConfigSPF.getInstance().getConfigSPF("port_config").edit().putString("port_config", String.valueOf(server.port())).commit();
         Api.sRetrofitManager.clear();
         return server;
+    }
+
+    /**
+     * Logs the user (password 123456) in at the server stand-in and keeps the answer as LoginActy
+     * keeps it: the user with the password as "userInfo", the token for the request headers.
+     */
+    public static JSONObject loginAs(String user) {
+        Map<String, Object> form = new HashMap<>();
+        form.put("userCode", user);
+        form.put("passwd", "123456");
+        try {
+            JSONObject data = JSON.parseObject(Api.getDefault(3).login(form).blockingFirst().string()).getJSONObject("data");
+            data.put("passwd", "123456");
+            ConfigSPF.getInstance().getConfigSPF("userInfo").edit().putString("userInfo", data.toJSONString()).commit();
+            HeaderConfig.token = data.getString("token");
+            return data;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.count;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.loginAs;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.rows;
 import static org.junit.Assert.assertEquals;

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,7 +47,6 @@ import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.tapRight
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.toast;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

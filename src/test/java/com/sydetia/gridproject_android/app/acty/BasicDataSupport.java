@@ -10,13 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
-import com.sydetia.gridproject_android.base.api.HeaderConfig;
 import com.sydetia.gridproject_android.base.config.AppDictionary;
-import com.sydetia.gridproject_android.base.config.ConfigSPF;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,12 +32,8 @@ final class BasicDataSupport {
 
     /** Logs the user in at the server stand-in and keeps the answer as LoginActy does; loads the dictionaries. */
     static void loginAs(String user) throws Exception {
+        AppTestSupport.loginAs(user);
         OkHttpClient http = new OkHttpClient();
-        String body = http.newCall(new Request.Builder().url(ApiConstants.getNetConfig() + "login")
-                .post(new FormBody.Builder().add("userCode", user).add("passwd", "123456").build()).build()).execute().body().string();
-        JSONObject data = JSON.parseObject(body).getJSONObject("data");
-        ConfigSPF.getInstance().getConfigSPF("userInfo").edit().putString("userInfo", data.toJSONString()).commit();
-        HeaderConfig.token = data.getString("token");
         String dict = http.newCall(new Request.Builder().url(ApiConstants.getNetConfig() + "loadData")
                 .post(new FormBody.Builder().build()).build()).execute().body().string();
         AppDictionary.getInstance().init(JSON.parseObject(dict).getString("data"));

@@ -56,7 +56,7 @@ public class CommunityTaskTest {
 
     @Test
     public void leaderListsTasksOpensSubTasksAndADetailsAttachment() throws Exception {
-        WorkTestSupport.login("leader01");
+        AppTestSupport.loginAs("leader01");
         CommunityMainTaskActy list = Robolectric.buildActivity(CommunityMainTaskActy.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(settle(() -> rows.getChildCount() == 3));
@@ -88,7 +88,7 @@ public class CommunityTaskTest {
 
     @Test
     public void memberFeedbackWithARateIsStoredAndShown() throws Exception {
-        WorkTestSupport.login("member01");
+        AppTestSupport.loginAs("member01");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CommunitySubTaskActy.class).putExtra("flag", 2);
         CommunitySubTaskActy list = (CommunitySubTaskActy) AppTestSupport.launch(start);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
@@ -113,7 +113,7 @@ public class CommunityTaskTest {
 
     @Test
     public void onlyAMemberOpensAResidentForCheck() throws Exception {
-        WorkTestSupport.login("member01");
+        AppTestSupport.loginAs("member01");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CommunityTaskDetailActy.class)
                 .putExtra("taskId", 521).putExtra("typeId", 1).putExtra("status", 20).putExtra("isLeader", false);
         Activity detail = AppTestSupport.launch(start);
@@ -137,7 +137,7 @@ public class CommunityTaskTest {
 
     @Test
     public void aNetworkErrorClosesTheDialogAndSpinnerOfBothLists() throws Exception {
-        WorkTestSupport.login("member01");
+        AppTestSupport.loginAs("member01");
         server.stop();
         Activity main = Robolectric.buildActivity(CommunityMainTaskActy.class).setup().get();
         Activity grid = AppTestSupport.launch(new Intent(main, CommunitySubTaskActy.class).putExtra("flag", 2));

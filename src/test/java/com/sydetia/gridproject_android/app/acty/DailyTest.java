@@ -50,7 +50,7 @@ public class DailyTest {
 
     @Test
     public void leaderSeesTheMonthsLogsAndTheFilterNarrowsThem() throws Exception {
-        WorkTestSupport.login("leader01");
+        AppTestSupport.loginAs("leader01");
         DailyListActy list = Robolectric.buildActivity(DailyListActy.class).setup().get();
         ListView rows = list.findViewById(R.id.fea_lv_all);
         assertTrue(settle(() -> rows.getChildCount() == 2));
@@ -81,7 +81,7 @@ public class DailyTest {
 
     @Test
     public void aSupplementedLogShowsItsNewTextAndVisits() throws Exception {
-        WorkTestSupport.login("member01");
+        AppTestSupport.loginAs("member01");
         DailyListActy list = Robolectric.buildActivity(DailyListActy.class).setup().get();
         ListView rows = list.findViewById(R.id.fea_lv_all);
         assertTrue(settle(() -> rows.getChildCount() == 1));

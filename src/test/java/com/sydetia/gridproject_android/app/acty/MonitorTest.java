@@ -13,16 +13,12 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.app.acty.events.viewbigimage.ViewBigImageActivity;
-import com.sydetia.gridproject_android.base.api.Api;
-import com.sydetia.gridproject_android.base.api.HeaderConfig;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.moniter.custom.CommonUtil;
 import com.sydetia.gridproject_android.base.moniter.custom.CustomManagerFull;
@@ -49,9 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -97,7 +91,7 @@ public class MonitorTest {
 
     @Test
     public void cameraPickedThroughTheAreaChainPlaysOnTheSelectedTileAndIsKept() throws Exception {
-        login();
+        AppTestSupport.loginAs("monitor01");
         ActivityController<MoniterActivity> first = Robolectric.buildActivity(MoniterActivity.class).setup();
         MoniterActivity wall = first.get();
         wall.findViewById(R.id.iv2).performClick();
@@ -120,7 +114,7 @@ public class MonitorTest {
 
     @Test
     public void areaPickerSearchFindsCamerasByNameOrShowsNothingFound() throws Exception {
-        login();
+        AppTestSupport.loginAs("monitor01");
         MoniterActivity wall = wall();
         AreasListActivity areas = Robolectric.buildActivity(AreasListActivity.class).setup().get();
         search(areas, "不存在");
@@ -135,7 +129,7 @@ public class MonitorTest {
 
     @Test
     public void deviceGroupPickerListsOnlineCamerasAndItsSearchFindsASeededOne() throws Exception {
-        login();
+        AppTestSupport.loginAs("monitor01");
         MoniterActivity wall = wall();
         AreasListActy picker = Robolectric.buildActivity(AreasListActy.class).setup().get();
         ExpandableListView groups = picker.findViewById(R.id.expandableListView);
@@ -257,7 +251,7 @@ public class MonitorTest {
 
     @Test
     public void pickerWithoutServerShowsNothingAndFullScreenWithoutStreamsSaysSo() throws Exception {
-        login();
+        AppTestSupport.loginAs("monitor01");
         server.stop();
         AreasListActivity areas = Robolectric.buildActivity(AreasListActivity.class).setup().get();
         AppTestSupport.settle(() -> areas.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
@@ -270,17 +264,6 @@ public class MonitorTest {
         FullMoniterActivity empty = Robolectric.buildActivity(FullMoniterActivity.class, none).setup().get();
         empty.findViewById(R.id.cb_screen).performClick();
         assertEquals("请设置视频源", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Logs the district's monitor01 in as LoginActy does: its answer, with the password, as "userInfo". */
-    private static void login() throws Exception {
-        Map<String, Object> map = new HashMap<>();
-        map.put("userCode", "monitor01");
-        map.put("passwd", "123456");
-        JSONObject user = JSON.parseObject(Api.getDefault(3).login(map).blockingFirst().string()).getJSONObject("data");
-        user.put("passwd", "123456");
-        HeaderConfig.token = user.getString("token");
-        ConfigSPF.getInstance().getConfigSPF("userInfo").edit().putString("userInfo", user.toJSONString()).commit();
     }
 
     /** The streams a previous visit kept for tiles 1, 2, … */

@@ -23,8 +23,6 @@ import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.app.services.LoadDataService;
 import com.sydetia.gridproject_android.app.services.ProtectService;
-import com.sydetia.gridproject_android.base.api.Api;
-import com.sydetia.gridproject_android.base.api.HeaderConfig;
 import com.sydetia.gridproject_android.base.config.AppDictionary;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.RouteTemplateInfoItem;
@@ -45,9 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,12 +60,7 @@ public class PatrolTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         setFix(0, 0);
-        Map<String, Object> login = new HashMap<>();
-        login.put("userCode", "member01");
-        login.put("passwd", "123456");
-        JSONObject user = JSON.parseObject(Api.getDefault(3).login(login).blockingFirst().string()).getJSONObject("data");
-        ConfigSPF.getInstance().getConfigSPF("userInfo").edit().putString("userInfo", user.toJSONString()).commit();
-        HeaderConfig.token = user.getString("token");
+        AppTestSupport.loginAs("member01");
         Robolectric.buildService(LoadDataService.class).create().startCommand(0, 1);
         AppTestSupport.settle(() -> !AppDictionary.getInstance().getLabel().isEmpty());
     }

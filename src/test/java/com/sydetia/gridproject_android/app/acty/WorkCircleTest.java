@@ -57,7 +57,7 @@ public class WorkCircleTest {
 
     @Test
     public void aNewRecordWithAPhotoShowsFirstAndKeepsOnePhotoAfterARetry() throws Exception {
-        WorkTestSupport.login("member01");
+        AppTestSupport.loginAs("member01");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WorkCircleListActy list = Robolectric.buildActivity(WorkCircleListActy.class).setup().get();
         ListView rows = list.findViewById(R.id.fea_lv_all);
@@ -92,14 +92,14 @@ public class WorkCircleTest {
 
     @Test
     public void praisesCountUpACommentShowsAndTheCreatorDeletes() throws Exception {
-        WorkTestSupport.login("leader01");
+        AppTestSupport.loginAs("leader01");
         WorkCircleListActy byLeader = Robolectric.buildActivity(WorkCircleListActy.class).setup().get();
         Activity seen = openFirst(byLeader);
         assertEquals(View.GONE, seen.findViewById(R.id.btn_del).getVisibility());
         seen.findViewById(R.id.btn_thumbs_up).performClick();
         assertTrue(settle(() -> "张建国".equals(((TextView) seen.findViewById(R.id.tv_thumb_show)).getText().toString())));
 
-        WorkTestSupport.login("member01");
+        AppTestSupport.loginAs("member01");
         WorkCircleListActy list = Robolectric.buildActivity(WorkCircleListActy.class).setup().get();
         Activity detail = openFirst(list);
         TextView praises = detail.findViewById(R.id.tv_thumb_show);

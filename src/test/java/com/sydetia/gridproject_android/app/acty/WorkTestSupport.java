@@ -5,37 +5,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
-import com.sydetia.gridproject_android.base.api.Api;
-import com.sydetia.gridproject_android.base.api.HeaderConfig;
-import com.sydetia.gridproject_android.base.api.HostType;
-import com.sydetia.gridproject_android.base.config.ConfigSPF;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
 /** For the tests of issue 12: a logged-in user (the server's login answer kept as LoginActy keeps it), the list dialog and the refresh spinner. */
 final class WorkTestSupport {
     private WorkTestSupport() {
-    }
-
-    static void login(String userCode) throws Exception {
-        Map<String, Object> map = new HashMap<>();
-        map.put("userCode", userCode);
-        map.put("passwd", "123456");
-        JSONObject user = JSON.parseObject(Api.getDefault(HostType.TYPE_APP).login(map).blockingFirst().string()).getJSONObject("data");
-        ConfigSPF.getInstance().getConfigSPF("userInfo").edit().putString("userInfo", user.toJSONString()).commit();
-        HeaderConfig.token = user.getString("token");
     }
 
     /** Taps a row until its list dialog opens (its entries may still be loading) and picks an entry. */

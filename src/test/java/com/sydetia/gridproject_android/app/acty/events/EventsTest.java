@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
@@ -31,9 +30,6 @@ import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.app.fragment.events.WaitDealEventsFrg;
 import com.sydetia.gridproject_android.app.services.RecordingService;
-import com.sydetia.gridproject_android.base.api.Api;
-import com.sydetia.gridproject_android.base.api.HeaderConfig;
-import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.events.AllEventsItem;
 
 import gridserver.GridServer;
@@ -55,9 +51,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -232,19 +226,9 @@ public class EventsTest {
         assertEquals("张建国", server.find("events", "eventId", 5001).getString("supervisedStaffName"));
     }
 
-    /** Logs the user in on the server and keeps the answer as the app does after its login. */
-    private void login(String user) throws Exception {
-        Map<String, Object> form = new HashMap<>();
-        form.put("userCode", user);
-        form.put("passwd", "123456");
-        JSONObject data = JSON.parseObject(Api.getDefault(3).login(form).blockingFirst().string()).getJSONObject("data");
-        HeaderConfig.token = data.getString("token");
-        ConfigSPF.getInstance().getConfigSPF("userInfo").edit().putString("userInfo", data.toJSONString()).commit();
-    }
-
     /** The to-do page as the main screen hosts it (WaitDealEventsFrg.newInstance()), once loaded. */
     private ListView todoPage(String user) throws Exception {
-        login(user);
+        AppTestSupport.loginAs(user);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WaitDealEventsFrg.newInstance()).commitNow();
         ListView list = host.findViewById(R.id.fea_lv_all);
@@ -272,7 +256,7 @@ public class EventsTest {
     }
 
     private EventsDeatilActy detail(String user, String code) throws Exception {
-        login(user);
+        AppTestSupport.loginAs(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventsDeatilActy.class).putExtra("eventUniqueCode", code);
         EventsDeatilActy detail = (EventsDeatilActy) AppTestSupport.launch(intent);
         AppTestSupport.settle(() -> !TextUtils.isEmpty(text(detail, R.id.aedd_tv_desc)));

@@ -48,7 +48,6 @@ import java.util.Map;
 import static com.sydetia.gridproject_android.AppTestSupport.settle;
 import static com.sydetia.gridproject_android.AppTestSupport.texts;
 import static com.sydetia.gridproject_android.app.acty.events.TasksTest.field;
-import static com.sydetia.gridproject_android.app.acty.events.TasksTest.login;
 import static com.sydetia.gridproject_android.app.acty.events.TasksTest.page;
 import static com.sydetia.gridproject_android.app.acty.events.TasksTest.pickPhoto;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +75,7 @@ public class TaskReportTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        login(server, "member01");
+        AppTestSupport.loginAs("member01");
     }
 
     @After

@@ -28,7 +28,6 @@ import com.sydetia.gridproject_android.base.api.ApiConstants;
 import com.sydetia.gridproject_android.base.api.HeaderConfig;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.BindItem;
-import com.sydetia.gridproject_android.base.item.Item;
 import com.sydetia.gridproject_android.base.item.events.AllTasksItem;
 import com.sydetia.gridproject_android.base.item.events.TaskDetailItem;
 import com.sydetia.gridproject_android.base.utils.GsonUtil;
@@ -91,7 +90,7 @@ public class TasksTest {
 
     @Test
     public void eachListShowsTheTasksOfItsTabForTheRoleAndRefreshes() {
-        login(server, "member01");
+        AppTestSupport.loginAs("member01");
         EventsManagementActy member = Robolectric.buildActivity(EventsManagementActy.class).setup().get();
         settle(() -> tabs(member).size() == 4 && tabs(member).stream().noneMatch(List::isEmpty));
         assertEquals(Arrays.asList(Arrays.asList(T1, T2, T3), Arrays.asList(T1), Arrays.asList(T1, T2), Arrays.asList(T3)), tabs(member));
@@ -105,7 +104,7 @@ public class TasksTest {
         ((TitleBar) member.findViewById(R.id.aem_tb_title)).getActionBarToRightImage().performClick();
         assertEquals(TaskReportActy.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
 
-        login(server, "leader01");
+        AppTestSupport.loginAs("leader01");
         EventsManagementActy leader = Robolectric.buildActivity(EventsManagementActy.class).setup().get();
         settle(() -> tabs(leader).size() == 5 && tabs(leader).stream().noneMatch(List::isEmpty));
         assertEquals(Arrays.asList(Arrays.asList("新任务", T5, T1, T2, T3), Arrays.asList(T1), Arrays.asList(T2),
@@ -114,7 +113,7 @@ public class TasksTest {
 
     @Test
     public void aTasksDetailShowsItsDataAttachmentsObjectsAndHistory() throws Exception {
-        login(server, "member01");
+        AppTestSupport.loginAs("member01");
         EventsManagementActy list = Robolectric.buildActivity(EventsManagementActy.class).setup().get();
         settle(() -> tabs(list).size() == 4 && !tabs(list).get(1).isEmpty());
         ListView waiting = page(list, 1).getView().findViewById(R.id.fea_lv_all);
@@ -149,7 +148,7 @@ public class TasksTest {
 
     @Test
     public void aVideoAttachmentOpensThePlayer() throws Exception {
-        login(server, "leader01");
+        AppTestSupport.loginAs("leader01");
         server.db().getJSONArray("taskAttachments").add(JSON.parseObject("{\"id\":9,\"taskId\":2,\"picType\":\"IMAGE\",\"picPath\":\"files/v.mp4\"}"));
         Activity detail = AppTestSupport.launch(detailOf(2));
         ViewPager pages = (ViewPager) ((Banner) detail.findViewById(R.id.aedd_banner)).getChildAt(0);
@@ -162,12 +161,12 @@ public class TasksTest {
 
     @Test
     public void supervisingAddsARecordAndOnlyLeadersMaySupervise() throws Exception {
-        login(server, "member01");
+        AppTestSupport.loginAs("member01");
         Activity asMember = AppTestSupport.launch(detailOf(2));
         settle(() -> texts(asMember.getWindow().getDecorView()).contains(T2));
         assertEquals(View.GONE, asMember.findViewById(R.id.aedd_arl_deal_line).getVisibility());
 
-        login(server, "leader01");
+        AppTestSupport.loginAs("leader01");
         EventsManagementActy list = Robolectric.buildActivity(EventsManagementActy.class).setup().get();
         settle(() -> tabs(list).size() == 5 && !tabs(list).get(1).isEmpty());
         Activity detail = AppTestSupport.launch(detailOf(2));
@@ -186,7 +185,7 @@ public class TasksTest {
 
     @Test
     public void anOnSiteCheckWithAPhotoClosesTheTaskAndItsRecordShowsInTheCheckDetail() throws Exception {
-        login(server, "member01");
+        AppTestSupport.loginAs("member01");
         TaskCheckActy check = checkOf(1);
         pickPhoto(check, R.id.aedc_img_photo);
         ((EditText) check.findViewById(R.id.aedc_et_miaoshu)).setText("已清理干净");
@@ -210,7 +209,7 @@ public class TasksTest {
 
     @Test
     public void aCheckNeedsAPhotoAndADescriptionAndNotPassedSendsTheTaskBack() throws Exception {
-        login(server, "member01");
+        AppTestSupport.loginAs("member01");
         TaskCheckActy check = checkOf(1);
         View done = ((TitleBar) check.findViewById(R.id.aedc_tb_title)).getActionBarToRightImage();
         done.performClick();
@@ -229,7 +228,7 @@ public class TasksTest {
 
     @Test
     public void removingATaskTakesItOffTheLists() throws Exception {
-        login(server, "member01");
+        AppTestSupport.loginAs("member01");
         EventsManagementActy list = Robolectric.buildActivity(EventsManagementActy.class).setup().get();
         settle(() -> tabs(list).size() == 4 && !tabs(list).get(3).isEmpty());
         TaskDeatilActy detail = (TaskDeatilActy) AppTestSupport.launch(detailOf(2));
@@ -244,7 +243,7 @@ public class TasksTest {
 
     @Test
     public void theStatisticsPageShowsTheAreaCounts() throws Exception {
-        login(server, "leader01");
+        AppTestSupport.loginAs("leader01");
         EventStatisticsActivity page = Robolectric.buildActivity(EventStatisticsActivity.class).setup().get();
         String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_web)).getLastLoadedUrl();
         assertTrue(loaded, loaded.equals("file:///android_asset/html/index_tasks.html") || loaded.equals("javascript:getNewAreaId('201')"));
@@ -267,13 +266,6 @@ public class TasksTest {
         assertEquals("春晖社区", areas.getAdapter().getItem(2));
         areas.setSelection(1);
         settle(() -> "javascript:getNewAreaId('201')".equals(shadowOf((android.webkit.WebView) street.findViewById(R.id.webview_web)).getLastLoadedUrl()));
-    }
-
-    /** Logs the user in at the server stand-in and keeps the answer as the app does after login. */
-    static void login(GridServer server, String user) {
-        JSONObject data = post(server, "login", "userCode", user, "passwd", "123456").getJSONObject("data");
-        ConfigSPF.getInstance().getConfigSPF("userInfo").edit().putString("userInfo", data.toJSONString()).commit();
-        HeaderConfig.token = data.getString("token");
     }
 
     static JSONObject post(GridServer server, String path, String... form) {
