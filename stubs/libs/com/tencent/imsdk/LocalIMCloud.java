@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM cloud service, which TIMManager and TIMConversation reach through the
 // SDK's native library (it can't load here). Conversations and their messages are kept in memory:
 // a sent or received message joins its conversation, which becomes the newest; pin and delete change
-// the list; the offline-push token is kept as handed in. Two conversations stand seeded.
+// the list. Two conversations stand seeded.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -126,7 +126,6 @@ public class LocalIMCloud {
 
     private final List<Conversation> conversations = new ArrayList<>();
     private final List<Listener> listeners = new ArrayList<>();
-    private TIMOfflinePushToken offlinePushToken;
     private int nextId;
 
     private LocalIMCloud() {
@@ -201,17 +200,6 @@ public class LocalIMCloud {
         conversations.remove(c);
         notifyListeners();
         return true;
-    }
-
-    public void setOfflinePushToken(TIMOfflinePushToken token, TIMCallBack callBack) {
-        offlinePushToken = token;
-        if (callBack != null) {
-            callBack.onSuccess();
-        }
-    }
-
-    public TIMOfflinePushToken getOfflinePushToken() {
-        return offlinePushToken;
     }
 
     public void addListener(Listener listener) {

@@ -30,11 +30,6 @@ public class AppManager {
         }
     }
 
-    /** 最后入栈的Activity，栈空时为null */
-    public Activity currentActivity() {
-        return activityStack.isEmpty() ? null : activityStack.lastElement();
-    }
-
     public void removeActivity(Activity activity) {
         activityStack.remove(activity);
     }

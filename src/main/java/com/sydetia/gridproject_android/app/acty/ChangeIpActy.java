@@ -43,8 +43,8 @@ public class ChangeIpActy extends BaseActivity {
         et_dot.setText(portAddress);
         // No server configured yet: fall back to the default address
         if ("".equals(ipAddress)){
-            et_ip.setText(ApiConstants.APP_IP_HOST);
-            et_dot.setText(ApiConstants.APP_PORT_HOST);
+            et_ip.setText("appapi.server.example");
+            et_dot.setText("18080");
         }
         titleBar.addActionBarToLeft(new View.OnClickListener() {
             @Override

@@ -126,7 +126,7 @@ public class ConversationActy extends BaseActivity {
         List<PopMenuAction> actionList = new ArrayList<>();
         PopMenuAction action = new PopMenuAction();
         //置顶会话
-        action.setActionName(getResources().getString(R.string.chat_top));
+        action.setActionName("置顶");
         action.setActionClickListener(new PopActionClickListener() {
             @Override
             public void onActionClick(int position, Object data) {

@@ -8,7 +8,7 @@ import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.app.contract.knowledgebook.KnowledgeBookContract;
 import com.sydetia.gridproject_android.app.model.knowledgebook.KnowledgeBookModel;
 import com.sydetia.gridproject_android.app.presenter.knowledgebook.KnowledgeBookPresenter;
-import com.sydetia.gridproject_android.base.api.ApiConstants;
+import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.DictDetailsItem;
 import com.sydetia.gridproject_android.base.item.DictionaryItem;
 import com.sydetia.gridproject_android.base.widget.TitleBar;
@@ -103,8 +103,10 @@ public class KnowledgeBookDetailActivity extends BaseActivity<KnowledgeBookPrese
     }
 
     private void showShare(SHARE_MEDIA platformType) {
+        String ipConfig = ConfigSPF.getInstance().getConfigSPF("ip_config").getString("ip_config", "");
+        String portConfig = ConfigSPF.getInstance().getConfigSPF("port_config").getString("port_config", "");
         UMImage umImage = new UMImage(this, R.mipmap.ic_launcher);
-        UMWeb umWeb = new UMWeb(ApiConstants.getNetConfig() + "kbs/appGetKbsDocInfo/" + docId);
+        UMWeb umWeb = new UMWeb("http://" + ipConfig + ":" + portConfig + "/kbs/appGetKbsDocInfo/" + docId);
         umWeb.setTitle("【" + item.getKbsTypeName() + "】" + item.getDocName());//标题
         umWeb.setThumb(umImage);  //缩略图
         umWeb.setDescription(item.getDocName());//描述

@@ -18,7 +18,7 @@ import com.sydetia.gridproject_android.app.contract.ContactListContract
 import com.sydetia.gridproject_android.app.contract.ContactListModel
 import com.sydetia.gridproject_android.app.contract.ContactListPresenter
 import com.sydetia.gridproject_android.base.api.Api
-import com.sydetia.gridproject_android.base.api.ApiConstants
+import com.sydetia.gridproject_android.base.config.ConfigSPF
 import com.sydetia.gridproject_android.base.item.ContactItem
 import com.sydetia.gridproject_android.base.item.PublicMessageItem
 import com.sydetia.gridproject_android.base.utils.DownPicUtil
@@ -126,7 +126,9 @@ class MessagePublicDetailActivity : BaseActivity<ContactListPresenter, ContactLi
             findViewById<WebView>(R.id.web_view).isHorizontalScrollBarEnabled = false  //水平不显示
             findViewById<WebView>(R.id.web_view).isVerticalScrollBarEnabled = false   //垂直不显示
 
-            findViewById<WebView>(R.id.web_view).loadDataWithBaseURL(ApiConstants.getNetConfig(),getHtmlData(item.bulletinRichText),"text/html","UTF-8",null)
+            val ip = ConfigSPF.getInstance().getConfigSPF("ip_config").getString("ip_config","")
+            val port = ConfigSPF.getInstance().getConfigSPF("port_config").getString("port_config","")
+            findViewById<WebView>(R.id.web_view).loadDataWithBaseURL("http://"+ip+":"+port+"/",getHtmlData(item.bulletinRichText),"text/html","UTF-8",null)
 
             findViewById<WebView>(R.id.web_view).setOnLongClickListener {
                 val webView: WebView = findViewById<WebView>(R.id.web_view)

@@ -3,7 +3,6 @@ package com.sydetia.gridproject_android.app.thirdpush;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.imsdk.LocalIMCloud;
 import com.tencent.imsdk.TIMOfflinePushToken;
 import com.tencent.imsdk.utils.IMFunc;
 
@@ -55,10 +54,7 @@ public class ThirdPushTokenMgr {
       param = new TIMOfflinePushToken(7231, token);
     } else if (!IMFunc.isBrandOppo() && IMFunc.isBrandVivo()) {
       param = new TIMOfflinePushToken(7472, token);
-    } else {
-      return;
     }
-    LocalIMCloud.getInstance().setOfflinePushToken(param, null);
   }
 
 }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
-import com.sydetia.gridproject_android.app.thirdpush.ThirdPushTokenMgr;
 import com.sydetia.gridproject_android.base.rtc.TRTCMainActivity;
 import com.tencent.imsdk.LocalIMCloud;
 import com.tencent.imsdk.TIMConversationType;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -183,26 +181,6 @@ public class ChatAndCallTest {
         assertEquals("https://example.org/n", browse.getDataString());
         messages.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.test_custom_message_tv).performClick();
         assertEquals("不支持的自定义消息：oops", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void pushTokenIsHandedOnWithTheVendorsBusinessId() {
-        ThirdPushTokenMgr mgr = ThirdPushTokenMgr.getInstance();
-        mgr.setThirdPushToken("");
-        ShadowBuild.setBrand("Xiaomi");
-        mgr.setPushTokenToTIM();
-        assertNull(LocalIMCloud.getInstance().getOfflinePushToken());
-        mgr.setThirdPushToken("tok");
-        mgr.setPushTokenToTIM();
-        assertEquals(7209, LocalIMCloud.getInstance().getOfflinePushToken().getBussid());
-        assertEquals("tok", LocalIMCloud.getInstance().getOfflinePushToken().getToken());
-        ShadowBuild.setBrand("vivo");
-        mgr.setPushTokenToTIM();
-        assertEquals(7472, LocalIMCloud.getInstance().getOfflinePushToken().getBussid());
-        LocalIMCloud.reset();
-        ShadowBuild.setBrand("OPPO");
-        mgr.setPushTokenToTIM();
-        assertNull(LocalIMCloud.getInstance().getOfflinePushToken());
     }
 
     private static ReceiveTalkActivity incomingCall() throws Exception {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
-import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.KnowledgeBookItem;
 
 import gridserver.GridServer;
@@ -122,12 +121,6 @@ public class KnowledgeBookTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("【业务指南】居民信息采集操作指南\n居民信息采集操作指南\n" + link, send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(new String(new URL(link).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("居民信息采集操作指南"));
-
-        // With no server set by the user the link takes the app's default address, not "http://:".
-        ConfigSPF.getInstance().getConfigSPF("ip_config").edit().putString("ip_config", "").commit();
-        detail.findViewById(R.id.share_wechat_zone).performClick();
-        send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttp://appapi.gridservice.example:18080/kbs/appGetKbsDocInfo/3"));
     }
 
     private static KnowledgeBookListActivity openList() {

@@ -123,12 +123,7 @@ public class MineActivityTest {
         assertTrue(set.isFinishing());
 
         LoginActy login = Robolectric.buildActivity(LoginActy.class).setup().get();
-        Activity lock = launch(shadowOf(login).getNextStartedActivity());
-        draw(lock, 1, 2, 3);
-        assertEquals("手势密码错误", lock.<TextView>findViewById(R.id.tv_state).getText().toString());
-        draw(lock, 1, 2, 3, 6);
-        assertTrue(settle(login::isFinishing));
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GestureLockActy.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

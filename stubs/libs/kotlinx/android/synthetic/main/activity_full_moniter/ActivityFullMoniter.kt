@@ -1,4 +1,5 @@
-// The view accessors that Kotlin Android Extensions would generate for layout activity_full_moniter.
+// Stand-in for Kotlin Android Extensions (kotlinx.android.synthetic), which this build does not run:
+// the view accessors that it would generate for layout activity_full_moniter.
 package kotlinx.android.synthetic.main.activity_full_moniter
 
 import android.app.Activity
