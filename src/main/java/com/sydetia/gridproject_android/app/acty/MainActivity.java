@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 打开功能项 source_Android 所写的界面（完整类名）
      */
-    private void openFunction(ItemBean item) {
+    protected void openFunction(ItemBean item) {
         try {
             Intent intent = new Intent(mContext, Class.forName(item.getSource_Android()));
             intent.putExtra("areaId", String.valueOf(userInfoItem.getAreaId()));

@@ -136,6 +136,7 @@ public class HouseInfoFragment extends BaseFragment<HouseInfoPresenter, HouseInf
         etFloor.addTextChangedListener(textWatcher);
         TextView tvFangWuFenLeiContent = rootView.findViewById(R.id.fangwufenlei_text);
         tvFangWuFenLeiContent.addTextChangedListener(textWatcher);
+        ((TextView) rootView.findViewById(R.id.fangwuyongtu_text)).addTextChangedListener(textWatcher);
         etSuoShuJuWeiHui.addTextChangedListener(textWatcher);
     }
 

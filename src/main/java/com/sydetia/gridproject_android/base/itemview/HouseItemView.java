@@ -148,9 +148,9 @@ public class HouseItemView extends AbsRelativeLayout {
             guanlianTV.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // For organizations the event carries the grid name and the business place,
+                    // For organizations the event carries the organisation's name and the business place,
                     // while rooms send their address in both places.
-                    EventBus.getDefault().post(new EventAddObjMoisBean("CCR_COMPANY", objOrgnizeItem.getGridName(), objOrgnizeItem.getBusinessPlace(), objOrgnizeItem.getOrgId()));
+                    EventBus.getDefault().post(new EventAddObjMoisBean("CCR_COMPANY", objOrgnizeItem.getOrgName(), objOrgnizeItem.getBusinessPlace(), objOrgnizeItem.getOrgId()));
                     SearchMoiActivity.searchMoiActivity.finish();
                 }
             });

@@ -99,6 +99,7 @@ public class BasicDataRoomsTest {
 
     @Test
     public void roomShowsItsResidentsAndSavesEditedInfo() throws Exception {
+        server.find("rooms", "roomId", 1).remove("roomUse");
         Activity detail = AppTestSupport.launch(room(1));
         assertEquals("滨河花园1号楼 - 1单元101室", ((TextView) detail.findViewById(R.id.it_tv_title)).getText().toString());
         ListView residents = detail.findViewById(R.id.fhh_lv);
@@ -115,10 +116,15 @@ public class BasicDataRoomsTest {
         tapRight(detail);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fhi_et_address_content).getVisibility());
         type(detail, R.id.fhi_et_address_content, "滨河路12号1号楼1单元101");
+        assertFalse(detail.findViewById(R.id.it_ibn_right).isClickable());
+        detail.findViewById(R.id.fangwuyongtu_select).performClick();
+        pick("出租");
+        assertTrue(detail.findViewById(R.id.it_ibn_right).isClickable());
         tapRight(detail);
         assertTrue(toast("编辑成功"));
         assertEquals("滨河路12号1号楼1单元101", address.getText().toString());
         assertEquals("滨河路12号1号楼1单元101", server.find("rooms", "roomId", 1).getString("address"));
+        assertEquals("2", server.find("rooms", "roomId", 1).getString("roomUse"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
+import com.sydetia.gridproject_android.base.dragset.DbUtils;
 
 import gridserver.GridServer;
 
@@ -88,9 +89,13 @@ public class CommunityTaskTest {
 
     @Test
     public void memberFeedbackWithARateIsStoredAndShown() throws Exception {
-        AppTestSupport.loginAs("member01");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), CommunitySubTaskActy.class).putExtra("flag", 2);
-        CommunitySubTaskActy list = (CommunitySubTaskActy) AppTestSupport.launch(start);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(settle(() -> !DbUtils.getMyApp().isEmpty()));
+        Activity main = MainScreensTest.login("member01");
+        RecyclerView items = main.findViewById(R.id.am_rv_function);
+        items.findViewHolderForAdapterPosition(texts(items).indexOf("社区任务")).itemView.performClick();
+        Activity list = AppTestSupport.launch(shadowOf(main).getNextStartedActivity());
+        assertTrue(list instanceof CommunitySubTaskActy && texts(list.getWindow().getDecorView()).contains("社区任务"));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(settle(() -> rows.getChildCount() == 2));
         rows.getChildAt(0).performClick();

@@ -168,8 +168,10 @@ public class TaskReportTest {
     }
 
     @Test
-    public void theObjectPickerFindsASeededResidentByName() throws Exception {
-        Activity search = Robolectric.buildActivity(SearchMoiActivity.class).setup().get();
+    public void theObjectPickerFindsAResidentAndRelatesAnOrganisationByItsName() throws Exception {
+        TaskReportActy report = openForm();
+        report.findViewById(R.id.duixiang_add).performClick();
+        Activity search = AppTestSupport.launch(shadowOf(report).getNextStartedActivity());
         View people = page((SearchMoiActivity) search, 0).getView();
         ListView list = people.findViewById(R.id.fro_lv);
         settle(() -> list.getAdapter().getCount() == 5);
@@ -181,6 +183,11 @@ public class TaskReportTest {
         ListView rooms = page((SearchMoiActivity) search, 1).getView().findViewById(R.id.abdhi_lv);
         settle(() -> rooms.getAdapter().getCount() == 5);
         assertTrue(texts(rooms.getAdapter().getView(1, null, rooms)).containsAll(Arrays.asList("滨河路12号滨河花园1号楼1单元102室", "出租", "关联")));
+        ListView orgs = page((SearchMoiActivity) search, 2).getView().findViewById(R.id.fh_lv);
+        settle(() -> orgs.getAdapter().getCount() > 0);
+        orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.ih_tv_guanlian).performClick();
+        settle();
+        assertTrue(texts(report.findViewById(R.id.aer_rv_duixiang)).get(0).endsWith("】 滨河便民修理部"));
     }
 
     @Test
