@@ -2,7 +2,8 @@
 // LocationManager last knew (GPS, else network; only with a location permission) to the registered
 // listeners, on the main thread after the call returns, and again every scan span (if 1000 ms or more)
 // until stop(). The fix is turned from WGS-84 into the coordinate type asked for ("gcj02" or "bd09ll";
-// "wgs84" stays as it is). Without a known position nothing is handed on.
+// "wgs84" stays as it is). Without a known position nothing is handed on. The fix's address texts, where
+// the option asks for them, name the nearest place of com.baidu.mapapi.search.Places.
 package com.baidu.location;
 
 import android.Manifest;
@@ -12,6 +13,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.Places;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +67,10 @@ public class LocationClient {
         Location fix = androidFix();
         if (fix == null) return;
         double[] p = convert(fix.getLatitude(), fix.getLongitude(), option.coorType);
-        last = new BDLocation(p[0], p[1], fix.getAccuracy());
+        double[] bd = convert(fix.getLatitude(), fix.getLongitude(), "bd09ll");
+        Places.Place near = Places.nearest(bd[0], bd[1]);
+        last = new BDLocation(p[0], p[1], fix.getAccuracy(), option.needAddress ? near : null,
+                option.needLocationDescribe ? near : null);
         for (BDLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(last);
     }
 

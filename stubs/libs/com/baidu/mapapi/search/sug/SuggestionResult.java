@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK's SuggestionResult: the places suggested for a keyword (null when
+// Stand-in for the Baidu search SDK's SuggestionResult: the places suggested for a keyword (empty when
 // nothing was found).
 package com.baidu.mapapi.search.sug;
 

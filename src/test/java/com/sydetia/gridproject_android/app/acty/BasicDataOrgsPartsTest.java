@@ -170,10 +170,8 @@ public class BasicDataOrgsPartsTest {
         open(form.findViewById(R.id.suoshusanjileibie_TV), "上水井盖");
         open(form.findViewById(R.id.suoshuwangge_TV), "滨河社区第一网格");
         open(form.findViewById(R.id.shiwuzhaungtai_TV), "完好");
-        tapRight(form);
-        assertTrue(toast("获取位置信息失败，请手动调整"));
-        // the address the map's reverse geocoding shows (the search stand-in finds none)
-        type(form, R.id.location, "滨河路2号");
+        // the address line shows the place nearest to the phone's fix
+        assertEquals("天津市和平区滨河路40号 滨河公园附近", ((TextView) form.findViewById(R.id.location)).getText().toString());
         tapRight(form);
         assertTrue(toast("添加成功"));
         assertTrue(AppTestSupport.settle(() -> count(list) == 4 && rows(list).containsAll(Arrays.asList("滨河路2号井盖", "供水设施 - 上水井盖"))));
@@ -205,7 +203,8 @@ public class BasicDataOrgsPartsTest {
         AppTestSupport.settle();
         tapRight(form);
         type(form, R.id.quanshufuzeren_ET, "韩涛涛");
-        type(form, R.id.location, "滨河路1号");
+        // the address line shows the place nearest to the part's stored position
+        assertTrue(AppTestSupport.settle(() -> "天津市和平区滨河路12号 滨河花园".equals(((TextView) form.findViewById(R.id.location)).getText().toString())));
         tapRight(form);
         assertTrue(toast("编辑成功"));
         assertEquals("韩涛涛", server.find("parts", "partId", 1).getString("dutyRespName"));

@@ -350,6 +350,7 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
         findViewById(R.id.aer_tv_right_shijiandalei).setOnClickListener(this);
         findViewById(R.id.aer_tv_right_shijianzilei).setOnClickListener(this);
         findViewById(R.id.aer_tv_right_shijiansunzilei).setOnClickListener(this);
+        addressTV.setOnClickListener(this);
 
         xianchangbanjie.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.AppTestSupport;
@@ -112,12 +114,30 @@ public class TaskReportTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_alert_pos).performClick();
 
         ((EditText) report.findViewById(R.id.aer_et_miaoshu)).setText("邻里因停车位发生争执");
-        submit(report, "春晖路3号");
+        // each fix's reverse lookup shows the nearest place; tapping the address opens the place search
+        EditText address = report.findViewById(R.id.aer_tv_address);
+        assertTrue(settle(() -> "天津市和平区春晖路21号 春晖社区卫生服务站".equals(address.getText().toString())));
+        address.performClick();
+        Activity places = AppTestSupport.launch(shadowOf(report).getNextStartedActivity());
+        RecyclerView found = places.findViewById(R.id.ams_rv);
+        assertTrue(settle(() -> found.getAdapter().getItemCount() == 10));
+        ((EditText) places.findViewById(R.id.ams_et)).setText("火车站");
+        assertTrue(settle(() -> found.getAdapter().getItemCount() == 0));
+        ((EditText) places.findViewById(R.id.ams_et)).setText("花园");
+        assertTrue(settle(() -> found.getAdapter().getItemCount() == 1 && found.findViewHolderForAdapterPosition(0) != null));
+        assertEquals(Arrays.asList("天津市和平区滨河花园"), texts(found));
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(places.isFinishing());
+        // the pick's reverse lookup answers; the looper's clock stands, so no later fix's lookup replaces it yet
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("天津市和平区滨河路12号 滨河花园", address.getText().toString());
+        submit(report, null);
         settle(report::isFinishing);
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
         JSONObject task = server.find("tasks", "taskDetail", "邻里因停车位发生争执");
-        assertEquals(Arrays.asList("02", "0202", "member01", "WAITING_ASSIGNMENT", "和平区城管委"), Arrays.asList(task.getString("taskType"),
-                task.getString("taskSubType"), task.getString("createby"), task.getString("taskStatus"), task.getString("receiver")));
+        assertEquals(Arrays.asList("02", "0202", "member01", "WAITING_ASSIGNMENT", "和平区城管委", "天津市和平区滨河路12号 滨河花园", "117.218,39.1279"),
+                Arrays.asList(task.getString("taskType"), task.getString("taskSubType"), task.getString("createby"), task.getString("taskStatus"),
+                        task.getString("receiver"), task.getString("taskAddress"), task.getString("taskGis")));
         assertEquals("王建华", server.find("taskMois", "taskId", task.get("id")).getString("moiName"));
         assertEquals("IMAGE", server.find("taskAttachments", "taskId", task.get("id")).getString("picType"));
         assertEquals(1, server.db().getJSONArray("taskAttachments").stream().filter(a -> task.get("id").equals(((JSONObject) a).get("taskId"))).count());
@@ -225,9 +245,9 @@ public class TaskReportTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_list_lv)).performItemClick(null, position, position);
     }
 
-    /** Types the address (the location stand-in finds none) and taps the title bar's done button. */
+    /** Types the address (unless null) and taps the title bar's done button. */
     private static void submit(TaskReportActy report, String address) {
-        ((EditText) report.findViewById(R.id.aer_tv_address)).setText(address);
+        if (address != null) ((EditText) report.findViewById(R.id.aer_tv_address)).setText(address);
         ((TitleBar) report.findViewById(R.id.aer_tb_title)).getActionBarToRightImage().performClick();
     }
 
