@@ -18,7 +18,8 @@ import static gridserver.GridServer.ok;
  * with their read state per user, contacts (organisations and staff; table orgs), person
  * info with avatar upload, the uploads of every screen (files kept by GridServer.keepFile and served
  * back under files/{name}; the answer's msg and data hold the file's address), the area tree (the
- * areas under an area, or the grids of a community), and the leader's staff
+ * areas under an area, or the grids of a community, a level below it, each with its areaLevel:
+ * district 2, street 3, community 4, grid 5), and the leader's staff
  * tracks built from the stored GIS reports (table gisReports: staffId, gisInfo = JSON list of
  * {latitude, longitude}, createTime "yyyy-MM-dd HH:mm:ss").
  */
@@ -128,11 +129,12 @@ final class MainRoutes {
         s.on("queryAreas", q -> {
             List<JSONObject> children = new ArrayList<>();
             for (JSONObject a : select(s, "areas", a -> a.getString("parentId").equals(q.param("areaId")))) {
-                children.add(area(a.getInteger("areaId"), a.getString("areaName")));
+                children.add(area(a.getInteger("areaId"), a.getString("areaName"), a.getIntValue("areaLevel")));
             }
+            JSONObject community = s.find("areas", "areaId", q.param("areaId"));
             if (children.isEmpty()) {
                 for (JSONObject g : select(s, "grids", g -> g.getString("areaId").equals(q.param("areaId")))) {
-                    children.add(area(g.getInteger("gridId"), g.getString("gridName")));
+                    children.add(area(g.getInteger("gridId"), g.getString("gridName"), community.getIntValue("areaLevel") + 1));
                 }
             }
             return ok(children);
@@ -191,10 +193,11 @@ final class MainRoutes {
         return row;
     }
 
-    private static JSONObject area(int id, String name) {
+    private static JSONObject area(int id, String name, int level) {
         JSONObject a = new JSONObject();
         a.put("areaId", id);
         a.put("areaName", name);
+        a.put("areaLevel", level);
         return a;
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Video monitoring (issue 14): the area tree's children (queryAreas), the grids of an area
- * (queryGrids), the camera parts (category 199) of an area's grids (queryCameraPart, {"data":{"parts"}})
+ * (queryGrids), the camera parts (category 199) of an area's grids or of one grid (queryCameraPart, {"data":{"parts"}})
  * and found by name (listCamera, {"rows","total"}), each with its stream URL; and the video
  * platform's device groups (getDvcGroups) and device search by name (getDvcSearch), which take the
  * app user's own account and password. Data in seed-monitor.json: cameraParts, dvcGroups, and
@@ -26,6 +26,7 @@ final class MonitorRoutes {
         s.db().getJSONArray("treatyReads").addAll((JSONArray) s.db().remove("monitorTreatyReads"));
         s.on("queryCameraPart", q -> {
             List<JSONObject> found = rows(s, "cameraParts", "areaId", q.param("areaId"));
+            found.addAll(rows(s, "cameraParts", "gridId", q.param("areaId")));
             int size = Integer.parseInt(q.params.getOrDefault("pageSize", "10"));
             int from = Math.max(0, (Integer.parseInt(q.params.getOrDefault("startPage", "1")) - 1) * size);
             JSONObject data = new JSONObject();

@@ -19,7 +19,7 @@ import static gridserver.GridServer.ok;
 /**
  * Tasks reported by grid members (issues 6 and 7): the lists by tab, detail, attachments,
  * supervise records, history, related objects, supervise, remove, on-site check, statistics per
- * area; the report form's departments and the task itself; attachments bound to files that
+ * area or grid (a task is in the grid of the member who reported it); the report form's departments and the task itself; attachments bound to files that
  * uploadFile kept (MainRoutes); and the older event report form. Data in seed-tasks.json. The
  * report form's categories (queryDict, type event_catg) and its object pickers (queryResidents,
  * queryRooms, queryOrgs, queryParts of the user's area) are basic data's (BasicDataRoutes).
@@ -167,6 +167,7 @@ final class TaskRoutes {
         t.put("rootTaskId", id);
         t.put("jobNumber", "RW" + time.substring(0, 10).replace("-", "") + String.format("%04d", id));
         t.put("areaId", in.getInteger("areaId"));
+        t.put("gridId", q.user.getInteger("gridId"));
         t.put("taskAddress", in.getString("taskAddress"));
         t.put("taskDetail", in.getString("taskDetail"));
         t.put("taskDate", in.getString("taskDate"));
@@ -207,13 +208,14 @@ final class TaskRoutes {
         return r;
     }
 
-    /** Task counts of an area and the areas under it, for the statistics page. */
+    /** Task counts of an area and the areas under it, or of a grid (the area list offers a community's grids), for the statistics page. */
     private static Object statistics(GridServer s, GridServer.Req q) {
         JSONObject area = s.find("areas", "areaId", q.param("areaId"));
-        if (area == null) return fail("区域不存在");
+        JSONObject grid = s.find("grids", "gridId", q.param("areaId"));
+        if (area == null && grid == null) return fail("区域不存在");
         String now = now();
         int total = 0, waiting = 0, dealing = 0, closed = 0, overtime = 0, supervised = 0;
-        for (JSONObject t : rows(s, "tasks", t -> inArea(s, t.getInteger("areaId"), q.param("areaId")))) {
+        for (JSONObject t : rows(s, "tasks", t -> area != null ? inArea(s, t.getInteger("areaId"), q.param("areaId")) : same(t, "gridId", q.param("areaId")))) {
             boolean isClosed = "CLOSED".equals(t.getString("taskStatus"));
             total++;
             if ("WAITING_ONSITE_CHECK".equals(t.getString("taskStatus"))) waiting++;
@@ -223,8 +225,8 @@ final class TaskRoutes {
             if (!isClosed && t.getIntValue("superviseCount") > 0) supervised++;
         }
         JSONObject d = new JSONObject();
-        d.put("areaId", area.getInteger("areaId"));
-        d.put("areaName", area.getString("areaName"));
+        d.put("areaId", Integer.valueOf(q.param("areaId")));
+        d.put("areaName", area != null ? area.getString("areaName") : grid.getString("gridName"));
         d.put("total", total);
         d.put("waiting", waiting);
         d.put("dealing", dealing);

@@ -76,9 +76,10 @@ final class WorkRoutes {
                 bean.put("taskId", t.getIntValue("id"));
                 bean.put("checkStatus", r.getString("checkStatus"));
                 bean.put("exceptionTypeName", r.getString("exceptionTypeName"));
+                JSONObject resident = s.find("residents", "residentId", r.get("residentId"));
                 JSONObject person = new JSONObject();
-                person.put("name", r.getString("name"));
-                person.put("liveLocation", r.getString("liveLocation"));
+                person.put("name", resident.getString("name"));
+                person.put("liveLocation", s.find("rooms", "roomId", resident.get("roomId")).getString("address"));
                 bean.put("residentDO", person);
                 residents.add(bean);
             }
@@ -201,8 +202,10 @@ final class WorkRoutes {
             if (w == null) return GridServer.fail("记录不存在");
             JSONArray list = new JSONArray();
             for (Object path : w.getJSONArray("files")) {
+                // the detail puts http://ip:port before it: a path on this server, /files/{name}
+                String file = String.valueOf(path);
                 JSONObject a = new JSONObject();
-                a.put("enclosurePath", path);
+                a.put("enclosurePath", file.substring(Math.max(0, file.lastIndexOf("/files/"))));
                 list.add(a);
             }
             return GridServer.ok(list);

@@ -119,14 +119,18 @@ public class CommunityTaskTest {
         Activity detail = AppTestSupport.launch(start);
         ListView residents = detail.findViewById(R.id.list_view);
         assertTrue(settle(() -> residents.getChildCount() == 2));
-        assertTrue(texts(residents).containsAll(List.of("王秀英", "滨河小区3号楼2单元501", "未核查")));
+        assertTrue(texts(residents).containsAll(List.of("王建华", "滨河路12号滨河花园1号楼1单元101室", "未核查")));
         assertNull(detail.findViewById(R.id.it_ibn_right));
         residents.performItemClick(residents.getChildAt(1), 1, 1);
         Intent check = shadowOf(detail).getNextStartedActivity();
         assertEquals(HouseholdsAddActy.class.getName(), check.getComponent().getClassName());
         assertEquals(1118483, check.getIntExtra("action", 0));
-        assertEquals(9002, check.getIntExtra("id", 0));
         assertEquals(521, check.getIntExtra("taskId", 0));
+        Activity resident = AppTestSupport.launch(check);
+        assertTrue(settle(() -> texts(resident.getWindow().getDecorView()).containsAll(List.of("孙丽", "女", "确认核查"))));
+        resident.findViewById(R.id.aedd_tv_deal).performClick();
+        assertTrue(settle(resident::isFinishing));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 
         Activity leaders = AppTestSupport.launch(start.putExtra("isLeader", true));
         ListView rows = leaders.findViewById(R.id.list_view);

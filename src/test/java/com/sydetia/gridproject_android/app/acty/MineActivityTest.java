@@ -68,6 +68,8 @@ public class MineActivityTest {
         Activity mine = openMine("leader01");
         List<String> shown = texts(mine.getWindow().getDecorView());
         assertTrue(shown.containsAll(List.of("张建国", "滨河社区 - 网格长")));
+        Activity info = launch(click(mine, R.id.gerenxinxi));
+        assertEquals("男", info.<TextView>findViewById(R.id.gender).getText().toString());
         String token = JSON.parseObject(prefs("userInfo")).getString("token");
 
         mine.findViewById(R.id.tuichudenglu).performClick();

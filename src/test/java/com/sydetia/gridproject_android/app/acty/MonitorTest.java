@@ -113,6 +113,23 @@ public class MonitorTest {
     }
 
     @Test
+    public void aCommunityLeaderTapsOneOfItsGridsAndPutsItsCameraOnATile() throws Exception {
+        AppTestSupport.loginAs("leader01");
+        MoniterActivity wall = wall();
+        wall.findViewById(R.id.btn_choose).performClick();
+        Activity areas = next(wall);
+        tapRow(areas.findViewById(R.id.recycle_view), "滨河社区第二网格");
+        Activity grid = next(areas);
+        ExpandableListView cameras = grid.findViewById(R.id.expandableListView);
+        tapCamera(cameras, "滨河社区第二网格", "滨河公园摄像头");
+        assertTrue(row(cameras, "滨河社区第一网格") == null);
+        grid.findViewById(R.id.it_ibn_right).performClick();
+        AppTestSupport.settle(areas::isFinishing);
+        assertTrue(areas.isFinishing() && grid.isFinishing());
+        assertEquals(Arrays.asList(CAM + 3, "", "", ""), streams(wall));
+    }
+
+    @Test
     public void areaPickerSearchFindsCamerasByNameOrShowsNothingFound() throws Exception {
         AppTestSupport.loginAs("monitor01");
         MoniterActivity wall = wall();

@@ -3,9 +3,11 @@ package com.sydetia.gridproject_android.app.acty;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -69,7 +72,9 @@ public class WorkCircleTest {
         add.findViewById(R.id.aer_img_photo).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        Files.write(photo.toPath(), "jpeg".getBytes());
+        try (OutputStream out = Files.newOutputStream(photo.toPath())) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         GridView photos = add.findViewById(R.id.aer_gridview);
         assertTrue(settle(() -> photos.getCount() == 1 && ((EventImageAdapter) photos.getAdapter()).getItem(0).getPath() != null));
@@ -88,6 +93,9 @@ public class WorkCircleTest {
         assertTrue(settle(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0));
         assertEquals(1, banner.getAdapter().getCount());
         assertTrue(texts(detail.getWindow().getDecorView()).contains("完成进度  30%"));
+        // the photo, loaded from the server, fills the banner (the placeholder and the error picture are smaller)
+        ImageView shown = (ImageView) banner.getChildAt(0);
+        assertTrue(settle(() -> shown.getWidth() > 0 && shown.getDrawable().getIntrinsicWidth() == shown.getWidth()));
     }
 
     @Test

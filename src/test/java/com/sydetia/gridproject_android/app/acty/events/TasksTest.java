@@ -256,6 +256,15 @@ public class TasksTest {
                 + "\"overtime\":1,\"supervised\":1}"), counts);
         assertEquals(5, post(server, "taskStatistics", "areaId", "2").getJSONObject("data").getIntValue("total"));
 
+        // the community's user picks one of its grids: the page shows the tasks its members reported
+        Spinner grids = page.findViewById(R.id.fh_sp_left);
+        settle(() -> grids.getAdapter().getCount() == 3);
+        assertEquals("滨河社区第一网格", grids.getAdapter().getItem(1));
+        grids.setSelection(1);
+        settle(() -> "javascript:getNewAreaId('3001')".equals(shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_web)).getLastLoadedUrl()));
+        assertEquals(JSON.parseObject("{\"areaId\":3001,\"areaName\":\"滨河社区第一网格\",\"total\":3,\"waiting\":1,\"dealing\":2,\"closed\":1,"
+                + "\"overtime\":1,\"supervised\":1}"), post(server, "taskStatistics", "areaId", "3001").getJSONObject("data"));
+
         // a street's user picks one of its communities: the page is asked for that area
         JSONObject user = JSON.parseObject(ConfigSPF.getInstance().getConfigSPF("userInfo").getString("userInfo", ""));
         user.put("areaId", 101);
