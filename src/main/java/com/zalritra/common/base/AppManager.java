@@ -34,15 +34,6 @@ public class AppManager {
         activityStack.remove(activity);
     }
 
-    public void finishActivity(Activity activity) {
-        if (activity != null) {
-            activityStack.remove(activity);
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-        }
-    }
-
     /** 结束该类的所有Activity */
     public void finishActivity(Class<?> cls) {
         Iterator<Activity> it = activityStack.iterator();

@@ -2,7 +2,6 @@ package com.sydetia.gridproject_android.app.acty;
 
 import android.content.Intent;
 
-import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.dragset.bean.ItemBean;
 
 /**
@@ -10,11 +9,6 @@ import com.sydetia.gridproject_android.base.dragset.bean.ItemBean;
  * 社区任务打开本网格的任务（CommunitySubTaskActy，flag 2）
  */
 public class MainActy2 extends MainActivity {
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_main2;
-    }
 
     @Override
     protected void openFunction(ItemBean item) {

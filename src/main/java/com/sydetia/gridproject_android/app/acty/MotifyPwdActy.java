@@ -1,6 +1,7 @@
 package com.sydetia.gridproject_android.app.acty;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -28,7 +29,7 @@ public class MotifyPwdActy extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.acty_motify_pwd;
+        return R.layout.acty_change_password;
     }
 
     @Override
@@ -38,6 +39,7 @@ public class MotifyPwdActy extends BaseActivity {
 
     @Override
     public void initView() {
+        findViewById(R.id.acp_tv_password_old).setVisibility(View.GONE);
         newTV = findViewById(R.id.acp_tv_password_new);
         reTV = findViewById(R.id.acp_tv_password_re);
         TitleBar titleBar = findViewById(R.id.acp_tb_title);

@@ -256,9 +256,7 @@ public class ScheduledTempActy extends BaseActivity<RouteTemplatePresenter, Rout
             }
 
         }
-        if (!isUseArcMap) {
-            drawLines(isPolygon);
-        }
+        drawLines(isPolygon);
     }
 
     /**

@@ -453,7 +453,6 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
             mArcMapView.setMap(mArcGISMap);//加载mArcGISMap
             mArcGISMap.getOperationalLayers().addAll(baseLayers);//在mArcGISMap中添加baseLayers的所有图层
             arcGisUtil = new ArcGisUtil(StartInspectionActy.this, mArcMapView);
-            mPresenter.queryRouteTemplate();
             baseLayerCN.loadAsync();//加载CN地图
             annotationLayerBaseLayerCN.loadAsync();//加载CN地图标注
             mArcMapView.setViewpointCenterAsync(startLocationPoint, TianDiMapUtils.getSCALES()[16]);//设置中心点
@@ -482,9 +481,6 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
                     double[] xpoints = PointConvertUtils.WGS84ToBd(location.getPosition().getY(), location.getPosition().getX());
                     arclatitude = xpoints[0];
                     arclongitude = xpoints[1];
-                    // 标记位置上报的是这个位置
-                    latitude = arclatitude;
-                    longitude = arclongitude;
                     Log.e("mArcMapView", "onLocationChanged: " + location.getPosition().toString());
                 }
             });
@@ -589,7 +585,7 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
 
                     polylinePoints.add(mPoint);
                 }
-                if (arclatitude!=0.00&&arclongitude!=0.00){
+                if (arclatitude!=0.00&&arclatitude!=0.00){
                     // Closes the dashed track at the latest ArcGIS position, converted back to
                     // WGS84.
                     xpoints = PointConvertUtils.bdToWGS84(arclatitude, arclongitude);

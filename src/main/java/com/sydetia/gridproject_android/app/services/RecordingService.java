@@ -31,8 +31,10 @@ public class RecordingService extends Service {
             try {
                 mRecorder.prepare();
                 mRecorder.start();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 Log.e("RecordingService", "prepare() failed");
+                mRecorder.release();
+                mRecorder = null;
             }
         }
         return START_STICKY;

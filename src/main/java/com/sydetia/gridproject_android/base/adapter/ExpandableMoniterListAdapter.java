@@ -1,130 +1,36 @@
 package com.sydetia.gridproject_android.base.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.SparseArray;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.item.GridItemAndPart;
-import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.List;
 
 /**
- * Two-level list of grids and their camera parts, with one selected camera across all groups,
- * drawn with a grey background.
+ * Grids and their camera parts, one selectable.
  */
-public class ExpandableMoniterListAdapter extends BaseExpandableListAdapter {
+public class ExpandableMoniterListAdapter extends SelectableCameraListAdapter<GridItemAndPart, GridItemAndPart.CameraPart> {
 
-    private Context context;
-    private List<GridItemAndPart> groupData;
     private OnLabelClickListener onLabelClickListener;
-    private SparseArray<ImageView> mIndicators = new SparseArray<>();
-    private int selectItem = -1;
-    private int selectGroupItem = -1;
 
     public ExpandableMoniterListAdapter(Context context, List<GridItemAndPart> groupData, OnLabelClickListener onLabelClickListener) {
-        this.context = context;
-        this.groupData = groupData;
+        super(context, groupData);
         this.onLabelClickListener = onLabelClickListener;
     }
 
-    public void setIndicatorState(int groupPosition, boolean isExpand) {
-        mIndicators.get(groupPosition).setImageResource(isExpand ? R.mipmap.list_btn_fold : R.mipmap.list_btn_unfold);
+    @Override
+    protected List<GridItemAndPart.CameraPart> children(GridItemAndPart group) {
+        return group.getCameraPartList();
     }
 
     @Override
-    public int getGroupCount() {
-        return groupData.size();
+    protected String groupTitle(GridItemAndPart group) {
+        return group.getGridName();
     }
 
     @Override
-    public int getChildrenCount(int groupPosition) {
-        return groupData.get(groupPosition).getCameraPartList().size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return groupData.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return groupData.get(groupPosition).getCameraPartList().get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return true;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.group_view_item, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.group_view_title)).setText(groupData.get(groupPosition).getGridName());
-        mIndicators.put(groupPosition, (ImageView) convertView.findViewById(R.id.group_view_status_icon));
-        setIndicatorState(groupPosition, isExpanded);
-        return convertView;
-    }
-
-    @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.part_child_view_item, parent, false);
-        }
-        GridItemAndPart.CameraPart item = groupData.get(groupPosition).getCameraPartList().get(childPosition);
-        ((TextView) convertView.findViewById(R.id.child_view_title)).setText(item.getPartName());
-        ((AutoRelativeLayout) convertView.findViewById(R.id.layout)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setSelectItem(groupPosition, childPosition);
-            }
-        });
-        convertView.setBackgroundColor(childPosition == selectItem && groupPosition == selectGroupItem
-                ? Color.rgb(211, 211, 211) : Color.TRANSPARENT);
-        return convertView;
-    }
-
-    /** The selected camera part, or null when none is selected. */
-    public GridItemAndPart.CameraPart getSelectItem() {
-        if (groupData == null || selectGroupItem == -1 || selectItem == -1) return null;
-        return groupData.get(selectGroupItem).getCameraPartList().get(selectItem);
-    }
-
-    public void setSelectItem(int selectGroupItem, int selectItem) {
-        this.selectItem = selectItem;
-        this.selectGroupItem = selectGroupItem;
-        notifyDataSetChanged();
-    }
-
-    public void setData(List<GridItemAndPart> data) {
-        if (data != null) {
-            groupData = data;
-        }
-        notifyDataSetChanged();
+    protected String childTitle(GridItemAndPart.CameraPart child) {
+        return child.getPartName();
     }
 
     public interface OnLabelClickListener {

@@ -1,25 +1,9 @@
 package com.sydetia.gridproject_android.app.model.events;
 
-import com.sydetia.gridproject_android.app.contract.RoomContract;
-import com.sydetia.gridproject_android.base.api.Api;
-
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-
-import java.util.Map;
-
-import okhttp3.ResponseBody;
+import com.sydetia.gridproject_android.app.model.RoomModel;
 
 /**
- * 区域内的房间（分页、按房间号搜索），用作事件的关联对象
+ * 区域内的房间（分页、按房间号搜索），用作事件的关联对象：与楼栋的房间列表同一请求
  */
-public class ObjRoomsByAreaModel implements RoomContract.Model {
-    @Override
-    public Observable<String> queryRooms(Map imap) {
-        return Api.getDefault(3).queryRooms((Map<String, Object>) imap)
-                .map(ResponseBody::string)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
-    }
+public class ObjRoomsByAreaModel extends RoomModel {
 }

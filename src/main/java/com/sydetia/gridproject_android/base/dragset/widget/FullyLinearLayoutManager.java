@@ -5,16 +5,11 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * 放在滚动容器里时按全部内容计算高度的LinearLayoutManager
+ * 放在滚动容器里时按全部内容计算高度的LinearLayoutManager（LinearLayoutManager默认自动测量）
  */
 public class FullyLinearLayoutManager extends LinearLayoutManager {
 
     public FullyLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-    }
-
-    @Override
-    public boolean isAutoMeasureEnabled() {
-        return true;
     }
 }
