@@ -23,9 +23,9 @@ class MessageSystemListAdapter(var list: List<SystemMessageItem>) :
         helper!!.setText(R.id.content, item.content)
         // The divider is hidden on the last row only.
         if (helper.adapterPosition == mData.size - 1) {
-            helper.setGone(R.id.bottom, false)
-        } else {
             helper.setGone(R.id.bottom, true)
+        } else {
+            helper.setGone(R.id.bottom, false)
         }
 
         // Only "Y" counts as read; any other value, including null, gets the darker unread colour.
