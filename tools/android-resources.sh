@@ -30,7 +30,6 @@ declare -A is_main=()
 for f in "${main_aars[@]}"; do if [ -n "$f" ]; then is_main[$f]=1; fi; done
 
 res_args=(-S "$base/src/main/res")
-if [ -d "$base/src/common/res" ]; then res_args+=(-S "$base/src/common/res"); fi
 packages=()
 IFS=: read -r -a packages <<< "$own_packages"
 

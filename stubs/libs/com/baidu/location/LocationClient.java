@@ -1,8 +1,8 @@
 // Stand-in for the Baidu location SDK's LocationClient: on start() it hands the position that Android's
 // LocationManager last knew (GPS, else network; only with a location permission) to the registered
 // listeners, on the main thread after the call returns, and again every scan span (if 1000 ms or more)
-// until stop(). The fix is turned from WGS-84 into the coordinate type asked for ("gcj02" or "bd09ll";
-// "wgs84" stays as it is). Without a known position nothing is handed on. The fix's address texts, where
+// until stop(). The fix is turned from WGS-84 into Baidu's BD-09 ("bd09ll", the coordinate type every
+// caller asks for). Without a known position nothing is handed on. The fix's address texts, where
 // the option asks for them, name the nearest place of com.baidu.mapapi.search.Places.
 package com.baidu.location;
 
@@ -66,10 +66,9 @@ public class LocationClient {
         if (option.scanSpan >= 1000) handler.postDelayed(this::deliver, option.scanSpan);
         Location fix = androidFix();
         if (fix == null) return;
-        double[] p = convert(fix.getLatitude(), fix.getLongitude(), option.coorType);
-        double[] bd = convert(fix.getLatitude(), fix.getLongitude(), "bd09ll");
+        double[] bd = toBd09(fix.getLatitude(), fix.getLongitude());
         Places.Place near = Places.nearest(bd[0], bd[1]);
-        last = new BDLocation(p[0], p[1], fix.getAccuracy(), option.needAddress ? near : null,
+        last = new BDLocation(bd[0], bd[1], fix.getAccuracy(), option.needAddress ? near : null,
                 option.needLocationDescribe ? near : null);
         for (BDLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(last);
     }
@@ -90,8 +89,7 @@ public class LocationClient {
     }
 
     /** WGS-84 to GCJ-02 (the published offset formula, none outside China), then GCJ-02 to BD-09. */
-    private static double[] convert(double lat, double lon, String coorType) {
-        if ("wgs84".equalsIgnoreCase(coorType)) return new double[]{lat, lon};
+    private static double[] toBd09(double lat, double lon) {
         if (lon >= 72.004 && lon <= 137.8347 && lat >= 0.8293 && lat <= 55.8271) {
             double a = 6378245.0, ee = 0.00669342162296594323;
             double x = lon - 105.0, y = lat - 35.0;
@@ -109,7 +107,6 @@ public class LocationClient {
             lat += (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
             lon += (dLon * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
         }
-        if (!"bd09ll".equalsIgnoreCase(coorType)) return new double[]{lat, lon};
         double z = Math.sqrt(lon * lon + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000.0 / 180.0);
         double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * Math.PI * 3000.0 / 180.0);
         return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};

@@ -1,18 +1,14 @@
-// Stand-in for the Baidu location SDK's LocationClientOption. Only the coordinate type changes what the
-// stand-in client hands on; the other settings are kept as given.
+// Stand-in for the Baidu location SDK's LocationClientOption. The scan span and the address settings change
+// what the stand-in client hands on; it always hands on BD-09 ("bd09ll", the type every caller sets), and
+// the other settings are taken and not kept.
 package com.baidu.location;
 
 public class LocationClientOption {
-    String coorType = "gcj02";
     int scanSpan;
-    boolean openGps;
     boolean needAddress;
     boolean needLocationDescribe;
-    boolean needLocationPoiList;
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -20,7 +16,6 @@ public class LocationClientOption {
     }
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
@@ -32,12 +27,10 @@ public class LocationClientOption {
     }
 
     public void setIsNeedLocationPoiList(boolean needLocationPoiList) {
-        this.needLocationPoiList = needLocationPoiList;
     }
 
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
-    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+    public enum LocationMode { Hight_Accuracy }
 }

@@ -1,18 +1,8 @@
 /*
  * Stands in for HttpProxyCacheServer of AndroidVideoCache (com.danikula.videocache), which no
- * registry here serves. It caches nothing: getProxyUrl answers the original URL, so videos play
- * straight from their source.
+ * registry here serves. Only named: the app's players override getProxy to give none, so none is made.
  */
 package com.danikula.videocache;
 
-import android.content.Context;
-
 public class HttpProxyCacheServer {
-
-    public HttpProxyCacheServer(Context context) {
-    }
-
-    public String getProxyUrl(String url) {
-        return url;
-    }
 }

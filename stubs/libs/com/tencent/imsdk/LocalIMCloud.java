@@ -1,7 +1,8 @@
-// Stand-in for the Tencent IM cloud service, which TIMManager and TIMConversation reach through the
-// SDK's native library (it can't load here). Conversations and their messages are kept in memory:
-// a sent or received message joins its conversation, which becomes the newest; pin and delete change
-// the list. Two conversations stand seeded.
+// Stand-in for the Tencent IM cloud service, which the served imsdk reaches through its native library
+// (it can't load here). The app's IM views reach it directly: ConversationLayout (the conversation list,
+// pin, delete), ChatLayout (a chat's messages, sending) and MessageInfoUtil (new messages).
+// Conversations and their messages are kept in memory: a sent or received message joins its
+// conversation, which becomes the newest; pin and delete change the list. Two conversations stand seeded.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 // Stand-in for Umeng share's ShareAction: share() hands the web page's title, description and URL on to
-// Android's share intent (ACTION_SEND, text/plain, through the chooser); the platform asked for is kept
-// but the user picks the app.
+// Android's share intent (ACTION_SEND, text/plain, through the chooser); the platform asked for isn't
+// kept: the user picks the app.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
     private final Activity activity;
-    private SHARE_MEDIA platform;
     private UMWeb web;
 
     public ShareAction(Activity activity) {
@@ -20,7 +19,6 @@ public class ShareAction {
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
-        this.platform = platform;
         return this;
     }
 

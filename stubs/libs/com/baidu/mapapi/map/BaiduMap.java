@@ -15,7 +15,6 @@ public class BaiduMap {
     MyLocationData myLocationData;
     private boolean myLocationEnabled;
     private MyLocationConfiguration myLocationConfiguration;
-    private OnMapClickListener mapClickListener;
     private OnMapStatusChangeListener statusChangeListener;
 
     BaiduMap(TextureMapView view) {
@@ -81,8 +80,8 @@ public class BaiduMap {
         view.redraw();
     }
 
+    /** The stand-in map takes no clicks. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

@@ -23,9 +23,4 @@ public class Envelope extends Geometry {
     public List<Point> getPoints() {
         return Arrays.asList(new Point(xmin, ymin, spatialReference), new Point(xmax, ymax, spatialReference));
     }
-
-    @Override
-    Geometry withPoints(List<Point> p, SpatialReference sr) {
-        return new Envelope(p.get(0).getX(), p.get(0).getY(), p.get(1).getX(), p.get(1).getY(), sr);
-    }
 }

@@ -10,15 +10,8 @@ public abstract class Geometry {
         this.spatialReference = spatialReference;
     }
 
-    public SpatialReference getSpatialReference() {
-        return spatialReference;
-    }
-
-    /** The vertices, for projecting and measuring. */
+    /** The vertices, for measuring. */
     public abstract List<Point> getPoints();
-
-    /** The same kind of geometry through other vertices. */
-    abstract Geometry withPoints(List<Point> points, SpatialReference sr);
 
     public Envelope getExtent() {
         double xmin = Double.NaN, ymin = Double.NaN, xmax = Double.NaN, ymax = Double.NaN;

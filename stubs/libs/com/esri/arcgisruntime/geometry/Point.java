@@ -28,11 +28,6 @@ public class Point extends Geometry {
     }
 
     @Override
-    Geometry withPoints(List<Point> points, SpatialReference sr) {
-        return points.get(0);
-    }
-
-    @Override
     public String toString() {
         return "Point: [" + x + ", " + y + "] SpatialReference: "
                 + (spatialReference == null ? "none" : spatialReference.getWkid());

@@ -16,8 +16,4 @@ public class SpatialReference {
     public int getWkid() {
         return wkid;
     }
-
-    boolean isWebMercator() {
-        return wkid == 102100 || wkid == 3857;
-    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for ArcGIS Runtime's ArcGISMap: spatial reference, scale limits and operational layers.
+// Stand-in for ArcGIS Runtime's ArcGISMap: scale limits and operational layers (the spatial reference is
+// taken and not kept: nothing draws the map).
 package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -8,17 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ArcGISMap {
-    private final SpatialReference spatialReference;
     private final List<Layer> operationalLayers = new ArrayList<>();
     private double maxScale;
     private double minScale;
 
     public ArcGISMap(SpatialReference spatialReference) {
-        this.spatialReference = spatialReference;
-    }
-
-    public SpatialReference getSpatialReference() {
-        return spatialReference;
     }
 
     public List<Layer> getOperationalLayers() {

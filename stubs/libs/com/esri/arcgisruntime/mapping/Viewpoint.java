@@ -1,4 +1,4 @@
-// Stand-in for ArcGIS Runtime's Viewpoint: what the map view shows (a centre and a scale).
+// Stand-in for ArcGIS Runtime's Viewpoint: what the map view shows (its centre).
 package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -6,20 +6,14 @@ import com.esri.arcgisruntime.geometry.Point;
 
 public class Viewpoint {
     private final Point center;
-    private final double scale;
 
-    public Viewpoint(Point center, double scale) {
+    public Viewpoint(Point center) {
         this.center = center;
-        this.scale = scale;
     }
 
     public Geometry getTargetGeometry() {
         return center;
     }
 
-    public double getTargetScale() {
-        return scale;
-    }
-
-    public enum Type { CENTER_AND_SCALE, BOUNDING_GEOMETRY }
+    public enum Type { CENTER_AND_SCALE }
 }

@@ -2,18 +2,7 @@
 package com.esri.arcgisruntime.symbology;
 
 public class SimpleFillSymbol extends Symbol {
-    private final Style style;
-    private final int color;
-    private final SimpleLineSymbol outline;
-
     public SimpleFillSymbol(Style style, int color, SimpleLineSymbol outline) {
-        this.style = style;
-        this.color = color;
-        this.outline = outline;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public enum Style { SOLID }

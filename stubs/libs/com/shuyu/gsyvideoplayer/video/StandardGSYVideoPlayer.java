@@ -1,7 +1,8 @@
 // Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer: a plain view in place of the video (it shows the
 // URL), with a back and a fullscreen button when no layout of its own is named. It keeps the URL, tag,
 // position and play state the code sets and plays through its manager (getGSYVideoManager), where
-// nothing is decoded. States as GSY numbers them: 0 normal, 2 playing, 7 error (no URL to play).
+// nothing is decoded. States as GSY numbers them: 0 normal, 2 playing, 7 error (no URL to play). Nothing
+// is cached: the app's players give no cache proxy, so the URL plays as given.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -37,11 +38,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     protected String mPlayTag = "";
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected String mUrl;
-    protected String mTitle;
     protected boolean mChangePosition;
     protected boolean mChangeVolume;
     protected boolean mBrightness;
-    protected boolean mShowFullAnimation;
     protected AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener;
     private TextView mSurface;
     private ImageView mBackButton;
@@ -119,7 +118,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     protected void touchDoubleUp() {
     }
 
-    /** The cache proxy for playing while caching; none unless a subclass gives one. */
+    /** The cache proxy for playing while caching; the app's players give none, and none is asked for. */
     protected HttpProxyCacheServer getProxy(Context context, File file) {
         return null;
     }
@@ -129,9 +128,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public boolean setUpLazy(String url, boolean cacheWithPlay, File cachePath, Map<String, String> mapHeadData, String title) {
-        HttpProxyCacheServer proxy = cacheWithPlay && !TextUtils.isEmpty(url) ? getProxy(mContext, cachePath) : null;
-        mUrl = proxy != null ? proxy.getProxyUrl(url) : url;
-        mTitle = title;
+        mUrl = url;
         mCurrentState = CURRENT_STATE_NORMAL;
         mSurface.setText(mUrl);
         return true;
@@ -159,10 +156,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return this;
     }
 
-    public int getPlayPosition() {
-        return mPlayPosition;
-    }
-
     public void setPlayPosition(int playPosition) {
         mPlayPosition = playPosition;
     }
@@ -176,7 +169,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
     public ImageView getBackButton() {

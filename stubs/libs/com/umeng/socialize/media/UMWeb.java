@@ -1,11 +1,11 @@
-// Stand-in for Umeng share's UMWeb: a web page to share, with title, description and thumbnail.
+// Stand-in for Umeng share's UMWeb: a web page to share, with title and description (the thumbnail
+// isn't kept: the stand-in shares text only).
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -32,6 +32,5 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

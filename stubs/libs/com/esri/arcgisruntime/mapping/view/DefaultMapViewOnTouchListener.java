@@ -7,12 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class DefaultMapViewOnTouchListener implements View.OnTouchListener {
-    protected final Context mContext;
-    protected final MapView mMapView;
-
     public DefaultMapViewOnTouchListener(Context context, MapView mapView) {
-        mContext = context;
-        mMapView = mapView;
     }
 
     @Override
