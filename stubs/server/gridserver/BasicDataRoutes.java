@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Predicate;
 
 /**
  * Basic data (issues 9 and 10): grids, dictionaries (queryDict, table dictTree: part and company
@@ -36,7 +35,6 @@ final class BasicDataRoutes {
 
     static void register(GridServer s) throws java.io.IOException {
         s.seed("seed-basic.json");
-        s.db().getJSONObject("dictionary").putAll(s.db().getJSONObject("dictionaryBasic"));
         BasicDataRoutes r = new BasicDataRoutes(s);
         s.on("queryGrids", q -> GridServer.ok(r.inArea("grids", q)));
         s.on("queryDict", r::dict);
@@ -45,11 +43,11 @@ final class BasicDataRoutes {
         s.on("queryBuildings", q -> r.page("buildings", r.buildings(q), q));
         s.on("queryGridBuildings", r::gridBuildings);
         s.on("queryRooms", r::rooms);
-        s.on("listBuildingUnitByBuildingId", q -> GridServer.ok(r.where("units", u -> q.param("buildingId").equals(u.getString("buildingId")))));
+        s.on("listBuildingUnitByBuildingId", q -> GridServer.ok(s.rows("units", u -> q.param("buildingId").equals(u.getString("buildingId")))));
         s.on("addRoom", r::addRoom);
         s.on("queryRoom", q -> r.one("rooms", "roomId", q, "房屋不存在"));
         s.on("editRoom", q -> r.edit("rooms", "roomId", q, "房屋不存在"));
-        s.on("queryResidentsInRoom", q -> GridServer.ok(r.residents(r.where("residents", p -> q.param("roomId").equals(p.getString("roomId"))))));
+        s.on("queryResidentsInRoom", q -> GridServer.ok(r.residents(s.rows("residents", p -> q.param("roomId").equals(p.getString("roomId"))))));
         s.on("queryResidents", r::residentsOfArea);
         s.on("queryResident", q -> {
             JSONObject p = s.find("residents", "residentId", q.param("residentId"));
@@ -81,27 +79,15 @@ final class BasicDataRoutes {
 
     // ---- areas, grids, dictionaries
 
-    /** The area and every area under it. */
-    private Set<String> areaTree(String areaId) {
-        Set<String> ids = new HashSet<>();
-        if (areaId == null) return ids;
-        ids.add(areaId);
-        for (int size = 0; size != ids.size(); ) {
-            size = ids.size();
-            for (JSONObject a : where("areas", a -> ids.contains(a.getString("parentId")))) ids.add(a.getString("areaId"));
-        }
-        return ids;
-    }
-
     private List<JSONObject> inArea(String table, GridServer.Req q) {
-        Set<String> areas = areaTree(q.param("areaId"));
-        return where(table, o -> areas.contains(o.getString("areaId")) || areas.contains(o.getString("gridId")));
+        Set<String> areas = s.areaTree(q.param("areaId"));
+        return s.rows(table, o -> areas.contains(o.getString("areaId")) || areas.contains(o.getString("gridId")));
     }
 
     private Object dict(GridServer.Req q) {
         String parent = q.param("parentCode") == null ? "0" : q.param("parentCode");
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject d : where("dictTree", d -> d.getString("type").equals(q.param("type")) && d.getString("parentCode").equals(parent))) {
+        for (JSONObject d : s.rows("dictTree", d -> d.getString("type").equals(q.param("type")) && d.getString("parentCode").equals(parent))) {
             JSONObject item = new JSONObject(true);
             item.put("code", d.getString("code"));
             item.put("value", d.getString("value"));
@@ -117,7 +103,7 @@ final class BasicDataRoutes {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject b : inArea("buildings", q)) {
             JSONObject item = b.clone();
-            List<JSONObject> rooms = where("rooms", r -> b.getString("buildingId").equals(r.getString("buildingId")));
+            List<JSONObject> rooms = s.rows("rooms", r -> b.getString("buildingId").equals(r.getString("buildingId")));
             item.put("gridName", gridName(b));
             item.put("totalRoomNum", rooms.size());
             item.put("realHouseholdNum", rooms.stream().filter(r -> !residentsOf(r).isEmpty()).count());
@@ -130,7 +116,7 @@ final class BasicDataRoutes {
         List<JSONObject> buildings = inArea("buildings", q);
         Set<String> ids = new HashSet<>();
         for (JSONObject b : buildings) ids.add(b.getString("buildingId"));
-        List<JSONObject> rooms = where("rooms", r -> ids.contains(r.getString("buildingId")));
+        List<JSONObject> rooms = s.rows("rooms", r -> ids.contains(r.getString("buildingId")));
         int empty = 0, rent = 0, people = 0, floating = 0;
         for (JSONObject r : rooms) {
             List<JSONObject> residents = residentsOf(r);
@@ -154,19 +140,19 @@ final class BasicDataRoutes {
     private Object gridBuildings(GridServer.Req q) {
         List<JSONObject> all = buildings(q);
         List<JSONObject> grids = new ArrayList<>();
-        for (JSONObject g : page(inArea("grids", q), q)) {
+        for (JSONObject g : GridServer.page(inArea("grids", q), q)) {
             JSONObject item = new JSONObject(true);
             item.put("gridName", g.getString("gridName"));
             JSONArray staff = new JSONArray();
-            for (JSONObject u : where("users", u -> g.getString("gridId").equals(u.getString("gridId")))) staff.add(staff(u));
+            for (JSONObject u : s.rows("users", u -> g.getString("gridId").equals(u.getString("gridId")))) staff.add(staff(u));
             item.put("staffDOs", staff);
             JSONArray buildings = new JSONArray();
             for (JSONObject b : all) if (g.getString("gridId").equals(b.getString("gridId"))) buildings.add(b);
             item.put("buildings", buildings);
             grids.add(item);
         }
-        Set<String> areas = areaTree(q.param("areaId"));
-        List<JSONObject> leaders = where("users", u -> u.getIntValue("isLeader") == 1 && areas.contains(u.getString("areaId")));
+        Set<String> areas = s.areaTree(q.param("areaId"));
+        List<JSONObject> leaders = s.rows("users", u -> u.getIntValue("isLeader") == 1 && areas.contains(u.getString("areaId")));
         JSONObject data = new JSONObject(true);
         data.put("gridInfoVOs", grids);
         data.put("gridLeader", leaders.isEmpty() ? null : staff(leaders.get(0)));
@@ -188,7 +174,7 @@ final class BasicDataRoutes {
         else for (JSONObject b : inArea("buildings", q)) buildings.add(b.getString("buildingId"));
         String key = q.param("searchRoomCode");
         List<JSONObject> rooms = new ArrayList<>();
-        for (JSONObject r : where("rooms", r -> buildings.contains(r.getString("buildingId"))
+        for (JSONObject r : s.rows("rooms", r -> buildings.contains(r.getString("buildingId"))
                 && (key == null || r.getString("roomCode").contains(key)))) {
             JSONObject item = r.clone();
             item.put("totalResidentNum", residentsOf(r).size());
@@ -198,7 +184,7 @@ final class BasicDataRoutes {
             rooms.add(item);
         }
         JSONObject data = new JSONObject();
-        data.put("rooms", page(rooms, q));
+        data.put("rooms", GridServer.page(rooms, q));
         return GridServer.ok(data);
     }
 
@@ -206,12 +192,12 @@ final class BasicDataRoutes {
         JSONObject unit = s.find("units", "unitId", q.param("unitId"));
         if (unit == null || !unit.getString("buildingId").equals(q.param("buildingId"))) return GridServer.fail("请选择单元号");
         String code = q.param("addhomeRoomNumber");
-        if (!where("rooms", r -> unit.getString("unitId").equals(r.getString("unitId")) && code.equals(r.getString("roomCode"))).isEmpty()) {
+        if (!s.rows("rooms", r -> unit.getString("unitId").equals(r.getString("unitId")) && code.equals(r.getString("roomCode"))).isEmpty()) {
             return GridServer.fail("该单元已有此门牌号");
         }
         JSONObject building = s.find("buildings", "buildingId", unit.getString("buildingId"));
         JSONObject room = new JSONObject(true);
-        room.put("roomId", nextId("rooms", "roomId"));
+        room.put("roomId", s.nextId("rooms", "roomId"));
         room.put("buildingId", building.getIntValue("buildingId"));
         room.put("unitId", unit.getIntValue("unitId"));
         room.put("unitCode", unit.getString("unitCode"));
@@ -225,7 +211,7 @@ final class BasicDataRoutes {
     }
 
     private List<JSONObject> residentsOf(JSONObject room) {
-        return where("residents", p -> room.getString("roomId").equals(p.getString("roomId")));
+        return s.rows("residents", p -> room.getString("roomId").equals(p.getString("roomId")));
     }
 
     private List<JSONObject> residents(List<JSONObject> list) {
@@ -248,12 +234,12 @@ final class BasicDataRoutes {
         Set<String> buildings = new HashSet<>();
         for (JSONObject b : inArea("buildings", q)) buildings.add(b.getString("buildingId"));
         Set<String> rooms = new HashSet<>();
-        for (JSONObject r : where("rooms", r -> buildings.contains(r.getString("buildingId")))) rooms.add(r.getString("roomId"));
+        for (JSONObject r : s.rows("rooms", r -> buildings.contains(r.getString("buildingId")))) rooms.add(r.getString("roomId"));
         String key = q.param("searchResidentName");
-        List<JSONObject> list = where("residents", p -> rooms.contains(p.getString("roomId"))
+        List<JSONObject> list = s.rows("residents", p -> rooms.contains(p.getString("roomId"))
                 && (key == null || p.getString("name").contains(key)));
         JSONObject data = new JSONObject();
-        data.put("residents", page(residents(list), q));
+        data.put("residents", GridServer.page(residents(list), q));
         return GridServer.ok(data);
     }
 
@@ -304,7 +290,7 @@ final class BasicDataRoutes {
             list.add(part(p));
         }
         JSONObject data = new JSONObject();
-        data.put("parts", page(list, q));
+        data.put("parts", GridServer.page(list, q));
         return GridServer.ok(data);
     }
 
@@ -319,7 +305,7 @@ final class BasicDataRoutes {
     }
 
     private JSONObject catg(String code) {
-        List<JSONObject> found = where("dictTree", d -> "part_catg".equals(d.getString("type")) && d.getString("code").equals(code));
+        List<JSONObject> found = s.rows("dictTree", d -> "part_catg".equals(d.getString("type")) && d.getString("code").equals(code));
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -340,7 +326,7 @@ final class BasicDataRoutes {
 
     private Object add(String table, String idKey, GridServer.Req q, String message) {
         JSONObject o = new JSONObject(true);
-        o.put(idKey, nextId(table, idKey));
+        o.put(idKey, s.nextId(table, idKey));
         put(o, q, idKey);
         if (o.get("areaId") == null && o.get("roomId") == null) {
             JSONObject grid = s.find("grids", "gridId", o.get("gridId"));
@@ -375,28 +361,10 @@ final class BasicDataRoutes {
         return value;
     }
 
-    private int nextId(String table, String idKey) {
-        int max = 0;
-        for (JSONObject o : where(table, o -> true)) max = Math.max(max, o.getIntValue(idKey));
-        return max + 1;
-    }
-
-    private List<JSONObject> where(String table, Predicate<JSONObject> test) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Object o : s.db().getJSONArray(table)) if (test.test((JSONObject) o)) list.add((JSONObject) o);
-        return list;
-    }
-
-    private static List<JSONObject> page(List<JSONObject> list, GridServer.Req q) {
-        int size = q.param("pageSize") == null ? list.size() : Integer.parseInt(q.param("pageSize"));
-        int from = q.param("startPage") == null ? 0 : (Integer.parseInt(q.param("startPage")) - 1) * size;
-        return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size));
-    }
-
     /** A page of a list under data.<table> (buildings, companies, orgs). */
     private Object page(String table, List<JSONObject> list, GridServer.Req q) {
         JSONObject data = new JSONObject();
-        data.put(table, page(list, q));
+        data.put(table, GridServer.page(list, q));
         return GridServer.ok(data);
     }
 }

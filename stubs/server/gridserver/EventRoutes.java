@@ -3,41 +3,39 @@ package gridserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Events (issue 8): the to-do list by user, detail, process steps, supervise, send back, reassign,
- * handle and check feedback with files, area staff, and the event files themselves.
+ * handle and check feedback with files, and area staff.
  * An event has one current handler (handlerStaffId); eventBusiStatus moves PROCESSING (to handle)
  * -> SITE_CHECKING (the reporter checks) -> CLOSED, or back to PROCESSING when the check fails.
- * Every action adds a row to eventProcesses. Files are kept in memory and served at eventFile/{name}.
+ * Every action adds a row to eventProcesses. Files are kept by GridServer.keepFile; the seeded
+ * events and steps name theirs (eventFiles, Base64) by file name.
  */
 final class EventRoutes {
-    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
-
     private EventRoutes() {
     }
 
     static void register(GridServer s) throws java.io.IOException {
         s.seed("seed-events.json");
-        Map<String, byte[]> files = new HashMap<>();
-        s.db().getJSONObject("eventFiles").forEach((name, data) -> files.put(name, Base64.getDecoder().decode((String) data)));
-        new EventRoutes().routes(s, files);
+        Map<String, Object> kept = new HashMap<>();
+        s.db().getJSONObject("eventFiles").forEach((name, data) -> kept.put(name, s.keepFile(name, Base64.getDecoder().decode((String) data))));
+        for (String table : new String[]{"events", "eventProcesses"}) {
+            for (JSONObject row : s.rows(table, r -> true)) {
+                for (String k : new String[]{"pics", "audios"}) row.getJSONArray(k).replaceAll(n -> kept.getOrDefault(n, n));
+            }
+        }
+        new EventRoutes().routes(s);
     }
 
     private GridServer s;
-    private Map<String, byte[]> files;
 
-    private void routes(GridServer server, Map<String, byte[]> fileStore) {
+    private void routes(GridServer server) {
         s = server;
-        files = fileStore;
-        s.on("eventFile/{name}", q -> files.containsKey(q.param("name")) ? files.get(q.param("name")) : GridServer.fail("文件不存在"));
         s.on("queryEvents", this::queryEvents);
         s.on("getEventDetail", q -> {
             JSONObject e = s.find("events", "eventUniqueCode", q.param("eventUniqueCode"));
@@ -49,11 +47,8 @@ final class EventRoutes {
         });
         s.on("queryAreaStaffs", q -> {
             JSONArray staffs = new JSONArray();
-            for (Object o : s.db().getJSONArray("users")) {
-                JSONObject u = (JSONObject) o;
-                if (u.getString("areaId").equals(q.param("areaId"))) {
-                    staffs.add(new JSONObject().fluentPut("staffId", u.getInteger("staffId")).fluentPut("name", u.getString("staffName")));
-                }
+            for (JSONObject u : s.rows("users", "areaId", q.param("areaId"))) {
+                staffs.add(new JSONObject().fluentPut("staffId", u.getInteger("staffId")).fluentPut("name", u.getString("staffName")));
             }
             return GridServer.ok(staffs);
         });
@@ -71,16 +66,10 @@ final class EventRoutes {
         if (q.user == null) return GridServer.fail("请先登录");
         String status = q.param("eventProcessStatus");
         if (!"1".equals(status) && !"4".equals(status)) return GridServer.fail("不支持的事件状态");
-        List<JSONObject> found = new ArrayList<>();
-        for (Object o : s.db().getJSONArray("events")) {
-            JSONObject e = (JSONObject) o;
-            if (e.getString("areaId").equals(q.param("areaId")) && processEvent(e, q.user) == 1) found.add(e);
-        }
+        List<JSONObject> found = s.rows("events", e -> e.getString("areaId").equals(q.param("areaId")) && processEvent(e, q.user) == 1);
         found.sort((a, b) -> b.getString("reportTime").compareTo(a.getString("reportTime")));
-        int size = Integer.parseInt(q.param("pageSize"));
-        int from = (Integer.parseInt(q.param("startPage")) - 1) * size;
         JSONArray events = new JSONArray();
-        for (int i = from; i < Math.min(found.size(), from + size); i++) events.add(listItem(found.get(i), q.user));
+        for (JSONObject e : GridServer.page(found, q)) events.add(listItem(e, q.user));
         return GridServer.ok(new JSONObject().fluentPut("events", events).fluentPut("total", found.size()));
     }
 
@@ -92,7 +81,7 @@ final class EventRoutes {
         if ("Y".equals(e.getString("isSupervise"))) return GridServer.fail("该事件已督办");
         e.put("isSupervise", "Y");
         e.put("supervisedStaffName", q.user.getString("staffName"));
-        e.put("supDate", now());
+        e.put("supDate", GridServer.now());
         return GridServer.ok(null);
     }
 
@@ -111,7 +100,7 @@ final class EventRoutes {
     private Object sendBack(GridServer.Req q) {
         JSONObject e = handled(q, "PROCESSING");
         if (e == null) return GridServer.fail("无权操作该事件");
-        if (empty(q.param("processContent"))) return GridServer.fail("请输入回退原因");
+        if (GridServer.blank(q.param("processContent"))) return GridServer.fail("请输入回退原因");
         Integer back = null;
         for (JSONObject p : steps(e)) {
             if (!p.getInteger("processStaffId").equals(e.getInteger("handlerStaffId"))) back = p.getInteger("processStaffId");
@@ -126,7 +115,7 @@ final class EventRoutes {
     private Object deal(GridServer.Req q) {
         JSONObject e = handled(q, "PROCESSING");
         if (e == null) return GridServer.fail("无权处理该事件");
-        if (empty(q.param("processContent"))) return GridServer.fail("请输入处理内容");
+        if (GridServer.blank(q.param("processContent"))) return GridServer.fail("请输入处理内容");
         JSONObject p = step(e, q.user, "EVENT_PROCESS", "处理", "已处理，待核查", q.param("processContent"));
         keepFiles(q, p);
         e.put("eventBusiStatus", "SITE_CHECKING");
@@ -140,7 +129,7 @@ final class EventRoutes {
         if (e == null) return GridServer.fail("无权核查该事件");
         String pass = q.param("isFeedbackPass");
         if (!"Y".equals(pass) && !"N".equals(pass)) return GridServer.fail("请选择核查结果");
-        if (empty(q.param("processContent"))) return GridServer.fail("请输入核查内容");
+        if (GridServer.blank(q.param("processContent"))) return GridServer.fail("请输入核查内容");
         Integer dealer = null;
         for (JSONObject p : steps(e)) {
             if ("EVENT_PROCESS".equals(p.getString("eventAction"))) dealer = p.getInteger("processStaffId");
@@ -161,40 +150,28 @@ final class EventRoutes {
     }
 
     private JSONObject step(JSONObject e, JSONObject user, String action, String actionName, String statusName, String content) {
-        JSONArray all = s.db().getJSONArray("eventProcesses");
-        int id = 0;
-        for (Object o : all) id = Math.max(id, ((JSONObject) o).getIntValue("processId"));
-        JSONObject p = new JSONObject(true).fluentPut("processId", id + 1).fluentPut("eventId", e.getInteger("eventId"))
+        JSONObject p = new JSONObject(true).fluentPut("processId", s.nextId("eventProcesses", "processId")).fluentPut("eventId", e.getInteger("eventId"))
                 .fluentPut("eventAction", action).fluentPut("eventActionName", actionName).fluentPut("eventStatusName", statusName)
-                .fluentPut("content", content).fluentPut("finishDate", now()).fluentPut("processStaffId", user.getInteger("staffId"))
+                .fluentPut("content", content).fluentPut("finishDate", GridServer.now()).fluentPut("processStaffId", user.getInteger("staffId"))
                 .fluentPut("pics", new JSONArray()).fluentPut("audios", new JSONArray());
-        all.add(p);
+        s.db().getJSONArray("eventProcesses").add(p);
         return p;
     }
 
-    /** Keeps each uploaded file under a new name; audio files go with the step's voice notes. */
+    /** Keeps each uploaded file (GridServer.keepFile); audio files go with the step's voice notes. */
     private void keepFiles(GridServer.Req q, JSONObject p) {
         for (Object[] u : q.uploads) {
-            String name = "p" + p.getInteger("processId") + "-" + files.size() + "-" + u[1];
-            files.put(name, (byte[]) u[2]);
-            p.getJSONArray(name.endsWith(".mp3") || name.endsWith(".mp4") ? "audios" : "pics").add("eventFile/" + name);
+            String name = (String) u[1];
+            p.getJSONArray(name.endsWith(".mp3") || name.endsWith(".mp4") ? "audios" : "pics").add(s.keepFile(name, (byte[]) u[2]));
         }
     }
 
     private List<JSONObject> steps(JSONObject e) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Object o : s.db().getJSONArray("eventProcesses")) {
-            if (((JSONObject) o).getInteger("eventId").equals(e.getInteger("eventId"))) list.add((JSONObject) o);
-        }
-        return list;
+        return s.rows("eventProcesses", "eventId", e.get("eventId"));
     }
 
     private JSONObject areaLeader(JSONObject e) {
-        for (Object o : s.db().getJSONArray("users")) {
-            JSONObject u = (JSONObject) o;
-            if (u.getIntValue("isLeader") == 1 && u.getString("areaId").equals(e.getString("areaId"))) return u;
-        }
-        return null;
+        return s.rows("users", u -> u.getIntValue("isLeader") == 1 && u.getString("areaId").equals(e.getString("areaId"))).stream().findFirst().orElse(null);
     }
 
     /** 1 waiting for the user, 2 in hand elsewhere, 3 closed. */
@@ -213,7 +190,7 @@ final class EventRoutes {
         item.put("eventBusiStatusName", statusName(e));
         item.put("eventStatus", statusName(e));
         item.put("eventProcessEvent", processEvent(e, user));
-        item.put("isOverTime", !"CLOSED".equals(e.getString("eventBusiStatus")) && e.getString("eventDeadLine").compareTo(now()) < 0 ? "Y" : "N");
+        item.put("isOverTime", !"CLOSED".equals(e.getString("eventBusiStatus")) && e.getString("eventDeadLine").compareTo(GridServer.now()) < 0 ? "Y" : "N");
         item.put("eventPics", paths(e.getJSONArray("pics"), "picPath"));
         return item;
     }
@@ -279,18 +256,10 @@ final class EventRoutes {
         return new JSONObject(true).fluentPut("eventAction", action).fluentPut("eventActionName", name).fluentPut("needNextStaff", needNextStaff);
     }
 
-    /** Stored file names as full addresses on this server, e.g. [{"picPath": "http://127.0.0.1:port/eventFile/a.png"}]. */
+    /** Kept files' paths as full addresses on this server, e.g. [{"picPath": "http://127.0.0.1:port/files/x_a.png"}]. */
     private JSONArray paths(JSONArray names, String key) {
         JSONArray list = new JSONArray();
-        for (Object n : names) list.add(new JSONObject().fluentPut(key, "http://127.0.0.1:" + s.port() + "/" + n));
+        for (Object n : names) list.add(new JSONObject().fluentPut(key, s.url(String.valueOf(n))));
         return list;
-    }
-
-    private static boolean empty(String v) {
-        return v == null || v.trim().isEmpty();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat(TIME).format(new Date());
     }
 }

@@ -18,11 +18,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +47,6 @@ public class GridServer {
 
     public static class Req {
         public final Map<String, String> params = new HashMap<>();
-        public final Map<String, byte[]> files = new HashMap<>();
         /** Every file part in order, as {part name, file name, bytes}, also when names repeat. */
         public final List<Object[]> uploads = new ArrayList<>();
         public JSONObject user;
@@ -106,6 +108,10 @@ public class GridServer {
         on("treatyRead/signTreaty", this::signTreaty);
         on("config", q -> db.getJSONObject("config"));
         on("loadData", q -> ok(db.getJSONObject("dictionary")));
+        on("files/{name}", q -> {
+            byte[] content = file("files/" + q.param("name"));
+            return content == null ? fail("文件不存在") : content;
+        });
         LoginFlows.routes(this);
         KnowledgeRoutes.register(this);
         MainRoutes.register(this);
@@ -151,7 +157,7 @@ public class GridServer {
         read.put("userCode", q.param("userCode"));
         read.put("treatyId", t.getInteger("id"));
         read.put("version", t.getString("version"));
-        read.put("signDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        read.put("signDate", now());
         db.getJSONArray("treatyReads").add(read);
         return ok(null);
     }
@@ -207,12 +213,68 @@ public class GridServer {
     }
 
     public JSONObject find(String table, String key, Object value) {
-        if (value == null) return null;
-        for (Object o : db.getJSONArray(table)) {
-            JSONObject row = (JSONObject) o;
-            if (String.valueOf(row.get(key)).equals(String.valueOf(value))) return row;
+        return rows(table, key, value).stream().findFirst().orElse(null);
+    }
+
+    /** The rows of a table that pass the test (none when there is no such table). */
+    public List<JSONObject> rows(String table, Predicate<JSONObject> keep) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : db.containsKey(table) ? db.getJSONArray(table) : new JSONArray()) {
+            if (keep.test((JSONObject) o)) list.add((JSONObject) o);
         }
-        return null;
+        return list;
+    }
+
+    /** The rows of a table whose key holds the value (compared as text). */
+    public List<JSONObject> rows(String table, String key, Object value) {
+        return rows(table, r -> value != null && String.valueOf(r.get(key)).equals(String.valueOf(value)));
+    }
+
+    /** One more than the highest number under the key in the table. */
+    public int nextId(String table, String key) {
+        return rows(table, r -> true).stream().mapToInt(r -> r.getIntValue(key)).max().orElse(0) + 1;
+    }
+
+    /** The area and every area under it (table areas, by parentId). */
+    public Set<String> areaTree(String areaId) {
+        Set<String> ids = new HashSet<>();
+        if (areaId == null) return ids;
+        ids.add(areaId);
+        for (int size = 0; size != ids.size(); ) {
+            size = ids.size();
+            for (JSONObject a : rows("areas", a -> ids.contains(a.getString("parentId")))) ids.add(a.getString("areaId"));
+        }
+        return ids;
+    }
+
+    /** The full address of a path on this server. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + port() + "/" + path;
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    public static boolean blank(String v) {
+        return v == null || v.trim().isEmpty();
+    }
+
+    /** One page by startPage (from 1) and pageSize; every row when there is no pageSize. */
+    public static <T> List<T> page(List<T> rows, Req q) {
+        int size = q.param("pageSize") == null ? rows.size() : Integer.parseInt(q.param("pageSize"));
+        int from = Math.max(0, (Integer.parseInt(q.params.getOrDefault("startPage", "1")) - 1) * size);
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+    }
+
+    /** One page by offset (from 0) and limit as {rows, total}; every row when there is no limit. */
+    public static JSONObject slice(List<?> rows, Req q) {
+        int from = Integer.parseInt(q.params.getOrDefault("offset", "0"));
+        int to = q.param("limit") == null ? rows.size() : from + Integer.parseInt(q.param("limit"));
+        JSONObject r = new JSONObject();
+        r.put("rows", rows.subList(Math.min(from, rows.size()), Math.min(to, rows.size())));
+        r.put("total", rows.size());
+        return r;
     }
 
     public static JSONObject ok(Object data) {
@@ -293,7 +355,6 @@ public class GridServer {
                 Matcher m = name.matcher(split < 0 ? "" : new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 if (!m.find()) continue;
                 byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-                if (m.group(3) != null) q.files.put(m.group(1), content);
                 if (m.group(3) != null) q.uploads.add(new Object[]{m.group(1), m.group(3), content});
                 q.params.put(m.group(1), m.group(3) != null ? m.group(3) : new String(content, StandardCharsets.UTF_8));
             }

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -24,17 +23,11 @@ final class KnowledgeRoutes {
         s.on("queryKbsDocs", q -> {
             String name = q.param("searchDocName");
             String type = q.param("kbsTypeCode");
-            List<JSONObject> found = new ArrayList<>();
-            for (Object o : s.db().getJSONArray("kbsDocs")) {
-                JSONObject d = (JSONObject) o;
-                if ((name == null || d.getString("docName").contains(name))
-                        && (type == null || type.isEmpty() || type.equals(d.getString("kbsTypeCode")))) found.add(d);
-            }
+            List<JSONObject> found = s.rows("kbsDocs", d -> (name == null || d.getString("docName").contains(name))
+                    && (type == null || type.isEmpty() || type.equals(d.getString("kbsTypeCode"))));
             found.sort(Comparator.comparing((JSONObject d) -> d.getString("createTime")).reversed());
-            int size = Integer.parseInt(q.params.getOrDefault("pageSize", "10"));
-            int from = Math.max(0, (Integer.parseInt(q.params.getOrDefault("startPage", "1")) - 1) * size);
             JSONArray docs = new JSONArray();
-            for (JSONObject d : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
+            for (JSONObject d : GridServer.page(found, q)) {
                 JSONObject row = new JSONObject();
                 row.put("docId", d.getInteger("docId"));
                 row.put("docName", d.getString("docName"));

@@ -1,14 +1,8 @@
 package gridserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Random;
 
 import static gridserver.GridServer.fail;
@@ -24,17 +18,9 @@ public final class LoginFlows {
     }
 
     public static void routes(GridServer s) throws IOException {
-        JSONObject seed;
-        try (InputStream in = LoginFlows.class.getResourceAsStream("login_flows.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            seed = JSON.parseObject(out.toString(StandardCharsets.UTF_8.name()));
-        }
+        s.seed("login_flows.json");
         JSONObject db = s.db();
-        db.getJSONArray("users").addAll(seed.getJSONArray("users"));
-        db.getJSONArray("treatyReads").addAll(seed.getJSONArray("treatyReads"));
         db.put("smsCodes", new JSONObject());
-        db.put("equipmentChanges", seed.getJSONArray("equipmentChanges"));
 
         s.on("saveVerificationCode", q -> {
             JSONObject u = s.find("users", "staffId", q.param("staffId"));
@@ -72,7 +58,7 @@ public final class LoginFlows {
             if (!codeOk(db, u.getString("mobileNo"), q.param("verificationCode"))) return fail("验证码错误");
             JSONObject apply = new JSONObject(true);
             apply.putAll(q.params);
-            apply.put("applyDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            apply.put("applyDate", GridServer.now());
             db.getJSONArray("equipmentChanges").add(apply);
             u.put("isCheck", 1);
             return ok(null);

@@ -1,17 +1,17 @@
 package gridserver;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Predicate;
 
 import static gridserver.GridServer.fail;
 import static gridserver.GridServer.ok;
+import static gridserver.GridServer.page;
+import static gridserver.GridServer.slice;
 
 /**
  * The main screens and what they open (issue 4): logout, the public notices and system messages
@@ -67,7 +67,7 @@ final class MainRoutes {
 
         s.on("queryMessages", q -> {
             if (q.user == null) return fail("未登录");
-            List<JSONObject> mine = select(s, "messages", m -> m.getString("staffId").equals(q.user.getString("staffId")));
+            List<JSONObject> mine = s.rows("messages", "staffId", q.user.get("staffId"));
             mine.sort(Comparator.comparing((JSONObject m) -> m.getString("createTime")).reversed());
             JSONObject data = new JSONObject();
             data.put("messages", page(mine, q));
@@ -87,9 +87,9 @@ final class MainRoutes {
         s.on("queryAllOrgs", q -> {
             String key = q.param("searchOrgName");
             List<JSONObject> orgs = new ArrayList<>();
-            for (JSONObject org : select(s, "orgs", o -> key == null || o.getString("name").contains(key))) {
+            for (JSONObject org : s.rows("orgs", o -> key == null || o.getString("name").contains(key))) {
                 JSONObject row = org.clone();
-                row.put("staffNum", select(s, "staffs", st -> st.getString("orgId").equals(org.getString("orgId"))).size());
+                row.put("staffNum", s.rows("staffs", "orgId", org.get("orgId")).size());
                 orgs.add(row);
             }
             JSONObject data = new JSONObject();
@@ -99,7 +99,7 @@ final class MainRoutes {
 
         s.on("queryOrgStaff", q -> {
             String key = q.param("searchStaffName");
-            List<JSONObject> staffs = select(s, "staffs", st -> st.getString("orgId").equals(q.param("orgId"))
+            List<JSONObject> staffs = s.rows("staffs", st -> st.getString("orgId").equals(q.param("orgId"))
                     && (key == null || st.getString("name").contains(key)));
             JSONObject data = new JSONObject();
             data.put("staffs", page(staffs, q));
@@ -113,27 +113,24 @@ final class MainRoutes {
         });
 
         s.on("uploadFile", q -> {
-            if (!q.files.containsKey("file")) return fail("没有文件");
-            String url = "http://127.0.0.1:" + s.port() + "/" + s.keepFile(q.param("file"), q.files.get("file"));
+            Object[] file = null;
+            for (Object[] u : q.uploads) if ("file".equals(u[0])) file = u;
+            if (file == null) return fail("没有文件");
+            String url = s.url(s.keepFile((String) file[1], (byte[]) file[2]));
             JSONObject r = ok(null);
             r.put("msg", url);
             r.put("data", url);
             return r;
         });
 
-        s.on("files/{name}", q -> {
-            byte[] content = s.file("files/" + q.param("name"));
-            return content == null ? fail("文件不存在") : content;
-        });
-
         s.on("queryAreas", q -> {
             List<JSONObject> children = new ArrayList<>();
-            for (JSONObject a : select(s, "areas", a -> a.getString("parentId").equals(q.param("areaId")))) {
+            for (JSONObject a : s.rows("areas", "parentId", q.param("areaId"))) {
                 children.add(area(a.getInteger("areaId"), a.getString("areaName"), a.getIntValue("areaLevel")));
             }
             JSONObject community = s.find("areas", "areaId", q.param("areaId"));
             if (children.isEmpty()) {
-                for (JSONObject g : select(s, "grids", g -> g.getString("areaId").equals(q.param("areaId")))) {
+                for (JSONObject g : s.rows("grids", "areaId", q.param("areaId"))) {
                     children.add(area(g.getInteger("gridId"), g.getString("gridName"), community.getIntValue("areaLevel") + 1));
                 }
             }
@@ -143,7 +140,7 @@ final class MainRoutes {
         s.on("service/bizStaffRoute/list", q -> {
             if (q.user == null) return fail("未登录");
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject u : select(s, "users", u -> u.getIntValue("isLeader") == 0
+            for (JSONObject u : s.rows("users", u -> u.getIntValue("isLeader") == 0
                     && u.getString("areaId").equals(q.user.getString("areaId")))) {
                 JSONObject row = new JSONObject();
                 row.put("staffId", u.getInteger("staffId"));
@@ -152,21 +149,13 @@ final class MainRoutes {
                 row.put("communityName", u.getString("communityName"));
                 rows.add(row);
             }
-            int offset = Integer.parseInt(q.param("offset"));
-            int limit = Integer.parseInt(q.param("limit"));
-            JSONObject r = ok(null);
-            r.put("rows", rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())));
-            r.put("total", rows.size());
-            return r;
+            return ok(null).fluentPutAll(slice(rows, q));
         });
 
         s.on("selectStaffLocation", q -> {
             StringBuilder points = new StringBuilder();
-            JSONArray reports = s.db().getJSONArray("gisReports");
-            for (Object o : reports == null ? new JSONArray() : reports) {
-                JSONObject report = (JSONObject) o;
-                if (!report.getString("staffId").equals(q.param("staffId"))
-                        || !report.getString("createTime").startsWith(q.param("createTime"))) continue;
+            for (JSONObject report : s.rows("gisReports", r -> r.getString("staffId").equals(q.param("staffId"))
+                    && r.getString("createTime").startsWith(q.param("createTime")))) {
                 for (Object p : JSON.parseArray(report.getString("gisInfo"))) {
                     JSONObject point = (JSONObject) p;
                     points.append(points.length() == 0 ? "" : ";")
@@ -187,7 +176,7 @@ final class MainRoutes {
 
     private static JSONObject bulletin(GridServer s, JSONObject b, JSONObject user) {
         JSONObject row = b.clone();
-        boolean read = !select(s, "bulletinReads", r -> r.getString("bulletinId").equals(b.getString("id"))
+        boolean read = !s.rows("bulletinReads", r -> r.getString("bulletinId").equals(b.getString("id"))
                 && r.getString("staffId").equals(user.getString("staffId"))).isEmpty();
         row.put("isRead", read ? "Y" : "N");
         return row;
@@ -199,20 +188,5 @@ final class MainRoutes {
         a.put("areaName", name);
         a.put("areaLevel", level);
         return a;
-    }
-
-    private static List<JSONObject> select(GridServer s, String table, Predicate<JSONObject> where) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object o : s.db().getJSONArray(table)) {
-            if (where.test((JSONObject) o)) rows.add((JSONObject) o);
-        }
-        return rows;
-    }
-
-    /** startPage counts from 1. */
-    private static List<JSONObject> page(List<JSONObject> rows, GridServer.Req q) {
-        int size = Integer.parseInt(q.param("pageSize"));
-        int from = (Integer.parseInt(q.param("startPage")) - 1) * size;
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
     }
 }

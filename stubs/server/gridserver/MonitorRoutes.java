@@ -13,8 +13,8 @@ import java.util.List;
  * and found by name (listCamera, {"rows","total"}), each with its stream URL; and the video
  * platform's device groups (getDvcGroups) and device search by name (getDvcSearch), which take the
  * app user's own account and password. Data in seed-monitor.json: cameraParts, dvcGroups, and
- * monitorUsers / monitorTreatyReads (added to users / treatyReads: a district-level leader whose
- * areas hold the cameras, who has signed the treaty).
+ * more users / treatyReads (a district-level leader whose areas hold the cameras, who has signed
+ * the treaty).
  */
 final class MonitorRoutes {
     private MonitorRoutes() {
@@ -22,30 +22,18 @@ final class MonitorRoutes {
 
     static void register(GridServer s) throws IOException {
         s.seed("seed-monitor.json");
-        s.db().getJSONArray("users").addAll((JSONArray) s.db().remove("monitorUsers"));
-        s.db().getJSONArray("treatyReads").addAll((JSONArray) s.db().remove("monitorTreatyReads"));
         s.on("queryCameraPart", q -> {
-            List<JSONObject> found = rows(s, "cameraParts", "areaId", q.param("areaId"));
-            found.addAll(rows(s, "cameraParts", "gridId", q.param("areaId")));
-            int size = Integer.parseInt(q.params.getOrDefault("pageSize", "10"));
-            int from = Math.max(0, (Integer.parseInt(q.params.getOrDefault("startPage", "1")) - 1) * size);
+            List<JSONObject> found = s.rows("cameraParts", "areaId", q.param("areaId"));
+            found.addAll(s.rows("cameraParts", "gridId", q.param("areaId")));
             JSONObject data = new JSONObject();
-            data.put("parts", found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+            data.put("parts", GridServer.page(found, q));
             data.put("total", found.size());
             return GridServer.ok(data);
         });
         s.on("listCamera", q -> {
             String name = q.params.getOrDefault("partName", "");
-            List<JSONObject> found = new ArrayList<>();
-            for (JSONObject p : rows(s, "cameraParts", "partCatgId", q.param("partCatgId"))) {
-                if (p.getString("partName").contains(name)) found.add(p);
-            }
-            int offset = Integer.parseInt(q.params.getOrDefault("offset", "0"));
-            int limit = Integer.parseInt(q.params.getOrDefault("limit", "20"));
-            JSONObject answer = new JSONObject();
-            answer.put("total", found.size());
-            answer.put("rows", found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())));
-            return answer;
+            return GridServer.slice(s.rows("cameraParts", p -> String.valueOf(p.get("partCatgId")).equals(q.param("partCatgId"))
+                    && p.getString("partName").contains(name)), q);
         });
         s.on("getDvcGroups", q -> {
             if (!platformUser(s, q)) return GridServer.fail("用户名或密码错误");
@@ -82,16 +70,6 @@ final class MonitorRoutes {
             }
             return GridServer.ok(groups);
         });
-    }
-
-    /** The rows of a table whose key equals the value. */
-    private static List<JSONObject> rows(GridServer s, String table, String key, String value) {
-        List<JSONObject> found = new ArrayList<>();
-        for (Object o : s.db().getJSONArray(table)) {
-            JSONObject row = (JSONObject) o;
-            if (String.valueOf(row.get(key)).equals(value)) found.add(row);
-        }
-        return found;
     }
 
     /** A group's devices whose name holds the text, only the online ones when isOnline is "1". */

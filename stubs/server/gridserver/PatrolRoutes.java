@@ -7,9 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -73,26 +71,17 @@ final class PatrolRoutes {
             JSONObject outline = s.find("areaOutlines", "areaId", q.param("areaId"));
             a.put("location", outline == null ? null : outline.getString("location"));
             JSONArray staffs = new JSONArray();
-            for (Object o : s.db().getJSONArray("users")) {
-                JSONObject u = (JSONObject) o;
-                if (u.getIntValue("isLeader") == 0 && String.valueOf(u.get("areaId")).equals(q.param("areaId"))) {
-                    JSONObject staff = new JSONObject();
-                    staff.put("staffName", u.getString("staffName"));
-                    staff.put("gridName", u.getString("gridName"));
-                    staff.put("mobileNo", u.getString("mobileNo"));
-                    staffs.add(staff);
-                }
+            for (JSONObject u : s.rows("users", u -> u.getIntValue("isLeader") == 0 && String.valueOf(u.get("areaId")).equals(q.param("areaId")))) {
+                JSONObject staff = new JSONObject();
+                staff.put("staffName", u.getString("staffName"));
+                staff.put("gridName", u.getString("gridName"));
+                staff.put("mobileNo", u.getString("mobileNo"));
+                staffs.add(staff);
             }
             a.put("staffs", staffs);
             return GridServer.ok(a);
         });
-        s.on("queryAreaEvents", q -> {
-            JSONArray events = new JSONArray();
-            for (Object o : s.db().getJSONArray("events")) {
-                if (String.valueOf(((JSONObject) o).get("areaId")).equals(q.param("areaId"))) events.add(o);
-            }
-            return GridServer.ok(events);
-        });
+        s.on("queryAreaEvents", q -> GridServer.ok(s.rows("events", "areaId", q.param("areaId"))));
     }
 
     /** isInspection 1 starts a patrol, 0 adds a point to the running one, 2 ends it with content and labels. */
@@ -101,7 +90,7 @@ final class PatrolRoutes {
         if (staff == null) return GridServer.fail("人员不存在");
         JSONArray points = JSON.parseArray(q.param("gisInfo"));
         if (points == null || points.isEmpty()) return GridServer.fail("位置信息为空");
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String now = GridServer.now();
         StringBuilder track = new StringBuilder();
         JSONObject r = new JSONObject();
         r.put("staffId", staff.getIntValue("staffId"));
@@ -135,20 +124,12 @@ final class PatrolRoutes {
     }
 
     private static JSONObject openPatrol(GridServer s, int staffId) {
-        for (Object o : s.db().getJSONArray("patrols")) {
-            JSONObject p = (JSONObject) o;
-            if (p.getIntValue("staffId") == staffId && p.getString("eTime") == null) return p;
-        }
-        return null;
+        return s.rows("patrols", p -> p.getIntValue("staffId") == staffId && p.getString("eTime") == null).stream().findFirst().orElse(null);
     }
 
     /** The staff member's finished patrols, newest first. */
     private static List<JSONObject> finished(GridServer s, int staffId) {
-        List<JSONObject> done = new ArrayList<>();
-        for (Object o : s.db().getJSONArray("patrols")) {
-            JSONObject p = (JSONObject) o;
-            if (p.getIntValue("staffId") == staffId && p.getString("eTime") != null) done.add(p);
-        }
+        List<JSONObject> done = s.rows("patrols", p -> p.getIntValue("staffId") == staffId && p.getString("eTime") != null);
         done.sort((a, b) -> b.getString("sTime").compareTo(a.getString("sTime")));
         return done;
     }

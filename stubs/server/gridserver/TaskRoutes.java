@@ -5,16 +5,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
+import java.util.Set;
 
 import static gridserver.GridServer.fail;
+import static gridserver.GridServer.blank;
+import static gridserver.GridServer.now;
 import static gridserver.GridServer.ok;
+import static gridserver.GridServer.slice;
 
 /**
  * Tasks reported by grid members (issues 6 and 7): the lists by tab, detail, attachments,
@@ -43,17 +43,17 @@ final class TaskRoutes {
             JSONObject t = s.find("tasks", "id", q.param("id"));
             return t == null ? fail("任务不存在") : result(t);
         });
-        s.on("queryListAttachment", q -> result(rows(s, "taskAttachments", a -> (q.param("taskId") == null || same(a, "taskId", q.param("taskId")))
+        s.on("queryListAttachment", q -> result(s.rows("taskAttachments", a -> (q.param("taskId") == null || same(a, "taskId", q.param("taskId")))
                 && (q.param("onsiteId") == null || same(a, "onsiteId", q.param("onsiteId")))
                 && (q.param("picType") == null || same(a, "picType", q.param("picType"))))));
-        s.on("getByCondition", q -> result(rows(s, "taskAttachments", a -> same(a, "taskId", q.param("id")))));
-        s.on("workTaskMoiList", q -> result(rows(s, "taskMois", m -> same(m, "taskId", q.param("taskId")))));
+        s.on("getByCondition", q -> result(s.rows("taskAttachments", "taskId", q.param("id"))));
+        s.on("workTaskMoiList", q -> result(s.rows("taskMois", "taskId", q.param("taskId"))));
         s.on("workTaskHistory", q -> {
-            List<JSONObject> list = rows(s, "taskHistory", h -> same(h, "rootTaskId", q.param("rootTaskId")));
+            List<JSONObject> list = s.rows("taskHistory", "rootTaskId", q.param("rootTaskId"));
             list.sort(Comparator.comparing((JSONObject h) -> h.getString("taskTime")).thenComparing(h -> h.getInteger("id")).reversed());
             return result(list);
         });
-        s.on("listSupervise", q -> result(rows(s, "supervises", r -> same(r, "taskId", q.param("taskId")))));
+        s.on("listSupervise", q -> result(s.rows("supervises", "taskId", q.param("taskId"))));
         s.on("doSupervise", q -> supervise(s, q));
         s.on("removeTask", q -> {
             JSONObject t = s.find("tasks", "id", q.param("id"));
@@ -73,7 +73,7 @@ final class TaskRoutes {
         s.on("bindAttachment", q -> {
             if (s.file(q.param("picPath")) == null) return fail("附件不存在");
             JSONObject a = new JSONObject();
-            a.put("id", nextId(s, "taskAttachments"));
+            a.put("id", s.nextId("taskAttachments", "id"));
             if (q.param("taskId") != null) a.put("taskId", Integer.valueOf(q.param("taskId")));
             if (q.param("onsiteId") != null) a.put("onsiteId", Integer.valueOf(q.param("onsiteId")));
             a.put("picType", q.param("picType"));
@@ -85,7 +85,7 @@ final class TaskRoutes {
         s.on("taskStatistics", q -> statistics(s, q));
 
         // the report form
-        s.on("listDeptsByLevel", q -> result(rows(s, "depts", d -> same(d, "level", q.param("level")))));
+        s.on("listDeptsByLevel", q -> result(s.rows("depts", "level", q.param("level"))));
         s.on("createTask", q -> create(s, q));
         s.on("addNewEvent", q -> addEvent(s, q));
         s.on("addNewEventV2", q -> addEvent(s, q));
@@ -96,8 +96,9 @@ final class TaskRoutes {
         JSONObject u = q.user;
         if (u == null) return fail("请先登录");
         String now = now();
-        List<JSONObject> list = rows(s, "tasks", t -> (u.getIntValue("isLeader") == 1 || involves(t, u.getString("userCode")))
-                && (q.param("areaId") == null || inArea(s, t.getInteger("areaId"), q.param("areaId")))
+        Set<String> areas = s.areaTree(q.param("areaId"));
+        List<JSONObject> list = s.rows("tasks", t -> (u.getIntValue("isLeader") == 1 || involves(t, u.getString("userCode")))
+                && (q.param("areaId") == null || areas.contains(t.getString("areaId")))
                 && (q.param("source") == null || q.param("source").equals(t.getString("source")))
                 && (q.param("taskBase") == null || same(t, "taskBase", q.param("taskBase")))
                 && (q.param("taskStatus") == null || q.param("taskStatus").equals(t.getString("taskStatus")))
@@ -105,12 +106,7 @@ final class TaskRoutes {
                 && (q.param("superviseCountGE") == null || t.getIntValue("superviseCount") >= Integer.parseInt(q.param("superviseCountGE")))
                 && (!"1".equals(q.param("completedOvertime")) || overdue(t, now)));
         list.sort(Comparator.comparing((JSONObject t) -> t.getString("createTime")).reversed());
-        int offset = q.param("offset") == null ? 0 : Integer.parseInt(q.param("offset"));
-        int limit = q.param("limit") == null ? 10 : Integer.parseInt(q.param("limit"));
-        JSONObject r = new JSONObject();
-        r.put("rows", list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size())));
-        r.put("total", list.size());
-        return r;
+        return slice(list, q);
     }
 
     private static Object supervise(GridServer s, GridServer.Req q) {
@@ -119,7 +115,7 @@ final class TaskRoutes {
         if (q.user == null || q.user.getIntValue("isLeader") != 1 || !"Y".equals(q.user.getString("authoritySupervision"))) return fail("没有督办权限");
         if ("CLOSED".equals(t.getString("taskStatus"))) return fail("任务已办结");
         JSONObject r = new JSONObject();
-        r.put("id", nextId(s, "supervises"));
+        r.put("id", s.nextId("supervises", "id"));
         r.put("taskId", t.getInteger("id"));
         r.put("creatorName", q.user.getString("staffName"));
         r.put("content", q.param("content"));
@@ -136,7 +132,7 @@ final class TaskRoutes {
         if (q.user == null || !q.user.getString("userCode").equals(t.getString("onsiteStaff"))) return fail("您不是该任务的核查人");
         boolean pass = "Y".equals(q.param("onsiteResult"));
         JSONObject o = new JSONObject();
-        o.put("id", nextId(s, "onsites"));
+        o.put("id", s.nextId("onsites", "id"));
         o.put("taskId", t.getInteger("id"));
         o.put("result", pass ? "Y" : "N");
         o.put("detail", q.param("onsiteDetail"));
@@ -157,9 +153,9 @@ final class TaskRoutes {
 
     private static Object create(GridServer s, GridServer.Req q) {
         JSONObject in = q.param("task") == null ? null : JSON.parseObject(q.param("task"));
-        if (in == null || isBlank(in.getString("taskDetail"))) return fail("任务描述不能为空");
+        if (in == null || blank(in.getString("taskDetail"))) return fail("任务描述不能为空");
         if (q.user == null) return fail("请先登录");
-        int id = nextId(s, "tasks");
+        int id = s.nextId("tasks", "id");
         String time = now();
         boolean closed = in.getIntValue("closeOnCreate") == 1;
         JSONObject t = new JSONObject();
@@ -214,8 +210,9 @@ final class TaskRoutes {
         JSONObject grid = s.find("grids", "gridId", q.param("areaId"));
         if (area == null && grid == null) return fail("区域不存在");
         String now = now();
+        Set<String> areas = s.areaTree(q.param("areaId"));
         int total = 0, waiting = 0, dealing = 0, closed = 0, overtime = 0, supervised = 0;
-        for (JSONObject t : rows(s, "tasks", t -> area != null ? inArea(s, t.getInteger("areaId"), q.param("areaId")) : same(t, "gridId", q.param("areaId")))) {
+        for (JSONObject t : s.rows("tasks", t -> area != null ? areas.contains(t.getString("areaId")) : same(t, "gridId", q.param("areaId")))) {
             boolean isClosed = "CLOSED".equals(t.getString("taskStatus"));
             total++;
             if ("WAITING_ONSITE_CHECK".equals(t.getString("taskStatus"))) waiting++;
@@ -242,12 +239,12 @@ final class TaskRoutes {
      * else with the area's leader to handle.
      */
     private static Object addEvent(GridServer s, GridServer.Req q) {
-        if (isBlank(q.param("eventContent"))) return fail("事件描述不能为空");
+        if (blank(q.param("eventContent"))) return fail("事件描述不能为空");
         if (q.user == null) return fail("请先登录");
-        int id = nextId(s, "events", "eventId");
+        int id = s.nextId("events", "eventId");
         boolean closed = "Y".equals(q.param("isFinishedOnSite"));
         String time = now();
-        List<JSONObject> leaders = rows(s, "users", u -> u.getIntValue("isLeader") == 1 && same(u, "areaId", q.param("areaId")));
+        List<JSONObject> leaders = s.rows("users", u -> u.getIntValue("isLeader") == 1 && same(u, "areaId", q.param("areaId")));
         JSONObject e = new JSONObject(true);
         e.put("eventId", id);
         e.put("eventUniqueCode", "SJ" + time.substring(0, 10).replace("-", "") + String.format("%04d", id));
@@ -285,7 +282,7 @@ final class TaskRoutes {
 
     private static void history(GridServer s, JSONObject t, JSONObject u, String title, String content, String in, String out, int onsiteId) {
         JSONObject h = new JSONObject();
-        h.put("id", nextId(s, "taskHistory"));
+        h.put("id", s.nextId("taskHistory", "id"));
         h.put("rootTaskId", t.getInteger("rootTaskId"));
         h.put("taskId", t.getInteger("id"));
         h.put("title", title);
@@ -308,26 +305,8 @@ final class TaskRoutes {
         return r;
     }
 
-    private static List<JSONObject> rows(GridServer s, String table, Predicate<JSONObject> keep) {
-        List<JSONObject> list = new ArrayList<>();
-        JSONArray all = s.db().getJSONArray(table);
-        if (all == null) return list;
-        for (Object o : all) {
-            if (keep.test((JSONObject) o)) list.add((JSONObject) o);
-        }
-        return list;
-    }
-
     private static boolean involves(JSONObject t, String userCode) {
         return userCode.equals(t.getString("createby")) || userCode.equals(t.getString("onsiteStaff")) || userCode.equals(t.getString("executor"));
-    }
-
-    /** Whether the area is the given one or lies under it. */
-    private static boolean inArea(GridServer s, Integer areaId, String under) {
-        for (JSONObject a = areaId == null ? null : s.find("areas", "areaId", areaId); a != null; a = s.find("areas", "areaId", a.get("parentId"))) {
-            if (same(a, "areaId", under)) return true;
-        }
-        return false;
     }
 
     /** Past its deadline: not done by now, or done after it. */
@@ -338,32 +317,11 @@ final class TaskRoutes {
     }
 
     private static String dictValue(GridServer s, String code) {
-        for (Object o : s.db().getJSONArray("dictTree")) {
-            JSONObject d = (JSONObject) o;
-            if ("event_catg".equals(d.getString("type")) && d.getString("code").equals(code)) return d.getString("value");
-        }
-        return null;
+        return s.rows("dictTree", d -> "event_catg".equals(d.getString("type")) && d.getString("code").equals(code))
+                .stream().map(d -> d.getString("value")).findFirst().orElse(null);
     }
 
     private static boolean same(JSONObject row, String key, String value) {
         return value != null && value.equals(row.getString(key));
-    }
-
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static int nextId(GridServer s, String table) {
-        return nextId(s, table, "id");
-    }
-
-    private static int nextId(GridServer s, String table, String key) {
-        int max = 0;
-        for (Object o : s.db().getJSONArray(table)) max = Math.max(max, ((JSONObject) o).getIntValue(key));
-        return max + 1;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -14,15 +14,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Function;
-import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 /**
  * Community tasks (main tasks, grid sub-tasks, detail with attachments, resident checks, feedback),
- * work logs (by month with filters, a day's log, supplement), the area tree for the filter, file
- * uploads served back under files/, and the work circle (list, add, attachments, praise, comment,
- * delete). Data from seed-work.json.
+ * work logs (by month with filters, a day's log, supplement), and the work circle (list, add,
+ * attachments, praise, comment, delete). Data from seed-work.json; the task attachments (taskFiles)
+ * are kept by GridServer.keepFile.
  */
 final class WorkRoutes {
     private WorkRoutes() {
@@ -41,20 +40,19 @@ final class WorkRoutes {
         }
 
         // community tasks
-        JSONArray tasks = db.getJSONArray("communityTasks");
-        s.on("mainTaskList", q -> page(q, select(tasks, t -> t.getIntValue("parentId") == 0
-                && q.user != null && t.getIntValue("areaId") == q.user.getIntValue("areaId")), t -> taskRow(tasks, t)));
-        s.on("gridTaskList", q -> page(q, select(tasks, t -> t.getIntValue("parentId") != 0 && t.getIntValue("status") != 10
-                && q.user != null && t.getIntValue("gridId") == q.user.getIntValue("gridId")), t -> taskRow(tasks, t)));
+        s.on("mainTaskList", q -> page(q, s.rows("communityTasks", t -> t.getIntValue("parentId") == 0
+                && q.user != null && t.getIntValue("areaId") == q.user.getIntValue("areaId")), t -> taskRow(s, t)));
+        s.on("gridTaskList", q -> page(q, s.rows("communityTasks", t -> t.getIntValue("parentId") != 0 && t.getIntValue("status") != 10
+                && q.user != null && t.getIntValue("gridId") == q.user.getIntValue("gridId")), t -> taskRow(s, t)));
         s.on("task/grid/app/list/{id}", q -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject t : select(tasks, t -> String.valueOf(t.get("parentId")).equals(q.param("id")))) rows.add(taskRow(tasks, t));
+            for (JSONObject t : s.rows("communityTasks", t -> String.valueOf(t.get("parentId")).equals(q.param("id")))) rows.add(taskRow(s, t));
             return GridServer.ok(rows);
         });
         s.on("task/grid/app/{id}", q -> {
             JSONObject t = s.find("communityTasks", "id", q.param("id"));
             if (t == null) return GridServer.fail("任务不存在");
-            JSONObject d = taskRow(tasks, t);
+            JSONObject d = taskRow(s, t);
             d.put("areaName", t.getString("areaName"));
             d.put("gridName", t.getString("gridName"));
             d.put("completeDesc", t.getString("completeDesc"));
@@ -64,7 +62,7 @@ final class WorkRoutes {
                 JSONObject f = (JSONObject) o;
                 JSONObject bean = new JSONObject();
                 bean.put("fileName", f.getString("fileName"));
-                bean.put("fileDownloadUri", "http://127.0.0.1:" + s.port() + "/" + kept.get(f.getString("file")));
+                bean.put("fileDownloadUri", s.url(kept.get(f.getString("file"))));
                 fileList.add(bean);
             }
             d.put("fileList", fileList);
@@ -118,7 +116,7 @@ final class WorkRoutes {
         JSONArray logs = db.getJSONArray("dailyRecords");
         s.on("dailyRecord/list", q -> {
             JSONObject u = q.user;
-            List<JSONObject> rows = select(logs, r -> u != null
+            List<JSONObject> rows = s.rows("dailyRecords", r -> u != null
                     && (u.getIntValue("isLeader") == 1 ? u.getIntValue("areaId") == r.getIntValue("communityId") || u.getIntValue("areaId") == r.getIntValue("streetId")
                     : u.getIntValue("staffId") == r.getIntValue("staffId"))
                     && r.getString("createDate").compareTo(q.param("sTime")) >= 0 && r.getString("createDate").compareTo(q.param("eTime")) <= 0
@@ -129,7 +127,7 @@ final class WorkRoutes {
             return page(q, rows, r -> r);
         });
         s.on("dailyDetail", q -> {
-            for (JSONObject r : select(logs, r -> String.valueOf(r.get("staffId")).equals(q.param("staffId")) && r.getString("createDate").equals(q.param("createDate")))) {
+            for (JSONObject r : s.rows("dailyRecords", r -> String.valueOf(r.get("staffId")).equals(q.param("staffId")) && r.getString("createDate").equals(q.param("createDate")))) {
                 return GridServer.ok(r);
             }
             JSONObject empty = new JSONObject();
@@ -142,7 +140,7 @@ final class WorkRoutes {
             if (u == null) return GridServer.fail("请先登录");
             String today = day(new Date());
             JSONObject log = null;
-            for (JSONObject r : select(logs, r -> r.getIntValue("staffId") == u.getIntValue("staffId") && today.equals(r.getString("createDate")))) log = r;
+            for (JSONObject r : s.rows("dailyRecords", r -> r.getIntValue("staffId") == u.getIntValue("staffId") && today.equals(r.getString("createDate")))) log = r;
             if (log == null) {
                 JSONObject community = s.find("areas", "areaId", u.get("areaId"));
                 log = new JSONObject();
@@ -164,16 +162,15 @@ final class WorkRoutes {
         JSONArray comments = db.getJSONArray("workComments");
         JSONArray praises = db.getJSONArray("workPraises");
         s.on("workSpacelist", q -> {
-            List<JSONObject> rows = select(spaces, w -> q.user != null && w.getIntValue("areaId") == q.user.getIntValue("areaId"));
+            List<JSONObject> rows = s.rows("workSpaces", w -> q.user != null && w.getIntValue("areaId") == q.user.getIntValue("areaId"));
             rows.sort(Comparator.comparing((JSONObject w) -> w.getString("createTime")).reversed());
-            return GridServer.ok(rows(q, rows, w -> w));
+            return GridServer.ok(GridServer.slice(rows, q));
         });
         s.on("createWorkSpace", q -> {
             if (q.user == null) return GridServer.fail("请先登录");
             if (q.param("processProgress") == null || q.param("processProgress").isEmpty()) return GridServer.fail("请选择完成进度");
-            int id = 701;
-            for (Object o : spaces) id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            int id = Math.max(701, s.nextId("workSpaces", "id"));
+            String now = GridServer.now();
             JSONObject w = new JSONObject();
             w.put("id", id);
             w.put("workSpaceId", id);
@@ -213,7 +210,7 @@ final class WorkRoutes {
         s.on("praiseList", q -> {
             StringBuilder names = new StringBuilder();
             int mine = 0;
-            for (JSONObject p : select(praises, p -> p.getString("id").equals(q.param("id")))) {
+            for (JSONObject p : s.rows("workPraises", p -> p.getString("id").equals(q.param("id")))) {
                 names.append(names.length() > 0 ? "、" : "").append(p.getString("staffName"));
                 if (q.user != null && q.user.getString("userCode").equals(p.getString("userCode"))) mine = 1;
             }
@@ -226,7 +223,7 @@ final class WorkRoutes {
         });
         s.on("praiseSave", q -> {
             if (q.user == null) return GridServer.fail("请先登录");
-            List<JSONObject> mine = select(praises, p -> p.getString("id").equals(q.param("id")) && q.user.getString("userCode").equals(p.getString("userCode")));
+            List<JSONObject> mine = s.rows("workPraises", p -> p.getString("id").equals(q.param("id")) && q.user.getString("userCode").equals(p.getString("userCode")));
             if (!mine.isEmpty()) {
                 praises.removeAll(mine);
             } else {
@@ -240,7 +237,7 @@ final class WorkRoutes {
         });
         s.on("commentList", q -> {
             JSONArray list = new JSONArray();
-            list.addAll(select(comments, c -> c.getString("id").equals(q.param("id"))));
+            list.addAll(s.rows("workComments", c -> c.getString("id").equals(q.param("id"))));
             JSONObject r = GridServer.ok(null);
             r.put("result", list);
             return r;
@@ -264,10 +261,10 @@ final class WorkRoutes {
     }
 
     /** A community task as the lists show it; a main task's rate and receivers come from its sub-tasks. */
-    private static JSONObject taskRow(JSONArray tasks, JSONObject t) {
+    private static JSONObject taskRow(GridServer s, JSONObject t) {
         JSONObject row = new JSONObject();
         for (String k : new String[]{"id", "typeId", "typeName", "createUserName", "createTime", "dueDate", "desc", "status"}) row.put(k, t.get(k));
-        List<JSONObject> subs = select(tasks, x -> x.getIntValue("parentId") == t.getIntValue("id"));
+        List<JSONObject> subs = s.rows("communityTasks", x -> x.getIntValue("parentId") == t.getIntValue("id"));
         int rate = t.getIntValue("completionRate");
         String receivers = t.getString("gridName");
         if (!subs.isEmpty()) {
@@ -286,32 +283,9 @@ final class WorkRoutes {
         return row;
     }
 
-    /** One page by offset/limit as {code, rows, total}. */
+    /** One page by offset/limit, each row as the view shows it, as {code, rows, total}. */
     private static JSONObject page(GridServer.Req q, List<JSONObject> all, Function<JSONObject, JSONObject> view) {
-        JSONObject r = GridServer.ok(null);
-        r.remove("data");
-        r.putAll(rows(q, all, view));
-        return r;
-    }
-
-    /** One page by offset/limit as {rows, total}. */
-    private static JSONObject rows(GridServer.Req q, List<JSONObject> all, Function<JSONObject, JSONObject> view) {
-        int offset = Integer.parseInt(q.param("offset"));
-        int limit = Integer.parseInt(q.param("limit"));
-        JSONArray rows = new JSONArray();
-        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) rows.add(view.apply(all.get(i)));
-        JSONObject r = new JSONObject();
-        r.put("rows", rows);
-        r.put("total", all.size());
-        return r;
-    }
-
-    private static List<JSONObject> select(JSONArray table, Predicate<JSONObject> p) {
-        List<JSONObject> out = new ArrayList<>();
-        for (Object o : table) {
-            if (p.test((JSONObject) o)) out.add((JSONObject) o);
-        }
-        return out;
+        return GridServer.ok(null).fluentPutAll(GridServer.slice(all.stream().map(view).collect(Collectors.toList()), q));
     }
 
     /** An empty filter matches everything. */
