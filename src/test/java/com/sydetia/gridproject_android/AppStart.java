@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,10 +48,8 @@ public class AppStart {
                 show(current);
                 if (current instanceof LoginActy && user != null && !typed) {
                     typed = true;
-                    ((TextView) current.findViewById(R.id.al_tv_name)).setText(user);
-                    ((TextView) current.findViewById(R.id.al_tv_password)).setText(password);
                     System.out.println("-- 登录: " + user);
-                    current.findViewById(R.id.al_tv_login).performClick();
+                    AppTestSupport.logIn(current, user, password);
                     AppTestSupport.settle(() -> shadowOf(current).peekNextStartedActivity() != null);
                     if (ShadowToast.getTextOfLatestToast() != null) {
                         System.out.println("-- 提示: " + ShadowToast.getTextOfLatestToast());

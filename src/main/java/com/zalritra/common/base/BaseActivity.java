@@ -26,7 +26,7 @@ import com.zalritra.common.util.ToastUtil;
 public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel> extends AppCompatActivity {
 
     public Context mContext;
-    public T mPresenter;
+    protected T mPresenter;
     public E mModel;
     protected String TAG = getClass().getSimpleName();
     protected ImmersionBar mImmersionBar;

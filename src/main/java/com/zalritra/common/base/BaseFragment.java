@@ -19,7 +19,7 @@ import com.zalritra.common.util.ToastUtil;
 public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel> extends Fragment {
 
     protected View rootView;
-    public T mPresenter;
+    protected T mPresenter;
     public E mModel;
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydetia.gridproject_android.AppTestSupport;
@@ -43,7 +42,7 @@ public class BasicDataHousesTest {
     public void housesTabShowsTheAreasBuildingsAndTotals() throws Exception {
         loginAs("member01");
         BasicDataActy acty = Robolectric.buildActivity(BasicDataActy.class).setup().get();
-        HouseFragment houses = houses(acty);
+        HouseFragment houses = AppTestSupport.fragment(acty, HouseFragment.class);
         RecyclerView list = houses.getView().findViewById(R.id.fh_lv_house);
         assertTrue(AppTestSupport.settle(() -> list.getAdapter().getItemCount() == 3));
         assertTrue(rows(list).containsAll(java.util.Arrays.asList("滨河花园1号楼", "滨河社区第一网格", "共 3 户-实住 2 户", "滨河路商住楼")));
@@ -63,17 +62,10 @@ public class BasicDataHousesTest {
     @Test
     public void leaderSeesTheGridsWithTheirMembersBuildingsAndTheGridLeader() throws Exception {
         loginAs("leader01");
-        HouseFragment houses = houses(Robolectric.buildActivity(BasicDataActy.class).setup().get());
+        HouseFragment houses = AppTestSupport.fragment(Robolectric.buildActivity(BasicDataActy.class).setup().get(), HouseFragment.class);
         ExpandableListView grids = houses.getView().findViewById(R.id.expandableListView);
         assertTrue(AppTestSupport.settle(() -> grids.getExpandableListAdapter() != null && grids.getExpandableListAdapter().getGroupCount() == 2));
         grids.expandGroup(0);
         assertTrue(rows(grids).containsAll(java.util.Arrays.asList("网格长：张建国", "滨河社区第一网格", "李晓梅", "13800000002", "滨河花园2号楼")));
-    }
-
-    private static HouseFragment houses(BasicDataActy acty) {
-        for (Fragment f : acty.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HouseFragment) return (HouseFragment) f;
-        }
-        throw new AssertionError("no houses tab");
     }
 }

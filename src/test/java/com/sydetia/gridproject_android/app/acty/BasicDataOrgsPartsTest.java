@@ -2,18 +2,14 @@ package com.sydetia.gridproject_android.app.acty;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydetia.gridproject_android.AppTestSupport;
@@ -21,7 +17,6 @@ import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.app.fragment.HDFragment;
 import com.sydetia.gridproject_android.app.fragment.LegalPrsonFragment;
 import com.sydetia.gridproject_android.app.fragment.PartFragment;
-import com.sydetia.gridproject_android.base.widget.ListDialog;
 
 import gridserver.GridServer;
 
@@ -36,19 +31,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import static com.sydetia.gridproject_android.AppTestSupport.fragment;
+import static com.sydetia.gridproject_android.AppTestSupport.gpsFix;
+import static com.sydetia.gridproject_android.AppTestSupport.pick;
+import static com.sydetia.gridproject_android.AppTestSupport.text;
+import static com.sydetia.gridproject_android.AppTestSupport.type;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.count;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.destroyAll;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.loginAs;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.next;
-import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.pick;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.rows;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.start;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.tapRight;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.toast;
-import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicDataOrgsPartsTest {
@@ -69,7 +66,7 @@ public class BasicDataOrgsPartsTest {
     @Test
     public void eachTabListsTheAreasRecordsAndFindsOneByKeyword() throws Exception {
         BasicDataActy acty = Robolectric.buildActivity(BasicDataActy.class).setup().get();
-        View companies = tab(acty, LegalPrsonFragment.class);
+        View companies = fragment(acty, LegalPrsonFragment.class).getView();
         ListView companyList = companies.findViewById(R.id.flp_lv);
         assertTrue(AppTestSupport.settle(() -> count(companyList) == 2));
         assertTrue(rows(companyList).containsAll(Arrays.asList("滨河超市有限公司", "滨河社区第一网格", "批发和零售业")));
@@ -78,14 +75,14 @@ public class BasicDataOrgsPartsTest {
         companyList.performItemClick(null, 0, 0);
         assertEquals(1, next(acty).getIntExtra("companyId", 0));
 
-        View orgs = tab(acty, HDFragment.class);
+        View orgs = fragment(acty, HDFragment.class).getView();
         ListView orgList = orgs.findViewById(R.id.fh_lv);
         assertTrue(AppTestSupport.settle(() -> count(orgList) == 2));
         assertTrue(rows(orgList).containsAll(Arrays.asList("滨河便民修理部", "个体工商户", "城市居民委员会")));
         search(orgs, "居民");
         assertTrue(AppTestSupport.settle(() -> count(orgList) == 1 && rows(orgList).contains("滨河社区居民委员会")));
 
-        RecyclerView catgs = tab(acty, PartFragment.class).findViewById(R.id.recycle_view);
+        RecyclerView catgs = fragment(acty, PartFragment.class).getView().findViewById(R.id.recycle_view);
         assertTrue(AppTestSupport.settle(() -> count(catgs) == 3 && rows(catgs).containsAll(Arrays.asList("公用设施", "市容环境"))));
         catgs.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent list = next(acty);
@@ -102,17 +99,17 @@ public class BasicDataOrgsPartsTest {
     public void companyWithARequiredFieldEmptyIsRefusedAndAFullOneStoredAndListed() throws Exception {
         Activity form = start(new Intent(RuntimeEnvironment.getApplication(), NewLegalPersonActivity.class).putExtra("isEdit", true));
         type(form, R.id.anlp_et_right_dwmc, "滨河五金店");
-        open(form.findViewById(R.id.anlp_tv_right_dwlx), "批发和零售业");
+        pick(form.findViewById(R.id.anlp_tv_right_dwlx), "批发和零售业");
         form.findViewById(R.id.anlp_rl_time).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2020, 4, 1);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        open(form.findViewById(R.id.anlp_tv_right_sswg), "滨河社区第一网格");
+        pick(form.findViewById(R.id.anlp_tv_right_sswg), "滨河社区第一网格");
         tapRight(form);
         assertTrue(toast("必填字段不能为空"));
         type(form, R.id.anlp_et_right_dwdz, "滨河路40号");
         type(form, R.id.anlp_et_right_dwlxdh, "12345");
-        assertTrue(AppTestSupport.settle(() -> "综合零售".equals(((TextView) form.findViewById(R.id.anlp_tv_right_hyfl)).getText().toString())));
+        assertTrue(AppTestSupport.settle(() -> "综合零售".equals(text(form, R.id.anlp_tv_right_hyfl))));
         tapRight(form);
         assertTrue(toast("请输入正确的单位联系电话"));
         type(form, R.id.anlp_et_right_dwlxdh, "13900007777");
@@ -124,18 +121,18 @@ public class BasicDataOrgsPartsTest {
         assertEquals(Arrays.asList(201, 3001, 1, 101), Arrays.asList(added.getInteger("areaId"), added.getInteger("gridId"),
                 added.getInteger("businessCatg"), added.getInteger("busiCatgId")));
 
-        ListView companyList = tab(Robolectric.buildActivity(BasicDataActy.class).setup().get(), LegalPrsonFragment.class).findViewById(R.id.flp_lv);
+        ListView companyList = fragment(Robolectric.buildActivity(BasicDataActy.class).setup().get(), LegalPrsonFragment.class).getView().findViewById(R.id.flp_lv);
         assertTrue(AppTestSupport.settle(() -> count(companyList) == 3 && rows(companyList).contains("滨河五金店")));
     }
 
     @Test
     public void companyShowsItsCodeAndKeepsYouthAndWomenCountsApartWhenEdited() throws Exception {
         Activity form = start(new Intent(RuntimeEnvironment.getApplication(), NewLegalPersonActivity.class).putExtra("companyId", 1));
-        assertTrue(AppTestSupport.settle(() -> "滨河超市有限公司".equals(((TextView) form.findViewById(R.id.anlp_tv_right_dwmc)).getText().toString())));
-        assertEquals("91120101MA05K1234X", ((TextView) form.findViewById(R.id.anlp_tv_right_zzjgdm)).getText().toString());
+        assertTrue(AppTestSupport.settle(() -> "滨河超市有限公司".equals(text(form, R.id.anlp_tv_right_dwmc))));
+        assertEquals("91120101MA05K1234X", text(form, R.id.anlp_tv_right_zzjgdm));
         tapRight(form);
-        assertEquals("3", ((TextView) form.findViewById(R.id.anlp_et_right_gqtysl)).getText().toString());
-        assertEquals("5", ((TextView) form.findViewById(R.id.anlp_et_right_fnsl)).getText().toString());
+        assertEquals("3", text(form, R.id.anlp_et_right_gqtysl));
+        assertEquals("5", text(form, R.id.anlp_et_right_fnsl));
         type(form, R.id.anlp_et_right_gzrysm, "15");
         tapRight(form);
         assertTrue(toast("编辑成功"));
@@ -159,19 +156,19 @@ public class BasicDataOrgsPartsTest {
 
     @Test
     public void aPartAddedInACategoryShowsInThatCategorysList() throws Exception {
-        at(39.12, 117.20);
+        gpsFix(39.12, 117.20);
         Activity parts = start(partList());
         RecyclerView list = parts.findViewById(R.id.recycle_view);
         assertTrue(AppTestSupport.settle(() -> count(list) == 3));
         tapRight(parts);
         Activity form = start(next(parts));
         type(form, R.id.bujianmingcheng_ET, "滨河路2号井盖");
-        open(form.findViewById(R.id.suoshuerjileibie_TV), "供水设施");
-        open(form.findViewById(R.id.suoshusanjileibie_TV), "上水井盖");
-        open(form.findViewById(R.id.suoshuwangge_TV), "滨河社区第一网格");
-        open(form.findViewById(R.id.shiwuzhaungtai_TV), "完好");
+        pick(form.findViewById(R.id.suoshuerjileibie_TV), "供水设施");
+        pick(form.findViewById(R.id.suoshusanjileibie_TV), "上水井盖");
+        pick(form.findViewById(R.id.suoshuwangge_TV), "滨河社区第一网格");
+        pick(form.findViewById(R.id.shiwuzhaungtai_TV), "完好");
         // the address line shows the place nearest to the phone's fix
-        assertEquals("天津市和平区滨河路40号 滨河公园附近", ((TextView) form.findViewById(R.id.location)).getText().toString());
+        assertEquals("天津市和平区滨河路40号 滨河公园附近", text(form, R.id.location));
         tapRight(form);
         assertTrue(toast("添加成功"));
         assertTrue(AppTestSupport.settle(() -> count(list) == 4 && rows(list).containsAll(Arrays.asList("滨河路2号井盖", "供水设施 - 上水井盖"))));
@@ -183,28 +180,26 @@ public class BasicDataOrgsPartsTest {
         Activity parts = start(partList());
         RecyclerView list = parts.findViewById(R.id.recycle_view);
         assertTrue(AppTestSupport.settle(() -> count(list) == 3));
-        parts.findViewById(R.id.it_ibn_right2).performClick();
-        pick("破损");
+        pick(parts.findViewById(R.id.it_ibn_right2), "破损");
         assertEquals(1, count(list));
         assertTrue(rows(list).containsAll(Arrays.asList("滨河路消防栓", "破损")));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(2, next(parts).getIntExtra("partId", 0));
-        parts.findViewById(R.id.it_ibn_right2).performClick();
-        pick("全部");
+        pick(parts.findViewById(R.id.it_ibn_right2), "全部");
         assertEquals(3, count(list));
     }
 
     @Test
     public void editingAPartKeepsItsPositionNotThePhones() throws Exception {
-        at(39.30, 117.40);
+        gpsFix(39.30, 117.40);
         Activity form = start(partList().setClass(RuntimeEnvironment.getApplication(), PartAddActivity.class)
                 .putExtra("action", 0x111).putExtra("partId", 1));
-        assertTrue(AppTestSupport.settle(() -> "滨河路1号井盖".equals(((TextView) form.findViewById(R.id.bujianmingcheng_ET)).getText().toString())));
+        assertTrue(AppTestSupport.settle(() -> "滨河路1号井盖".equals(text(form, R.id.bujianmingcheng_ET))));
         AppTestSupport.settle();
         tapRight(form);
         type(form, R.id.quanshufuzeren_ET, "韩涛涛");
         // the address line shows the place nearest to the part's stored position
-        assertTrue(AppTestSupport.settle(() -> "天津市和平区滨河路12号 滨河花园".equals(((TextView) form.findViewById(R.id.location)).getText().toString())));
+        assertTrue(AppTestSupport.settle(() -> "天津市和平区滨河路12号 滨河花园".equals(text(form, R.id.location))));
         tapRight(form);
         assertTrue(toast("编辑成功"));
         assertEquals("韩涛涛", server.find("parts", "partId", 1).getString("dutyRespName"));
@@ -214,24 +209,6 @@ public class BasicDataOrgsPartsTest {
     private static Intent partList() {
         return new Intent(RuntimeEnvironment.getApplication(), PartListActivity.class)
                 .putExtra("areaId", 201).putExtra("partCatgCode", "1").putExtra("title", "公用设施");
-    }
-
-    private static void at(double lat, double lon) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    /** Taps a picker until its list (loaded from the server) offers the entry, then picks it. */
-    private static void open(View picker, String entry) {
-        assertTrue(AppTestSupport.settle(() -> {
-            picker.performClick();
-            return ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing()
-                    && ((ListDialog) ShadowDialog.getLatestDialog()).getStringList().contains(entry);
-        }));
-        pick(entry);
     }
 
     private static void search(View root, String key) {
@@ -247,12 +224,5 @@ public class BasicDataOrgsPartsTest {
             if (label.equals(((TextView) row.findViewById(R.id.ifl_tv_left)).getText().toString())) return row;
         }
         throw new AssertionError(label);
-    }
-
-    private static View tab(BasicDataActy acty, Class<? extends Fragment> type) {
-        for (Fragment f : acty.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError(type.getSimpleName());
     }
 }

@@ -16,7 +16,6 @@ import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.item.HouseItem;
 import com.sydetia.gridproject_android.base.item.RoomItem;
-import com.sydetia.gridproject_android.base.widget.ListDialog;
 
 import gridserver.GridServer;
 
@@ -28,16 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.sydetia.gridproject_android.AppTestSupport.pick;
+import static com.sydetia.gridproject_android.AppTestSupport.text;
+import static com.sydetia.gridproject_android.AppTestSupport.type;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.count;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.loginAs;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.next;
-import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.pick;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.rows;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.tapRight;
 import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.toast;
-import static com.sydetia.gridproject_android.app.acty.BasicDataSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,11 +77,7 @@ public class BasicDataRoomsTest {
         Activity add = AppTestSupport.launch(addIntent);
         tapRight(add);
         assertTrue(toast("请选择单元号"));
-        assertTrue(AppTestSupport.settle(() -> {
-            add.findViewById(R.id.danyuanhao_TV).performClick();
-            return ShadowDialog.getLatestDialog() instanceof ListDialog;
-        }));
-        pick("2");
+        pick(add.findViewById(R.id.danyuanhao_TV), "2");
         type(add, R.id.louceng_ET, "2");
         type(add, R.id.menpaihao_ET, "201");
         tapRight(add);
@@ -101,7 +96,7 @@ public class BasicDataRoomsTest {
     public void roomShowsItsResidentsAndSavesEditedInfo() throws Exception {
         server.find("rooms", "roomId", 1).remove("roomUse");
         Activity detail = AppTestSupport.launch(room(1));
-        assertEquals("滨河花园1号楼 - 1单元101室", ((TextView) detail.findViewById(R.id.it_tv_title)).getText().toString());
+        assertEquals("滨河花园1号楼 - 1单元101室", text(detail, R.id.it_tv_title));
         ListView residents = detail.findViewById(R.id.fhh_lv);
         assertTrue(AppTestSupport.settle(() -> count(residents) == 2));
         assertTrue(rows(residents).containsAll(Arrays.asList("王建华", "男", "李秀兰", "女")));
@@ -117,8 +112,7 @@ public class BasicDataRoomsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fhi_et_address_content).getVisibility());
         type(detail, R.id.fhi_et_address_content, "滨河路12号1号楼1单元101");
         assertFalse(detail.findViewById(R.id.it_ibn_right).isClickable());
-        detail.findViewById(R.id.fangwuyongtu_select).performClick();
-        pick("出租");
+        pick(detail.findViewById(R.id.fangwuyongtu_select), "出租");
         assertTrue(detail.findViewById(R.id.it_ibn_right).isClickable());
         tapRight(detail);
         assertTrue(toast("编辑成功"));
@@ -132,10 +126,8 @@ public class BasicDataRoomsTest {
         Activity form = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), HouseholdsAddActy.class)
                 .putExtra("roomId", 3).putExtra("action", HouseholdsAddActy.ACTION_ADD));
         type(form, R.id.aahh_et_right_xm, "郭明");
-        form.findViewById(R.id.xb_select).performClick();
-        pick("男");
-        form.findViewById(R.id.mingzu_text).performClick();
-        pick("回族");
+        pick(form.findViewById(R.id.xb_select), "男");
+        pick(form.findViewById(R.id.mingzu_text), "回族");
         type(form, R.id.aahh_et_right_sfzhm, "12010119900101123");
         tapRight(form);
         assertTrue(toast("请输入正确的身份证号码"));
@@ -161,7 +153,7 @@ public class BasicDataRoomsTest {
                 .putExtra("id", 1).putExtra("action", HouseholdsAddActy.ACTION_EDIT));
         TextView id = form.findViewById(R.id.aahh_tv_right_sfzhm);
         assertTrue(AppTestSupport.settle(() -> "******19850307**3*".equals(id.getText().toString())));
-        assertEquals("男", ((TextView) form.findViewById(R.id.aahh_tv_right_xb)).getText().toString());
+        assertEquals("男", text(form, R.id.aahh_tv_right_xb));
         tapRight(form);
         type(form, R.id.aahh_et_right_lxdh, "13900000010");
         tapRight(form);

@@ -2,12 +2,10 @@ package com.sydetia.gridproject_android.app.acty;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.sydetia.gridproject_android.AppTestSupport;
@@ -16,7 +14,6 @@ import com.sydetia.gridproject_android.base.api.ApiConstants;
 import com.sydetia.gridproject_android.base.config.AppDictionary;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
@@ -25,7 +22,7 @@ import okhttp3.Request;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the basic-data tests: a logged-in user, the dictionaries, dialogs and toasts. */
+/** Shared steps of the basic-data tests: a logged-in user, the dictionaries, toasts. */
 final class BasicDataSupport {
     private BasicDataSupport() {
     }
@@ -44,23 +41,6 @@ final class BasicDataSupport {
     /** Runs the looper until the toast shows the text. */
     static boolean toast(String text) {
         return AppTestSupport.settle(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Picks the entry with the given text in the list dialog now showing. */
-    static void pick(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.dlg_list_lv);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + AppTestSupport.texts(list));
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Taps the title bar's right button (edit / done). */

@@ -8,7 +8,6 @@ import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -56,17 +55,17 @@ public class ChatAndCallTest {
     public void sentTextShowsInTheChatAndAsTheConversationsLastMessage() throws Exception {
         SettingActy setting = Robolectric.buildActivity(SettingActy.class).setup().get();
         setting.findViewById(R.id.rl_chat_enter).performClick();
-        ConversationActy list = (ConversationActy) AppTestSupport.launch(shadowOf(setting).getNextStartedActivity());
+        ConversationActy list = (ConversationActy) AppTestSupport.launchNext(setting);
         assertEquals(Arrays.asList("滨河社区网格群", "leader01"), titles(list));
         row(list, 1).performClick();
-        Activity chat = AppTestSupport.launch(shadowOf(list).getNextStartedActivity());
+        Activity chat = AppTestSupport.launchNext(list);
         idle();
         assertTrue(texts(chat).contains("收到请回复"));
-        ((EditText) chat.findViewById(R.id.chat_message_input)).setText("巡查完毕");
+        AppTestSupport.type(chat, R.id.chat_message_input, "巡查完毕");
         chat.findViewById(R.id.send_btn).performClick();
         idle();
         assertTrue(texts(chat).contains("巡查完毕"));
-        assertEquals("", ((EditText) chat.findViewById(R.id.chat_message_input)).getText().toString());
+        assertEquals("", AppTestSupport.text(chat, R.id.chat_message_input));
         assertEquals(Arrays.asList("leader01", "滨河社区网格群"), titles(list));
         assertTrue(texts(list).contains("巡查完毕"));
 
@@ -168,7 +167,7 @@ public class ChatAndCallTest {
         ConversationActy list = Robolectric.buildActivity(ConversationActy.class).setup().get();
         assertTrue(texts(list).contains("[自定义消息]"));
         row(list, 0).performClick();
-        Activity chat = AppTestSupport.launch(shadowOf(list).getNextStartedActivity());
+        Activity chat = AppTestSupport.launchNext(list);
         idle();
         List<String> shown = texts(chat);
         assertTrue(shown.contains("查看通知"));

@@ -3,14 +3,12 @@ package com.sydetia.gridproject_android.app.acty;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.dragset.DbUtils;
@@ -72,13 +70,13 @@ public class CommunityTaskTest {
         assertTrue(texts(subRows).containsAll(List.of("30%", "50%")));
 
         rows.getChildAt(2).performClick();
-        Activity detail = AppTestSupport.launch(shadowOf(list).getNextStartedActivity());
+        Activity detail = AppTestSupport.launchNext(list);
         ListView files = detail.findViewById(R.id.fileList);
         assertTrue(settle(() -> files.getCount() == 1));
         assertTrue(texts(detail.getWindow().getDecorView()).containsAll(List.of("防汛物资清点", "滨河社区-全部网格", "未下发", "防汛物资清单.xlsx")));
         assertNull(detail.findViewById(R.id.it_ibn_right));
 
-        bindDownloadService();
+        AppTestSupport.bindDownloadService();
         files.performItemClick(files.getChildAt(0), 0, 0);
         assertTrue(settle(() -> shadowOf(detail).peekNextStartedActivity() != null));
         Intent open = shadowOf(detail).getNextStartedActivity();
@@ -94,12 +92,12 @@ public class CommunityTaskTest {
         Activity main = MainScreensTest.login("member01");
         RecyclerView items = main.findViewById(R.id.am_rv_function);
         items.findViewHolderForAdapterPosition(texts(items).indexOf("社区任务")).itemView.performClick();
-        Activity list = AppTestSupport.launch(shadowOf(main).getNextStartedActivity());
+        Activity list = AppTestSupport.launchNext(main);
         assertTrue(list instanceof CommunitySubTaskActy && texts(list.getWindow().getDecorView()).contains("社区任务"));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(settle(() -> rows.getChildCount() == 2));
         rows.getChildAt(0).performClick();
-        Activity detail = AppTestSupport.launch(shadowOf(list).getNextStartedActivity());
+        Activity detail = AppTestSupport.launchNext(list);
         TextView rate = detail.findViewById(R.id.tv_completionRate);
         assertTrue(settle(() -> "30%".equals(rate.getText().toString())));
 
@@ -107,13 +105,13 @@ public class CommunityTaskTest {
         Intent feedback = shadowOf(detail).getNextStartedActivity();
         assertEquals("30", feedback.getStringExtra("rate"));
         Activity negative = AppTestSupport.launch(feedback);
-        WorkTestSupport.pick(negative, R.id.ll_rwjd, 8);
-        ((TextView) negative.findViewById(R.id.ed_result)).setText("8栋楼已全部宣传");
+        AppTestSupport.pick(negative.findViewById(R.id.ll_rwjd), "80");
+        AppTestSupport.type(negative, R.id.ed_result, "8栋楼已全部宣传");
         negative.findViewById(R.id.it_ibn_right).performClick();
         assertTrue(settle(negative::isFinishing));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(settle(() -> "80%".equals(rate.getText().toString())));
-        assertEquals("8栋楼已全部宣传", ((TextView) detail.findViewById(R.id.tv_finalDescribe)).getText().toString());
+        assertEquals("8栋楼已全部宣传", AppTestSupport.text(detail, R.id.tv_finalDescribe));
     }
 
     @Test
@@ -156,12 +154,5 @@ public class CommunityTaskTest {
             assertEquals(View.GONE, WorkTestSupport.spinner(list).getVisibility());
         }
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
-    }
-
-    /** FileDownloader's own service, bound as the system would bind it. */
-    private static void bindDownloadService() {
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
     }
 }

@@ -61,14 +61,14 @@ public class DailyTest {
         Intent searchIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(201, searchIntent.getIntExtra("areaId", 0));
         Activity search = AppTestSupport.launch(searchIntent);
-        WorkTestSupport.pick(search, R.id.tv_grid, 0);
-        WorkTestSupport.pick(search, R.id.tv_staff, 0);
+        AppTestSupport.pick(search.findViewById(R.id.tv_grid), "滨河社区第一网格");
+        AppTestSupport.pick(search.findViewById(R.id.tv_staff), "李晓梅");
         search.findViewById(R.id.it_ibn_right).performClick();
         assertEquals(2, shadowOf(search).getResultCode());
         shadowOf(list).receiveResult(searchIntent, 2, shadowOf(search).getResultIntent());
         assertTrue(settle(() -> rows.getChildCount() == 1));
         assertEquals("走访辖区商户", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_supply)).getText().toString());
-        assertEquals("和平区-滨河街道-滨河社区-滨河社区第一网格-李晓梅", ((TextView) list.findViewById(R.id.tv_search_text)).getText().toString());
+        assertEquals("和平区-滨河街道-滨河社区-滨河社区第一网格-李晓梅", AppTestSupport.text(list, R.id.tv_search_text));
 
         Intent nobody = new Intent().putExtra("streetId", "").putExtra("communityId", "201").putExtra("gridId", "3002")
                 .putExtra("staffName", "李晓梅").putExtra("street", "").putExtra("community", "").putExtra("grid", "");
@@ -102,7 +102,7 @@ public class DailyTest {
         assertTrue(settle(() -> texts(rows).contains("走访辖区商户，协调楼道灯维修")));
 
         rows.getChildAt(0).findViewById(R.id.ca_card1).performClick();
-        Activity view = AppTestSupport.launch(shadowOf(list).getNextStartedActivity());
+        Activity view = AppTestSupport.launchNext(list);
         ListView shown = view.findViewById(R.id.visitList);
         assertTrue(settle(() -> shown.getChildCount() == 2));
         assertTrue(texts(shown).containsAll(List.of("王秀英", "李大爷")));

@@ -100,9 +100,9 @@ public class KnowledgeBookTest {
     @Test
     public void tappedDocumentOpensWithItsText() throws Exception {
         KnowledgeBookDetailActivity detail = openDetail(9);
-        assertEquals("居民信息采集操作指南", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("业务指南", ((TextView) detail.findViewById(R.id.tv_kbsTypeName)).getText().toString());
-        assertEquals("2020-03-18 09:00:00", ((TextView) detail.findViewById(R.id.tv_createTime)).getText().toString());
+        assertEquals("居民信息采集操作指南", AppTestSupport.text(detail, R.id.tv_title));
+        assertEquals("业务指南", AppTestSupport.text(detail, R.id.tv_kbsTypeName));
+        assertEquals("2020-03-18 09:00:00", AppTestSupport.text(detail, R.id.tv_createTime));
         String html = shadowOf((WebView) detail.findViewById(R.id.tv_docContent)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("采集居民信息时应核对身份证件") && html.contains("人员信息采集表.xls"));
     }

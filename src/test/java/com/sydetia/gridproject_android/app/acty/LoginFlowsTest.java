@@ -1,13 +1,9 @@
 package com.sydetia.gridproject_android.app.acty;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.sydetia.gridproject_android.AppTestSupport.draw;
+import static com.sydetia.gridproject_android.AppTestSupport.logIn;
+import static com.sydetia.gridproject_android.AppTestSupport.loginScreen;
+import static com.sydetia.gridproject_android.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,10 +42,6 @@ public class LoginFlowsTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @After
@@ -55,7 +51,7 @@ public class LoginFlowsTest {
 
     @Test
     public void unsignedUserSignsProvesIdentityChangesPasswordAndLogsInWithIt() throws Exception {
-        LoginActy login = newLogin();
+        LoginActy login = loginScreen();
         AuthUserInfoActy auth = toIdentityCheck(login);
         submit(auth, sentCode(auth, "13800000003"));
         Activity motify = next(auth, MotifyPwdActy.class);
@@ -71,7 +67,7 @@ public class LoginFlowsTest {
 
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
-        AuthUserInfoActy auth = toIdentityCheck(newLogin());
+        AuthUserInfoActy auth = toIdentityCheck(loginScreen());
         submit(auth, sentCode(auth, "13800000003") + "0");
         assertTrue(AppTestSupport.settle(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(auth).peekNextStartedActivity());
@@ -79,7 +75,7 @@ public class LoginFlowsTest {
 
     @Test
     public void phoneBindingFinishesTheLogin() throws Exception {
-        LoginActy login = newLogin();
+        LoginActy login = loginScreen();
         logIn(login, "member03", "123456");
         alert("手机号未进行安全验证").findViewById(R.id.dlg_alert_pos).performClick();
         Activity bind = next(login, BindMobileNumActy.class);
@@ -95,7 +91,7 @@ public class LoginFlowsTest {
 
     @Test
     public void deviceChangeRequestIsStoredAndThenShownAsUnderReview() throws Exception {
-        LoginActy login = newLogin();
+        LoginActy login = loginScreen();
         logIn(login, "member04", "123456");
         alert("检测到登录设备与绑定设备不一致，更换需提交系统审核").findViewById(R.id.dlg_alert_pos).performClick();
         Activity change = next(login, BindDeviceChangeActy.class);
@@ -108,7 +104,7 @@ public class LoginFlowsTest {
         assertEquals("device-0001", apply.getString("oldEquipmentId"));
         assertEquals(GetDeviceId.getDeviceId(login, null, true), apply.getString("equipmentId"));
 
-        LoginActy again = newLogin();
+        LoginActy again = loginScreen();
         logIn(again, "member04", "123456");
         alert("申请正在审核中，请耐心等待..");
         assertFalse(again.isFinishing());
@@ -117,20 +113,19 @@ public class LoginFlowsTest {
 
     @Test
     public void gestureLockRefusesAWrongPatternAndUnlocksWithTheRightOne() throws Exception {
-        LoginActy first = newLogin();
+        LoginActy first = loginScreen();
         logIn(first, "member01", "123456");
         AppTestSupport.settle(first::isFinishing);
         ConfigSPF.getInstance().getConfigSPF("is_open_gesture_lock").edit().putString("is_open_gesture_lock", "1").commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("gesture_lock", 0).edit().putString("password", "14789").commit();
-        LoginActy login = newLogin();
+        LoginActy login = Robolectric.buildActivity(LoginActy.class).setup().get();
         Activity lock = next(login, GestureLockActy.class);
-        View pattern = lock.findViewById(R.id.gesturelock);
         TextView state = lock.findViewById(R.id.tv_state);
-        draw(pattern, 1, 2, 3);
+        draw(lock, 1, 2, 3);
         assertEquals("手势密码错误", state.getText().toString());
         AppTestSupport.settle();
         assertFalse(login.isFinishing());
-        draw(pattern, 1, 4, 7, 8, 9);
+        draw(lock, 1, 4, 7, 8, 9);
         assertEquals("手势密码正确", state.getText().toString());
         assertTrue(AppTestSupport.settle(login::isFinishing));
         assertTrue(lock.isFinishing());
@@ -140,7 +135,7 @@ public class LoginFlowsTest {
     @Test
     public void changedServerAddressIsUsedByTheNextRequest() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        LoginActy login = newLogin();
+        LoginActy login = loginScreen();
         login.findViewById(R.id.al_tv_forget).performClick();
         assertEquals(ForgetPasswordActy.class.getName(), next(login).getComponent().getClassName());
         login.findViewById(R.id.al_tv_change_ip).performClick();
@@ -183,20 +178,6 @@ public class LoginFlowsTest {
         return codes.getString(mobileNo);
     }
 
-    private static LoginActy newLogin() {
-        return Robolectric.buildActivity(LoginActy.class).setup().get();
-    }
-
-    private static void logIn(Activity login, String user, String password) {
-        type(login, R.id.al_tv_name, user);
-        type(login, R.id.al_tv_password, password);
-        login.findViewById(R.id.al_tv_login).performClick();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     /** The next activity the screen started. */
     private static Intent next(Activity screen) {
         AppTestSupport.settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -218,18 +199,5 @@ public class LoginFlowsTest {
             return m != null && d.isShowing() && msg.equals(m.getText().toString());
         }));
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Draws a pattern through the view's own touch handling, from dot centre to dot centre (1-9, row by row). */
-    private static void draw(View pattern, int... dots) {
-        float cell = Math.min(pattern.getWidth(), pattern.getHeight()) / 3f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= dots.length; i++) {
-            int dot = dots[Math.min(i, dots.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float x = (pattern.getWidth() - 3 * cell) / 2 + cell * ((dot - 1) % 3 + 0.5f);
-            float y = (pattern.getHeight() - 3 * cell) / 2 + cell * ((dot - 1) / 3 + 0.5f);
-            pattern.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, x, y, 0));
-        }
     }
 }

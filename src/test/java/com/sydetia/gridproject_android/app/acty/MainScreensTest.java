@@ -1,13 +1,11 @@
 package com.sydetia.gridproject_android.app.acty;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -89,7 +86,7 @@ public class MainScreensTest {
         TabLayout tabs = main.findViewById(R.id.am_tl_tablayout);
         assertTrue(settle(() -> "消息(4)".contentEquals(tabs.getTabAt(2).getText())));
         tabs.getTabAt(2).select();
-        View page = page(main, MessagePubListFrag.class);
+        View page = AppTestSupport.fragment(main, MessagePubListFrag.class).getView();
         assertTrue(settle(() -> texts(page).contains("端午节假期值班安排")));
         List<String> titles = List.of("端午节假期值班安排", "滨河社区网格员例会安排", "关于开展辖区消防安全隐患排查的通知");
         assertEquals(titles, texts(page).stream().filter(titles::contains).toList());
@@ -113,7 +110,7 @@ public class MainScreensTest {
         TabLayout tabs = main.findViewById(R.id.am_tl_tablayout);
         tabs.getTabAt(2).select();
         main.<ViewPager>findViewById(R.id.am_view_pager).setCurrentItem(1);
-        View page = page(main, MessageSysListFrag.class);
+        View page = AppTestSupport.fragment(main, MessageSysListFrag.class).getView();
         assertTrue(settle(() -> texts(page).contains("请于今日完成第一网格的巡检任务")));
         assertTrue(settle(() -> "消息(4)".contentEquals(tabs.getTabAt(2).getText())));
 
@@ -129,17 +126,10 @@ public class MainScreensTest {
 
     /** Logs in through the login screen and starts the main screen it opens. */
     static Activity login(String user) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().clear().commit();
-        LoginActy login = Robolectric.buildActivity(LoginActy.class).setup().get();
-        ((TextView) login.findViewById(R.id.al_tv_name)).setText(user);
-        ((TextView) login.findViewById(R.id.al_tv_password)).setText("123456");
-        login.findViewById(R.id.al_tv_login).performClick();
+        LoginActy login = AppTestSupport.loginScreen();
+        AppTestSupport.logIn(login, user, "123456");
         assertTrue(settle(login::isFinishing));
-        Activity main = AppTestSupport.launch(shadowOf(login).getNextStartedActivity());
+        Activity main = AppTestSupport.launchNext(login);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -147,14 +137,6 @@ public class MainScreensTest {
     private static Intent openFunction(Activity main, int position) {
         row(main.findViewById(R.id.am_rv_function), position).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** The view of one message page of the main screen, once shown. */
-    private static View page(FragmentActivity main, Class<? extends Fragment> type) {
-        Fragment[] page = new Fragment[1];
-        assertTrue(settle(() -> (page[0] = main.getSupportFragmentManager().getFragments().stream()
-                .filter(type::isInstance).findFirst().orElse(null)) != null && page[0].getView() != null));
-        return page[0].getView();
     }
 
     private static View row(View list, int position) {

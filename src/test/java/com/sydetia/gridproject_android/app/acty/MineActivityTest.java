@@ -3,8 +3,6 @@ package com.sydetia.gridproject_android.app.acty;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,7 +19,6 @@ import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.item.GridRouteItem;
 import com.sydetia.gridproject_android.base.api.Api;
 import com.sydetia.gridproject_android.base.api.HeaderConfig;
-import com.sydetia.gridproject_android.base.gestureLock.GestureLockViewGroup;
 
 import gridserver.GridServer;
 
@@ -40,7 +37,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import static com.sydetia.gridproject_android.AppTestSupport.draw;
 import static com.sydetia.gridproject_android.AppTestSupport.launch;
+import static com.sydetia.gridproject_android.AppTestSupport.launchNext;
+import static com.sydetia.gridproject_android.AppTestSupport.prefs;
 import static com.sydetia.gridproject_android.AppTestSupport.settle;
 import static com.sydetia.gridproject_android.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -116,9 +116,9 @@ public class MineActivityTest {
     public void gestureLockSetInSettingsUnlocksTheNextStart() throws Exception {
         Activity mine = openMine("leader01");
         mine.findViewById(R.id.it_ibn_right).performClick();
-        Activity setting = launch(shadowOf(mine).getNextStartedActivity());
+        Activity setting = launchNext(mine);
         setting.<Switch>findViewById(R.id.gesture_switcher).setChecked(true);
-        Activity set = launch(shadowOf(setting).getNextStartedActivity());
+        Activity set = launchNext(setting);
         draw(set, 1, 2, 3, 6);
         draw(set, 1, 2, 3, 6);
         assertEquals("1", prefs("is_open_gesture_lock"));
@@ -151,7 +151,7 @@ public class MineActivityTest {
     private static Activity openMine(String user) throws Exception {
         Activity main = MainScreensTest.login(user);
         ((TabLayout) main.findViewById(R.id.am_tl_tablayout)).getTabAt(3).select();
-        Activity mine = launch(shadowOf(main).getNextStartedActivity());
+        Activity mine = launchNext(main);
         shadowOf(Looper.getMainLooper()).idle();
         return mine;
     }
@@ -166,10 +166,6 @@ public class MineActivityTest {
         return next != null && next.getComponent().getClassName().equals(type.getName()) ? next : null;
     }
 
-    private static String prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).getString(name, null);
-    }
-
     private static void type(Activity change, String old, String password, String again) {
         change.<TextView>findViewById(R.id.acp_tv_password_old).setText(old);
         change.<TextView>findViewById(R.id.acp_tv_password_new).setText(password);
@@ -179,20 +175,5 @@ public class MineActivityTest {
 
     private static View row(Activity activity, int position) {
         return activity.<RecyclerView>findViewById(R.id.recycle_view).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Draws a pattern over the dots 1..9 (rows of three) of the lock screen. */
-    private static void draw(Activity activity, int... dots) {
-        GestureLockViewGroup view = activity.findViewById(R.id.gesturelock);
-        float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= dots.length; i++) {
-            int dot = dots[Math.min(i, dots.length - 1)];
-            float x = (view.getWidth() - 3 * cell) / 2 + cell * ((dot - 1) % 3 + 0.5f);
-            float y = (view.getHeight() - 3 * cell) / 2 + cell * ((dot - 1) / 3 + 0.5f);
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

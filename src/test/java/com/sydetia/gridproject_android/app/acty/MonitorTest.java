@@ -96,11 +96,11 @@ public class MonitorTest {
         MoniterActivity wall = first.get();
         wall.findViewById(R.id.iv2).performClick();
         wall.findViewById(R.id.btn_choose).performClick();
-        Activity areas = next(wall);
+        Activity areas = AppTestSupport.launchNext(wall);
         tapRow(areas.findViewById(R.id.recycle_view), "滨河街道");
-        Activity communities = next(areas);
+        Activity communities = AppTestSupport.launchNext(areas);
         tapRow(communities.findViewById(R.id.recycle_view), "滨河社区");
-        Activity grids = next(communities);
+        Activity grids = AppTestSupport.launchNext(communities);
         assertEquals("滨河街道-滨河社区", ((TitleBar) grids.findViewById(R.id.title_bar)).titleTV.getText().toString());
         tapCamera(grids.findViewById(R.id.expandableListView), "滨河社区第二网格", "滨河公园摄像头");
         grids.findViewById(R.id.it_ibn_right).performClick();
@@ -117,9 +117,9 @@ public class MonitorTest {
         AppTestSupport.loginAs("leader01");
         MoniterActivity wall = wall();
         wall.findViewById(R.id.btn_choose).performClick();
-        Activity areas = next(wall);
+        Activity areas = AppTestSupport.launchNext(wall);
         tapRow(areas.findViewById(R.id.recycle_view), "滨河社区第二网格");
-        Activity grid = next(areas);
+        Activity grid = AppTestSupport.launchNext(areas);
         ExpandableListView cameras = grid.findViewById(R.id.expandableListView);
         tapCamera(cameras, "滨河社区第二网格", "滨河公园摄像头");
         assertTrue(row(cameras, "滨河社区第一网格") == null);
@@ -233,7 +233,7 @@ public class MonitorTest {
 
         GridView grid = localTab(wall, R.id.rb_video, 1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Activity player = AppTestSupport.launch(shadowOf(wall).getNextStartedActivity());
+        Activity player = AppTestSupport.launchNext(wall);
         assertEquals(recording.getAbsolutePath(), url((StandardGSYVideoPlayer) player.findViewById(R.id.detail_player)));
     }
 
@@ -306,10 +306,6 @@ public class MonitorTest {
         ActivityController<FullMoniterActivity> c = Robolectric.buildActivity(FullMoniterActivity.class, intent).setup();
         started.add(c);
         return c.get();
-    }
-
-    private static Activity next(Activity from) throws Exception {
-        return AppTestSupport.launch(shadowOf(from).getNextStartedActivity());
     }
 
     private static void search(Activity picker, String text) {

@@ -2,20 +2,15 @@ package com.sydetia.gridproject_android.app.acty;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Polygon;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
@@ -40,11 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import static com.sydetia.gridproject_android.AppTestSupport.gpsFix;
+import static com.sydetia.gridproject_android.AppTestSupport.prefs;
+import static com.sydetia.gridproject_android.AppTestSupport.text;
+import static com.sydetia.gridproject_android.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +58,9 @@ public class PatrolTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        setFix(0, 0);
+        // ProtectService keeps its fix in statics: each test starts without one
+        ReflectionHelpers.setStaticField(ProtectService.class, "latitude", 0d);
+        ReflectionHelpers.setStaticField(ProtectService.class, "longitude", 0d);
         AppTestSupport.loginAs("member01");
         Robolectric.buildService(LoadDataService.class).create().startCommand(0, 1);
         AppTestSupport.settle(() -> !AppDictionary.getInstance().getLabel().isEmpty());
@@ -74,23 +75,9 @@ public class PatrolTest {
     /** A GPS fix near the grid, taken up by ProtectService as the login starts it. */
     private void giveFix() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.1180);
-        fix.setLongitude(117.1975);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        gpsFix(39.1180, 117.1975);
         protect = Robolectric.buildService(ProtectService.class).create();
         AppTestSupport.settle(() -> ProtectService.getLatitude() != 0);
-    }
-
-    /** ProtectService keeps its fix in statics: each test starts without one. */
-    private static void setFix(double lat, double lon) throws Exception {
-        for (String name : new String[]{"latitude", "longitude"}) {
-            Field f = ProtectService.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, name.equals("latitude") ? lat : lon);
-        }
     }
 
     private JSONArray table(String name) {
@@ -99,20 +86,12 @@ public class PatrolTest {
         }
     }
 
-    private static String pref(String name) {
-        return ConfigSPF.getInstance().getConfigSPF(name).getAll().get(name) + "";
-    }
-
     private static <T extends Activity> T start(Class<T> type, String... extras) {
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         AppTestSupport.settle();
         return activity;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private PatrolTaskListActy startInspection() {
@@ -129,8 +108,8 @@ public class PatrolTest {
         giveFix();
         PatrolTaskListActy list = startInspection();
         assertEquals(StartInspectionActy.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("true", pref("upload_gis_is_start"));
-        assertEquals(1, JSON.parseArray(pref("upload_gis_data")).size());
+        assertEquals("true", prefs("upload_gis_is_start"));
+        assertEquals(1, JSON.parseArray(prefs("upload_gis_data")).size());
         // the state comes from the server: a fresh install of the list still shows it running
         ConfigSPF.getInstance().getConfigSPF("upload_gis_is_start").edit().clear().commit();
         PatrolTaskListActy again = start(PatrolTaskListActy.class);
@@ -164,7 +143,7 @@ public class PatrolTest {
         assertTrue(text(inspection, R.id.tv_start_intspection).startsWith("开始时间："));
         inspection.findViewById(R.id.tv_mark_position).performClick();
         AppTestSupport.settle(() -> "标记位置成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, JSON.parseArray(pref("upload_gis_data")).size());
+        assertEquals(2, JSON.parseArray(prefs("upload_gis_data")).size());
 
         inspection.findViewById(R.id.tv_end_task).performClick();
         EndOfInspectionActy end = start(EndOfInspectionActy.class);
@@ -176,7 +155,7 @@ public class PatrolTest {
         label.performClick();
         bar.getActionBarToRightImage().performClick();
         assertEquals("请输入巡检内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) end.findViewById(R.id.et_content)).setText("巡查消防通道");
+        type(end, R.id.et_content, "巡查消防通道");
         bar.getActionBarToRightImage().performClick();
         AppTestSupport.settle(() -> end.isFinishing() && inspection.isFinishing());
 
@@ -184,7 +163,7 @@ public class PatrolTest {
         assertEquals("巡查消防通道", patrol.getString("content"));
         assertEquals(AppDictionary.getInstance().getLabelReverse().get(label.getText().toString()), patrol.getString("label"));
         assertEquals(3, patrol.getString("gisInsInfo").split(";").length);
-        assertEquals("false", pref("upload_gis_is_start"));
+        assertEquals("false", prefs("upload_gis_is_start"));
         AppTestSupport.settle(() -> ((ListView) list.findViewById(R.id.fea_lv_all)).getAdapter().getCount() == 3);
         RouteTemplateInfoItem first = (RouteTemplateInfoItem) ((ListView) list.findViewById(R.id.fea_lv_all)).getAdapter().getItem(0);
         assertEquals("巡查消防通道", first.getContent());
@@ -214,7 +193,7 @@ public class PatrolTest {
         assertEquals("开始时间：09:00", text(route, R.id.tv_start_));
         assertEquals("结束时间：10:05", text(route, R.id.tv_end_));
         assertEquals("重点人员  独居老人  ", text(route, R.id.tv_label));
-        List<?> overlays = overlays(route.mBaiduMap);
+        List<?> overlays = ReflectionHelpers.getField(route.mBaiduMap, "overlays");
         assertTrue(overlays.stream().anyMatch(o -> o instanceof Polygon));
         assertTrue(overlays.stream().anyMatch(o -> o instanceof com.baidu.mapapi.map.Polyline));
         GraphicsOverlay first = ((MapView) route.findViewById(R.id.aedd_mv_arcmap1)).getGraphicsOverlays().get(0);
@@ -223,15 +202,8 @@ public class PatrolTest {
 
         ScheduledTempActy temp = start(ScheduledTempActy.class, "title", "查看我的网格区域");
         assertEquals("查看我的网格区域", ((TitleBar) temp.findViewById(R.id.title_bar)).titleTV.getText().toString());
-        Field map = ScheduledTempActy.class.getDeclaredField("mBaiduMap");
-        map.setAccessible(true);
-        assertTrue(overlays((BaiduMap) map.get(temp)).stream().anyMatch(o -> o instanceof Polygon));
-    }
-
-    private static List<?> overlays(BaiduMap map) throws Exception {
-        Field f = BaiduMap.class.getDeclaredField("overlays");
-        f.setAccessible(true);
-        return (List<?>) f.get(map);
+        List<?> tempOverlays = ReflectionHelpers.getField(ReflectionHelpers.getField(temp, "mBaiduMap"), "overlays");
+        assertTrue(tempOverlays.stream().anyMatch(o -> o instanceof Polygon));
     }
 
     @Test
@@ -246,11 +218,11 @@ public class PatrolTest {
         assertEquals(1002, report.getIntValue("staffId"));
         assertEquals("0", report.getString("isInspection"));
         assertEquals(ProtectService.getInstantGisInfo(), report.getString("gisInfo"));
-        assertNull(ConfigSPF.getInstance().getConfigSPF("upload_gis_data").getString("upload_gis_data", null));
+        assertNull(prefs("upload_gis_data"));
 
         startInspection();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        AppTestSupport.settle(() -> JSON.parseArray(pref("upload_gis_data")).size() == 2);
+        AppTestSupport.settle(() -> JSON.parseArray(prefs("upload_gis_data")).size() == 2);
         assertEquals(2, table("patrols").getJSONObject(2).getString("gisInsInfo").split(";").length);
     }
 }

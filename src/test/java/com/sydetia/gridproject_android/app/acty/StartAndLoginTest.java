@@ -1,11 +1,9 @@
 package com.sydetia.gridproject_android.app.acty;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
@@ -19,11 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.sydetia.gridproject_android.AppTestSupport.logIn;
+import static com.sydetia.gridproject_android.AppTestSupport.loginScreen;
+import static com.sydetia.gridproject_android.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +46,7 @@ public class StartAndLoginTest {
 
     @Test
     public void splashMovesOnToLoginWhenLocationIsGranted() {
-        grantLoginPermissions();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
         assertEquals(LoginActy.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -73,9 +73,8 @@ public class StartAndLoginTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() {
-        grantLoginPermissions();
-        LoginActy login = Robolectric.buildActivity(LoginActy.class).setup().get();
-        type(login, "leader01", "wrong");
+        LoginActy login = loginScreen();
+        logIn(login, "leader01", "wrong");
         AppTestSupport.settle(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -85,37 +84,16 @@ public class StartAndLoginTest {
     @Test
     public void rememberedAccountFillsNameAndPasswordOnTheNextStart() {
         login("member01", "123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().clear().commit();
-        grantLoginPermissions();
-        LoginActy next = Robolectric.buildActivity(LoginActy.class).setup().get();
-        assertEquals("member01", ((TextView) next.findViewById(R.id.al_tv_name)).getText().toString());
-        assertEquals("123456", ((TextView) next.findViewById(R.id.al_tv_password)).getText().toString());
+        LoginActy next = loginScreen();
+        assertEquals("member01", text(next, R.id.al_tv_name));
+        assertEquals("123456", text(next, R.id.al_tv_password));
     }
 
-    /** The permissions LoginActy asks for, granted, so that no permission screen comes first. */
-    private static void grantLoginPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** Logs in through a new login screen, as after a logout, and answers the screen it opens. */
+    /** Logs in through a new login screen and answers the screen it opens. */
     private Intent login(String user, String password) {
-        grantLoginPermissions();
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().clear().commit();
-        ActivityController<LoginActy> controller = Robolectric.buildActivity(LoginActy.class).setup();
-        LoginActy login = controller.get();
-        type(login, user, password);
+        LoginActy login = loginScreen();
+        logIn(login, user, password);
         AppTestSupport.settle(() -> login.isFinishing());
-        Intent next = shadowOf(login).getNextStartedActivity();
-        controller.destroy();
-        return next;
-    }
-
-    private static void type(Activity login, String user, String password) {
-        ((TextView) login.findViewById(R.id.al_tv_name)).setText(user);
-        ((TextView) login.findViewById(R.id.al_tv_password)).setText(password);
-        login.findViewById(R.id.al_tv_login).performClick();
+        return shadowOf(login).getNextStartedActivity();
     }
 }

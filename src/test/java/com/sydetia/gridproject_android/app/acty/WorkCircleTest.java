@@ -66,9 +66,9 @@ public class WorkCircleTest {
         ListView rows = list.findViewById(R.id.fea_lv_all);
         assertTrue(settle(() -> rows.getChildCount() == 2));
         list.findViewById(R.id.it_ibn_right).performClick();
-        Activity add = AppTestSupport.launch(shadowOf(list).getNextStartedActivity());
-        ((TextView) add.findViewById(R.id.aer_et_title)).setText("楼道堆物清理");
-        ((TextView) add.findViewById(R.id.aer_et_detail)).setText("清理3号楼楼道堆放杂物");
+        Activity add = AppTestSupport.launchNext(list);
+        AppTestSupport.type(add, R.id.aer_et_title, "楼道堆物清理");
+        AppTestSupport.type(add, R.id.aer_et_detail, "清理3号楼楼道堆放杂物");
         add.findViewById(R.id.aer_img_photo).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
@@ -81,14 +81,14 @@ public class WorkCircleTest {
 
         add.findViewById(R.id.it_ibn_right).performClick();
         assertTrue(settle(() -> "请选择完成进度".equals(ShadowToast.getTextOfLatestToast())));
-        WorkTestSupport.pick(add, R.id.aer_tv_right_progress, 3);
+        AppTestSupport.pick(add.findViewById(R.id.aer_tv_right_progress), "30%");
         AppTestSupport.settle();
         add.findViewById(R.id.it_ibn_right).performClick();
         assertTrue(settle(add::isFinishing));
         assertTrue(settle(() -> rows.getChildCount() == 3 && texts(rows.getChildAt(0)).contains("楼道堆物清理")));
 
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Activity detail = AppTestSupport.launch(shadowOf(list).getNextStartedActivity());
+        Activity detail = AppTestSupport.launchNext(list);
         ViewPager banner = (ViewPager) ((android.view.ViewGroup) detail.findViewById(R.id.aedd_banner)).getChildAt(0);
         assertTrue(settle(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0));
         assertEquals(1, banner.getAdapter().getCount());
@@ -105,7 +105,7 @@ public class WorkCircleTest {
         Activity seen = openFirst(byLeader);
         assertEquals(View.GONE, seen.findViewById(R.id.btn_del).getVisibility());
         seen.findViewById(R.id.btn_thumbs_up).performClick();
-        assertTrue(settle(() -> "张建国".equals(((TextView) seen.findViewById(R.id.tv_thumb_show)).getText().toString())));
+        assertTrue(settle(() -> "张建国".equals(AppTestSupport.text(seen, R.id.tv_thumb_show))));
 
         AppTestSupport.loginAs("member01");
         WorkCircleListActy list = Robolectric.buildActivity(WorkCircleListActy.class).setup().get();
@@ -114,10 +114,10 @@ public class WorkCircleTest {
         assertTrue(settle(() -> "张建国".equals(praises.getText().toString())));
         detail.findViewById(R.id.btn_thumbs_up).performClick();
         assertTrue(settle(() -> "张建国、李晓梅".equals(praises.getText().toString())));
-        assertEquals("已点赞", ((TextView) detail.findViewById(R.id.btn_thumbs_up)).getText().toString());
+        assertEquals("已点赞", AppTestSupport.text(detail, R.id.btn_thumbs_up));
 
         detail.findViewById(R.id.btn_comment).performClick();
-        ((TextView) detail.findViewById(R.id.et_discuss)).setText("已联系物业");
+        AppTestSupport.type(detail, R.id.et_discuss, "已联系物业");
         detail.findViewById(R.id.tv_confirm).performClick();
         ListView comments = detail.findViewById(R.id.fixed_list);
         assertTrue(settle(() -> comments.getChildCount() == 1));
@@ -137,6 +137,6 @@ public class WorkCircleTest {
         assertTrue(settle(() -> rows.getChildCount() == 2));
         assertEquals("垃圾分类入户宣传", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_label)).getText().toString());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        return AppTestSupport.launch(shadowOf(list).getNextStartedActivity());
+        return AppTestSupport.launchNext(list);
     }
 }

@@ -3,8 +3,6 @@ package com.sydetia.gridproject_android.app.acty.events;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,9 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
@@ -53,6 +48,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.sydetia.gridproject_android.AppTestSupport.text;
+import static com.sydetia.gridproject_android.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,13 +65,7 @@ public class EventsTest {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(75_000, 0));
-        // Android binds FileDownloader's download service (its own process) when asked; under Robolectric
-        // the test does, in this one process, where the new service takes over the snapshot flow that the
-        // app's side of the library set up in an earlier test: hand it back.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        AppTestSupport.bindDownloadService();
     }
 
     @After
@@ -117,7 +108,7 @@ public class EventsTest {
         ListView page = todoPage("member01");
         EventsDeatilActy detail = detail("member01", "SJ202012010001");
         detail.findViewById(R.id.aedd_tv_deal).performClick();
-        EventDealAndCheckActy deal = (EventDealAndCheckActy) AppTestSupport.launch(shadowOf(detail).getNextStartedActivity());
+        EventDealAndCheckActy deal = (EventDealAndCheckActy) AppTestSupport.launchNext(detail);
         assertEquals("事件处理", text(deal, R.id.it_tv_title));
         deal.findViewById(R.id.it_ibn_right).performClick();
         assertEquals("请输入描述信息", ShadowToast.getTextOfLatestToast());
@@ -135,7 +126,7 @@ public class EventsTest {
         Files.write(new File(Environment.getExternalStorageDirectory(), "GridSoundRecorder/gridvoice.mp3").toPath(), new byte[]{1, 2, 3});
         deal.findViewById(R.id.aedc_img_done).performClick();
         assertTrue(AppTestSupport.settle(() -> deal.findViewById(R.id.aedc_voice_line).getVisibility() == View.VISIBLE));
-        ((TextView) deal.findViewById(R.id.aedc_et_miaoshu)).setText("杂物已清理");
+        type(deal, R.id.aedc_et_miaoshu, "杂物已清理");
         deal.findViewById(R.id.it_ibn_right).performClick();
         assertTrue(AppTestSupport.settle(() -> deal.isFinishing() && detail.isFinishing()));
         assertTrue(AppTestSupport.settle(() -> page.getAdapter().getCount() == 0));
@@ -153,15 +144,15 @@ public class EventsTest {
         View handled = ((RecyclerView) detail.findViewById(R.id.aedd_rv_progress)).getLayoutManager().findViewByPosition(0);
         assertEquals("查看处理详情", ((TextView) handled.findViewById(R.id.iedp_tv_checkdetail)).getText().toString());
         handled.findViewById(R.id.iedp_tv_checkdetail).performClick();
-        EventProcessDetailActy process = (EventProcessDetailActy) AppTestSupport.launch(shadowOf(detail).getNextStartedActivity());
+        EventProcessDetailActy process = (EventProcessDetailActy) AppTestSupport.launchNext(detail);
         AppTestSupport.settle(() -> !TextUtils.isEmpty(text(process, R.id.aepd_tv_desc)));
         assertEquals(List.of("处理详情", "建筑垃圾已清运完毕", "李晓梅"),
                 List.of(text(process, R.id.it_tv_title), text(process, R.id.aepd_tv_desc), text(process, R.id.aepd_tv_right_person)));
         process.findViewById(R.id.aepd_tv_checkfeedback).performClick();
-        EventDealAndCheckActy check = (EventDealAndCheckActy) AppTestSupport.launch(shadowOf(process).getNextStartedActivity());
+        EventDealAndCheckActy check = (EventDealAndCheckActy) AppTestSupport.launchNext(process);
         assertEquals("核查反馈", text(check, R.id.it_tv_title));
         ((Spinner) check.findViewById(R.id.aedc_sp_checkpass)).setSelection(1);
-        ((TextView) check.findViewById(R.id.aedc_et_miaoshu)).setText("仍有少量垃圾");
+        type(check, R.id.aedc_et_miaoshu, "仍有少量垃圾");
         AppTestSupport.settle();
         check.findViewById(R.id.it_ibn_right).performClick();
         assertTrue(AppTestSupport.settle(() -> check.isFinishing() && process.isFinishing() && detail.isFinishing()));
@@ -261,9 +252,5 @@ public class EventsTest {
         EventsDeatilActy detail = (EventsDeatilActy) AppTestSupport.launch(intent);
         AppTestSupport.settle(() -> !TextUtils.isEmpty(text(detail, R.id.aedd_tv_desc)));
         return detail;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -2,10 +2,7 @@ package com.sydetia.gridproject_android.app.acty.events;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,23 +36,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static com.sydetia.gridproject_android.AppTestSupport.pick;
 import static com.sydetia.gridproject_android.AppTestSupport.settle;
 import static com.sydetia.gridproject_android.AppTestSupport.texts;
-import static com.sydetia.gridproject_android.app.acty.events.TasksTest.field;
+import static com.sydetia.gridproject_android.AppTestSupport.type;
 import static com.sydetia.gridproject_android.app.acty.events.TasksTest.page;
 import static com.sydetia.gridproject_android.app.acty.events.TasksTest.pickPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /** Issue 7: reporting a task with its category, photo, related object, voice and camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,18 +64,12 @@ public class TaskReportTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.1279);
-        fix.setLongitude(117.218);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        AppTestSupport.gpsFix(39.1279, 117.218);
         // FileProvider keeps the folders of the first app it served; each test has its own
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         AppTestSupport.loginAs("member01");
     }
 
@@ -88,16 +81,16 @@ public class TaskReportTest {
     @Test
     public void aReportWithACategoryAPhotoAndAResidentCreatesATaskTheListShows() throws Exception {
         TaskReportActy report = openForm();
-        // "其它问题" is not offered, so the second entry of each level is the one after it
-        choose(report, R.id.aer_tv_right_shijiandalei, 1);
-        settle(() -> ((List<?>) get(report, "listZilei")).size() == 2);
-        choose(report, R.id.aer_tv_right_shijianzilei, 1);
+        // "其它问题" is not offered: two entries on each level
+        pick(report.findViewById(R.id.aer_tv_right_shijiandalei), "社会治安");
+        assertTrue(settle(() -> ((List<?>) getField(report, "listZilei")).size() == 2));
+        pick(report.findViewById(R.id.aer_tv_right_shijianzilei), "矛盾纠纷");
         settle();
         assertEquals(View.GONE, report.findViewById(R.id.aer_et_shijiansunzilei).getVisibility());
         pickPhoto(report, R.id.aer_img_photo);
 
         report.findViewById(R.id.duixiang_add).performClick();
-        Activity search = AppTestSupport.launch(shadowOf(report).getNextStartedActivity());
+        Activity search = AppTestSupport.launchNext(report);
         ListView people = page((SearchMoiActivity) search, 0).getView().findViewById(R.id.fro_lv);
         settle(() -> people.getAdapter().getCount() == 5);
         people.getAdapter().getView(0, null, people).findViewById(R.id.iro_tv_guanlian).performClick();
@@ -109,21 +102,21 @@ public class TaskReportTest {
         new FileOutputStream(voice).close();
         report.findViewById(R.id.aer_img_voice).performClick();
         report.findViewById(R.id.aer_img_done).performClick();
-        settle(() -> !"".equals(get(report, "AUDIO_PATH")));
+        settle(() -> !"".equals(getField(report, "AUDIO_PATH")));
         report.findViewById(R.id.aer_voice_line).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_alert_pos).performClick();
 
-        ((EditText) report.findViewById(R.id.aer_et_miaoshu)).setText("邻里因停车位发生争执");
+        type(report, R.id.aer_et_miaoshu, "邻里因停车位发生争执");
         // each fix's reverse lookup shows the nearest place; tapping the address opens the place search
         EditText address = report.findViewById(R.id.aer_tv_address);
         assertTrue(settle(() -> "天津市和平区春晖路21号 春晖社区卫生服务站".equals(address.getText().toString())));
         address.performClick();
-        Activity places = AppTestSupport.launch(shadowOf(report).getNextStartedActivity());
+        Activity places = AppTestSupport.launchNext(report);
         RecyclerView found = places.findViewById(R.id.ams_rv);
         assertTrue(settle(() -> found.getAdapter().getItemCount() == 10));
-        ((EditText) places.findViewById(R.id.ams_et)).setText("火车站");
+        type(places, R.id.ams_et, "火车站");
         assertTrue(settle(() -> found.getAdapter().getItemCount() == 0));
-        ((EditText) places.findViewById(R.id.ams_et)).setText("花园");
+        type(places, R.id.ams_et, "花园");
         assertTrue(settle(() -> found.getAdapter().getItemCount() == 1 && found.findViewHolderForAdapterPosition(0) != null));
         assertEquals(Arrays.asList("天津市和平区滨河花园"), texts(found));
         found.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -160,16 +153,16 @@ public class TaskReportTest {
         pickPhoto(report, R.id.aer_img_photo);
         submit(report, "春晖路3号");
         assertEquals("请选择一级分类", ShadowToast.getTextOfLatestToast());
-        choose(report, R.id.aer_tv_right_shijiandalei, 0);
-        settle(() -> ((List<?>) get(report, "listZilei")).size() == 3);
-        choose(report, R.id.aer_tv_right_shijianzilei, 0);
+        pick(report.findViewById(R.id.aer_tv_right_shijiandalei), "市容环境");
+        settle(() -> ((List<?>) getField(report, "listZilei")).size() == 3);
+        pick(report.findViewById(R.id.aer_tv_right_shijianzilei), "暴露垃圾");
         settle(() -> report.findViewById(R.id.aer_et_shijiansunzilei).getVisibility() == View.VISIBLE);
         submit(report, "春晖路3号");
         assertEquals("请选择三级分类", ShadowToast.getTextOfLatestToast());
-        choose(report, R.id.aer_tv_right_shijiansunzilei, 1);
+        pick(report.findViewById(R.id.aer_tv_right_shijiansunzilei), "生活垃圾");
         submit(report, "春晖路3号");
         assertEquals("请输入事件描述", ShadowToast.getTextOfLatestToast());
-        ((EditText) report.findViewById(R.id.aer_et_miaoshu)).setText("垃圾");
+        type(report, R.id.aer_et_miaoshu, "垃圾");
         submit(report, "");
         assertEquals("请输入事件发生地址", ShadowToast.getTextOfLatestToast());
         assertEquals(tasks, server.db().getJSONArray("tasks").size());
@@ -181,17 +174,17 @@ public class TaskReportTest {
         Uri kept = pickPhoto(report, R.id.aer_img_photo);
         server.stop();
         pickPhoto(report, R.id.aer_img_photo);
-        List<BindItem> items = (List<BindItem>) get(report, "lists");
+        List<BindItem> items = getField(report, "lists");
         assertEquals(1, items.size());
         assertEquals(kept, items.get(0).getUri());
-        assertEquals(1, ((List<?>) get(report, "imgPaths")).size());
+        assertEquals(1, ((List<?>) getField(report, "imgPaths")).size());
     }
 
     @Test
     public void theObjectPickerFindsAResidentAndRelatesAnOrganisationByItsName() throws Exception {
         TaskReportActy report = openForm();
         report.findViewById(R.id.duixiang_add).performClick();
-        Activity search = AppTestSupport.launch(shadowOf(report).getNextStartedActivity());
+        Activity search = AppTestSupport.launchNext(report);
         View people = page((SearchMoiActivity) search, 0).getView();
         ListView list = people.findViewById(R.id.fro_lv);
         settle(() -> list.getAdapter().getCount() == 5);
@@ -213,8 +206,7 @@ public class TaskReportTest {
     @Test
     public void videoRecordActivityReturnsItsFileToTheForm() throws Exception {
         TaskReportActy report = openForm();
-        report.findViewById(R.id.aer_img_video).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_list_lv)).performItemClick(null, 0, 0);
+        pick(report.findViewById(R.id.aer_img_video), "拍摄视频");
         ShadowActivity.IntentForResult toRecord = shadowOf(report).getNextStartedActivityForResult();
         assertEquals(VideoRecordActivity.class.getName(), toRecord.intent.getComponent().getClassName());
 
@@ -222,7 +214,7 @@ public class TaskReportTest {
         record.findViewById(R.id.avr_tv_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(record).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File photo = (File) field(record, "file");
+        File photo = getField(record, "file");
         android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
         shadowOf(record).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -233,36 +225,23 @@ public class TaskReportTest {
         assertNull(result.getStringExtra("path"));
 
         shadowOf(report).receiveResult(toRecord.intent, Activity.RESULT_OK, result);
-        List<BindItem> items = (List<BindItem>) get(report, "lists");
+        List<BindItem> items = getField(report, "lists");
         settle(() -> items.size() == 1 && items.get(0).getPath() != null);
-        assertEquals(Arrays.asList(photo.getAbsolutePath()), get(report, "imgPaths"));
+        assertEquals(Arrays.asList(photo.getAbsolutePath()), getField(report, "imgPaths"));
     }
 
     /** The form with its departments and first categories loaded and a location fix. */
     private static TaskReportActy openForm() {
         TaskReportActy report = Robolectric.buildActivity(TaskReportActy.class).setup().get();
         TextView dept = report.findViewById(R.id.aer_tv_right_bumen);
-        settle(() -> "和平区城管委".equals(dept.getText().toString()) && ((List<?>) get(report, "listDalei")).size() == 2
-                && (double) get(report, "mCurrentLat") != 0);
+        assertTrue(settle(() -> "和平区城管委".equals(dept.getText().toString()) && ((List<?>) getField(report, "listDalei")).size() == 2
+                && (double) getField(report, "mCurrentLat") != 0));
         return report;
-    }
-
-    private static void choose(Activity activity, int row, int position) {
-        activity.findViewById(row).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_list_lv)).performItemClick(null, position, position);
     }
 
     /** Types the address (unless null) and taps the title bar's done button. */
     private static void submit(TaskReportActy report, String address) {
-        if (address != null) ((EditText) report.findViewById(R.id.aer_tv_address)).setText(address);
+        if (address != null) type(report, R.id.aer_tv_address, address);
         ((TitleBar) report.findViewById(R.id.aer_tb_title)).getActionBarToRightImage().performClick();
-    }
-
-    private static Object get(Object target, String name) {
-        try {
-            return field(target, name);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -56,18 +57,17 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.sydetia.gridproject_android.AppTestSupport.settle;
 import static com.sydetia.gridproject_android.AppTestSupport.texts;
+import static com.sydetia.gridproject_android.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /** Issue 6: the task lists, a task's detail, supervise, on-site check, remove, statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +138,7 @@ public class TasksTest {
         assertEquals(2, ((RecyclerView) report.findViewById(R.id.aedd_rv_progress)).getAdapter().getItemCount());
         assertTrue(texts(page(detail, 1).getView()).containsAll(Arrays.asList("垃圾已清运完毕", "刘强", "13800000009")));
 
-        TextView deal = (TextView) field(detail, "dealEventTV");
+        TextView deal = getField(detail, "dealEventTV");
         assertEquals("核查", deal.getText().toString());
         deal.performClick();
         Intent check = shadowOf(detail).getNextStartedActivity();
@@ -173,7 +173,7 @@ public class TasksTest {
         TextView deal = detail.findViewById(R.id.aedd_tv_deal);
         settle(() -> "督办".equals(deal.getText().toString()));
         deal.performClick();
-        View popup = ((PopupWindow) field(detail, "popWnd")).getContentView();
+        View popup = ((PopupWindow) getField(detail, "popWnd")).getContentView();
         ((EditText) popup.findViewById(R.id.remark)).setText("本周内处理完");
         popup.findViewById(R.id.tv_submit_).performClick();
         settle(detail::isFinishing);
@@ -188,7 +188,7 @@ public class TasksTest {
         AppTestSupport.loginAs("member01");
         TaskCheckActy check = checkOf(1);
         pickPhoto(check, R.id.aedc_img_photo);
-        ((EditText) check.findViewById(R.id.aedc_et_miaoshu)).setText("已清理干净");
+        type(check, R.id.aedc_et_miaoshu, "已清理干净");
         ((TitleBar) check.findViewById(R.id.aedc_tb_title)).getActionBarToRightImage().performClick();
         settle(check::isFinishing);
         assertEquals("核查成功", ShadowToast.getTextOfLatestToast());
@@ -218,7 +218,7 @@ public class TasksTest {
         done.performClick();
         assertEquals("请输入描述信息", ShadowToast.getTextOfLatestToast());
         ((Spinner) check.findViewById(R.id.aedc_sp_checkpass)).setSelection(1);
-        ((EditText) check.findViewById(R.id.aedc_et_miaoshu)).setText("仍有垃圾");
+        type(check, R.id.aedc_et_miaoshu, "仍有垃圾");
         settle();
         done.performClick();
         settle(check::isFinishing);
@@ -228,13 +228,18 @@ public class TasksTest {
 
     @Test
     public void removingATaskTakesItOffTheLists() throws Exception {
+        // The send-back button is there only in builds whose package name carries "_dlh", for the
+        // task's executor while the task waits for assignment.
+        RuntimeEnvironment.getApplication().getApplicationInfo().packageName = "com.sydetia.gridproject_android_dlh";
         AppTestSupport.loginAs("member01");
         EventsManagementActy list = Robolectric.buildActivity(EventsManagementActy.class).setup().get();
         settle(() -> tabs(list).size() == 4 && !tabs(list).get(3).isEmpty());
-        TaskDeatilActy detail = (TaskDeatilActy) AppTestSupport.launch(detailOf(2));
-        Map<String, Object> id = new HashMap<>();
-        id.put("id", 2);
-        detail.mPresenter.removeTask(id);
+        server.find("tasks", "id", 2).fluentPut("executor", "member01").put("taskStatus", "WAITING_ASSIGNMENT");
+        Activity detail = AppTestSupport.launch(detailOf(2));
+        TextView deal = detail.findViewById(R.id.aedd_tv_deal);
+        assertTrue(settle(() -> "回退".equals(deal.getText().toString())));
+        deal.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_alert_pos).performClick();
         settle(detail::isFinishing);
         assertEquals("回退成功", ShadowToast.getTextOfLatestToast());
         settle(() -> tabs(list).get(0).size() == 2);
@@ -315,7 +320,6 @@ public class TasksTest {
     }
 
     /** Taps the album button and answers the picker with a new picture; waits until it is uploaded or dropped. */
-    @SuppressWarnings("unchecked")
     static Uri pickPhoto(Activity activity, int button) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -325,14 +329,8 @@ public class TasksTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        List<BindItem> items = (List<BindItem>) field(activity, "lists");
+        List<BindItem> items = getField(activity, "lists");
         settle(() -> items.stream().noneMatch(item -> item.getUri().equals(uri) && item.getPath() == null));
         return uri;
-    }
-
-    static Object field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
     }
 }
