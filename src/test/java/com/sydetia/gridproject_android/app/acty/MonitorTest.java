@@ -224,7 +224,9 @@ public class MonitorTest {
         full.findViewById(R.id.cb_video).performClick();
         assertEquals("准备开始录制，请勿点击其他视频源或者离开此界面", ShadowToast.getTextOfLatestToast());
         File dir = new File(VideoUtil.getPath());
-        AppTestSupport.settle(() -> dir.listFiles().length == 1 && dir.listFiles()[0].length() > 100);
+        // The second tap stops the recording only once FFmpeg holds the started process.
+        AppTestSupport.settle(() -> full.getFfmpeg().isFFmpegCommandRunning()
+                && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 100);
         full.findViewById(R.id.cb_video).performClick();
         assertEquals("停止录制", ShadowToast.getTextOfLatestToast());
         File recording = dir.listFiles()[0];
