@@ -101,8 +101,8 @@ class LocalVideoFragment:BaseFragment<MessageListPresenter, MessageListModel>(),
                     if(bean.isChecked){
                         bean.isChecked=false
                         selTupian.remove(tupian[position])
-                        // Full selection is judged by comparing selected paths with fileList.size.
-                        if(selTupian.size!=fileList.size){
+                        // Full selection is judged by comparing selected paths with dataList.size.
+                        if(selTupian.size!=dataList.size){
                             isAllChecked=false
                             requireView()
                                 .findViewById<CheckBox>(R.id.allselect).isChecked=false
@@ -112,7 +112,7 @@ class LocalVideoFragment:BaseFragment<MessageListPresenter, MessageListModel>(),
                         if(position<tupian.size){
                             selTupian.add(tupian[position])
                         }
-                        if(selTupian.size==fileList.size){
+                        if(selTupian.size==dataList.size){
                             isAllChecked=true
                             requireView()
                                 .findViewById<CheckBox>(R.id.allselect).isChecked=true
@@ -175,6 +175,8 @@ class LocalVideoFragment:BaseFragment<MessageListPresenter, MessageListModel>(),
                     .setNegativeButton("取消") {}
                     .setPositiveButton("确定") {
 
+                        selectedList.clear()
+                        selectedList.addAll(dataList.filter { it.isChecked })
                         if (selectedList.size>0){
                             for (i in selectedList.indices) {
                                 file=selectedList[i].file!!
@@ -191,12 +193,14 @@ class LocalVideoFragment:BaseFragment<MessageListPresenter, MessageListModel>(),
                             // Removes the deleted beans and their paths so dataList and tupian
                             // stay the same length.
                             dataList.removeAll(selectedList)
-                            tupian.removeAll(selTupian)
+                            tupian.removeAll(selectedList.map { it.file!!.path })
                             selectedList.clear()
                             videoAdapter.notifyDataSetChanged()
                             // Leaves or re-enters selection mode after deleting, which also resets
                             // the checks.
                             isAuto(!isShow)
+                            isAllChecked=false
+                            rootView.findViewById<CheckBox>(R.id.allselect).isChecked=false
                             rootView.findViewById<GridView>(R.id.gridview).adapter=videoAdapter
                             // Shows the empty placeholder if the last video was deleted.
                             checkData()
