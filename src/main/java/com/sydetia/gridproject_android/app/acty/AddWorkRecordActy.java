@@ -170,7 +170,19 @@ public class AddWorkRecordActy extends BaseActivity<WorkRecordReportPresenter, W
     public void onCreate(Bundle savedInstanceState) {
         EventBus.getDefault().unregister(this);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+            outState.putParcelable("photoUri", photoUri);
+        }
     }
 
     @Override
@@ -549,6 +561,7 @@ public class AddWorkRecordActy extends BaseActivity<WorkRecordReportPresenter, W
     private void compressImgs(final ArrayList<File> list, final List<Uri> uris) {
 
         //在io线程压缩，主线程上传
+        currUpAttachBum += list.size();
         Flowable.fromIterable(list)
                 .map(new Function<File, File>() {
                     @Override
@@ -564,6 +577,14 @@ public class AddWorkRecordActy extends BaseActivity<WorkRecordReportPresenter, W
                     @Override
                     public void accept(List<File> list) throws Exception {
 
+                        currUpAttachBum -= list.size();
+                        uploadImg(list, uris);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                        currUpAttachBum -= list.size();
                         uploadImg(list, uris);
                     }
                 });
