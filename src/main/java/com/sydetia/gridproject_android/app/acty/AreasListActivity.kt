@@ -39,6 +39,8 @@ import com.zalritra.common.base.BaseActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
@@ -65,6 +67,8 @@ class AreasListActivity : BaseActivity<AreasListPresenter, AreasListModel>(), Ar
     private var CameraParts = ArrayList<CameraPart>()
     private var page=1
     private var pageOffSearch=1
+    private val disposables = CompositeDisposable()
+    private var searchDisposable: Disposable? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_area_list
@@ -253,7 +257,7 @@ class AreasListActivity : BaseActivity<AreasListPresenter, AreasListModel>(), Ar
        val params = HashMap<String, Any>()
        params["areaId"]=item.areaId
        params["isNeedAreaData"]="N"
-       Api.getDefault(3).queryAreas(params)
+       disposables.add(Api.getDefault(3).queryAreas(params)
                .map { responseBody -> responseBody.string() }
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
@@ -295,11 +299,12 @@ class AreasListActivity : BaseActivity<AreasListPresenter, AreasListModel>(), Ar
                    dialog.cancel()
                    val emptyView = findViewById<TextView>(R.id.emptyView)
                    emptyView.visibility = View.VISIBLE
-               })
+               }))
 
     }
     private fun doSearch(content: String,flag:Boolean) {//模糊查询摄像头部件
         if (flag==true) {
+            searchDisposable?.let { disposables.remove(it) }
             // A new search clears the list before the request is built, so the offset sent with it
             // is 0.
             CameraParts.clear()
@@ -313,7 +318,7 @@ class AreasListActivity : BaseActivity<AreasListPresenter, AreasListModel>(), Ar
         params["offset"] = CameraParts.size.toString()
         params["partName"] = content
         params["partCatgId"] = "199"
-        Api.getDefault(3).listCamera(params)
+        disposables.add(Api.getDefault(3).listCamera(params)
                 .map { responseBody -> responseBody.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -367,12 +372,13 @@ class AreasListActivity : BaseActivity<AreasListPresenter, AreasListModel>(), Ar
                     val emptyView = findViewById<TextView>(R.id.emptyView)
                     emptyView.visibility = View.VISIBLE
                     dialog.cancel()
-                })
+                }).also { searchDisposable = it })
 
     }
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        disposables.clear()
         super.onDestroy()
     }
 
