@@ -25,6 +25,7 @@ import com.zalritra.common.base.BaseActivity
 import com.zhy.autolayout.AutoRelativeLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
@@ -39,6 +40,7 @@ class AreasListActivity2 : BaseActivity<AreasListPresenter, AreasListModel>(), A
     private lateinit var adapter: AreaListAdapter
     private val Areas = ArrayList<MapPathItem>()
     private lateinit var recyclerView: RecyclerView
+    private var queryDisposable: Disposable? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_area_list
     }
@@ -123,7 +125,7 @@ class AreasListActivity2 : BaseActivity<AreasListPresenter, AreasListModel>(), A
         params["isNeedAreaData"] = "N"
         // The response body is read on the io scheduler, while parsing and view updates run on the
         // main thread.
-        Api.getDefault(3).queryAreas(params)
+        queryDisposable = Api.getDefault(3).queryAreas(params)
             .map { responseBody -> responseBody.string() }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -161,6 +163,7 @@ class AreasListActivity2 : BaseActivity<AreasListPresenter, AreasListModel>(), A
     override fun onDestroy() {
         // Unregister before the activity is torn down so no event reaches it afterwards.
         EventBus.getDefault().unregister(this)// 注销EventBus
+        queryDisposable?.dispose()
         super.onDestroy()
     }
 }
