@@ -114,7 +114,7 @@ public class AuthUserInfoActy extends BaseActivity {
         Map<String, String> json = new HashMap<>();
         json.put("userCode", userCode);
         json.put("name", nameTV.getText().toString());
-        json.put("mobileNo", mobTV.getText().toString());
+        json.put("mobileNo", mobTV.getText().toString().trim());
         json.put("verificationCode", codeTV.getText().toString());
         json.put("cardId", cardIdTV.getText().toString());
         Api.getDefault(3).authUserInfo(json)
@@ -194,6 +194,8 @@ public class AuthUserInfoActy extends BaseActivity {
         // destroyed.
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
+        if (countDownTimerUtils != null)
+            countDownTimerUtils.cancel();
         super.onDestroy();
     }
 }
