@@ -51,8 +51,8 @@ public class BasicDataHouseItemActy extends BaseActivity<RoomPresenter, RoomMode
      */
     private int page = 1;
     /**
-     * Page counter for the unfiltered list only. Nothing resets it, so leaving search mode resumes
-     * paging where browsing stopped.
+     * Page counter for the unfiltered list only. Leaving search mode resets it to 1 and reloads the
+     * first unfiltered page.
      */
     private int pageOffSearch = 1;
 
@@ -164,9 +164,16 @@ public class BasicDataHouseItemActy extends BaseActivity<RoomPresenter, RoomMode
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Emptying the field, by typing or by the clear icon, leaves search mode. The list
-                // itself is not reloaded here.
+                // Emptying the field, by typing or by the clear icon, leaves search mode. Leaving
+                // search mode reloads the unfiltered list from page 1.
                 if (TextUtils.isEmpty(s)) {
+                    if (isInSearchMode) {
+                        Map<String, Object> options = new HashMap<>();
+                        options.put("buildingId", houseItem.getBuildingId());
+                        options.put("startPage", pageOffSearch = 1);
+                        options.put("pageSize", 10);
+                        mPresenter.queryRooms(adapter, options, true, refreshLayout);
+                    }
                     isInSearchMode = false;
                     clearSearchIV.setImageResource(R.mipmap.btn_cancelsearch_disabled);
                 } else {
