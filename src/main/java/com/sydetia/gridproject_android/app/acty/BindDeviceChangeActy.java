@@ -140,7 +140,7 @@ public class BindDeviceChangeActy extends BaseActivity implements View.OnClickLi
     }
 
     private void requireVerify(int staffId, String mobileNo) {
-        // The countdown starts before the request is sent and runs whatever the outcome.
+        // The countdown starts before the request is sent and is reset if the server rejects it.
         countDownTimerUtils.start();
         Map<String, Object> options = new HashMap<>();
         options.put("staffId", staffId);
@@ -160,9 +160,13 @@ public class BindDeviceChangeActy extends BaseActivity implements View.OnClickLi
                     @Override
                     public void accept(String backMsg) throws Exception {
                         JSONObject object = JSON.parseObject(backMsg);
-                        // Only code "0" gives feedback. Any other code is ignored silently.
+                        // Code "0" confirms the send. Any other code shows the server's "msg" and resets the countdown.
                         if ("0".equals(object.getString("code"))) {
                             showToast("验证码已发送");
+                        } else {
+                            countDownTimerUtils.cancel();
+                            countDownTimerUtils.onFinish();
+                            showToast(object.getString("msg"));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -234,6 +238,9 @@ public class BindDeviceChangeActy extends BaseActivity implements View.OnClickLi
         // destroyed.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
         }
     }
 }
