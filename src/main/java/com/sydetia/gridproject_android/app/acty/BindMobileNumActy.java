@@ -130,5 +130,8 @@ public class BindMobileNumActy extends BaseActivity implements View.OnClickListe
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
     }
 }
