@@ -57,7 +57,7 @@ public class ChangeIpActy extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String ip = "http://"+et_ip.getText().toString().trim()+":"+et_dot.getText().toString().trim()+"/";
-                if (et_ip.getText() != null&&et_dot.getText()!=null){
+                if (!et_ip.getText().toString().trim().replace(" ", "").isEmpty()&&!et_dot.getText().toString().trim().replace(" ", "").isEmpty()){
                     new ApiConstants().setNetConfig(et_ip.getText().toString().trim().replace(" ", ""),et_dot.getText().toString().trim().replace(" ", ""));
                     showToast("IP改变为："+ip.replace(" ",""));
                     getData();
