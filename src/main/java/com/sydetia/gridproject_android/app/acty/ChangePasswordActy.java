@@ -14,6 +14,7 @@ import com.sydetia.gridproject_android.base.widget.TitleBar;
 import com.zalritra.common.base.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -28,6 +29,7 @@ public class ChangePasswordActy extends BaseActivity {
     private EditText oldTV;
     private EditText newTV;
     private EditText reTV;
+    private Disposable disposable;
 
     @Override
     public int getLayoutId() {
@@ -75,6 +77,14 @@ public class ChangePasswordActy extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void uploadPassword(String oldPassword, String newPassword) {
         String userInfo = ConfigSPF.getInstance().getConfigSPF("userInfo").getString("userInfo", "");
         if (TextUtils.isEmpty(userInfo))
@@ -82,7 +92,7 @@ public class ChangePasswordActy extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("oldPassword", oldPassword);
         params.put("newPassword", newPassword);
-        Api.getDefault(3).modifyPasswd(params)
+        disposable = Api.getDefault(3).modifyPasswd(params)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {
