@@ -78,6 +78,10 @@ public class CommunityMainTaskActy extends BaseActivity<CommunityTaskPresenter, 
         String userInfoStr = ConfigSPF.getInstance().getConfigSPF("userInfo").getString("userInfo", null);
         if (userInfoStr != null)
             infoItem = GsonUtil.getInstance().fromJson(userInfoStr, UserInfoItem.class);
+        if (infoItem == null) {
+            finish();
+            return;
+        }
         TitleBar titleBar = (TitleBar) findViewById(R.id.aem_tb_title_task);
         titleBar.titleTV.setText(R.string.aem_tb_title_task);
         titleBar.addActionBarToLeft(view -> {
@@ -154,6 +158,10 @@ public class CommunityMainTaskActy extends BaseActivity<CommunityTaskPresenter, 
 
     @Override
     public void showErrorTip(String msg) {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if ("操作失败".equals(msg) && page > 0) {
+            page--;
+        }
         dialog.dismiss();
         ToastUtil.showShort(mContext, msg);
         refreshLayout.finishRefreshing();
