@@ -122,7 +122,7 @@ public class CommunitySubTaskActy extends BaseActivity<CommunitySubTaskPresenter
         list = new ArrayList<>();
         // infoItem is assigned only when a stored user profile exists. The leader flag is computed
         // once here and handed to the adapter.
-        adapter = new CommunityMainTaskAdapter((ArrayList<CommunityMainTaskItem>) list, infoItem.getIsLeader() == 1);
+        adapter = new CommunityMainTaskAdapter((ArrayList<CommunityMainTaskItem>) list, infoItem != null && infoItem.getIsLeader() == 1);
         mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new FullyLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new DividerGridItemDecoration());
@@ -153,7 +153,7 @@ public class CommunitySubTaskActy extends BaseActivity<CommunitySubTaskPresenter
                 intent.putExtra("taskId", item.getId());
                 intent.putExtra("typeId", item.getTypeId());
                 intent.putExtra("status", item.getStatus());
-                intent.putExtra("isLeader", infoItem.getIsLeader() == 1);
+                intent.putExtra("isLeader", infoItem != null && infoItem.getIsLeader() == 1);
                 startActivity(intent);
             }
         });
@@ -177,7 +177,7 @@ public class CommunitySubTaskActy extends BaseActivity<CommunitySubTaskPresenter
         // refresh layout and empty view to the presenter.
         dialog.show();
         if (flag == 1) {
-            boolean isLeader = infoItem.getIsLeader() == 1;
+            boolean isLeader = infoItem != null && infoItem.getIsLeader() == 1;
             Map<String, String> map = new HashMap<>();
             map.put("id", id);
             mPresenter.getSubTasks(isLeader, adapter, map, reflesh, refreshLayout, emptyView);
@@ -273,6 +273,9 @@ public class CommunitySubTaskActy extends BaseActivity<CommunitySubTaskPresenter
                     dialog.dismiss();
                 }, throwable -> {
                     // Network and parse failures both end here with the same generic toast.
+                    if (!isReFresh) {
+                        mPage--;
+                    }
                     dialog.dismiss();
                     refreshLayout.finishRefreshing();
                     refreshLayout.finishLoadmore();
