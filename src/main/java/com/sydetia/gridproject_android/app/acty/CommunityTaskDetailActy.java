@@ -30,6 +30,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.zalritra.common.base.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -62,11 +63,14 @@ public class CommunityTaskDetailActy extends BaseActivity implements View.OnClic
      * holds the most recently requested file.
      */
     private String fileLocalPath = "";//文件本地存储路径
+    private final List<Integer> downloadIds = new ArrayList<>();
 
     /**
      * Overwritten in initView; a missing extra yields true there.
      */
     private Boolean isLeader = false; //当前登录用户是否为带班长
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -89,6 +93,10 @@ public class CommunityTaskDetailActy extends BaseActivity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
+        for (int id : downloadIds) {
+            FileDownloader.getImpl().pause(id);
+        }
     }
 
     @Override
@@ -165,7 +173,7 @@ public class CommunityTaskDetailActy extends BaseActivity implements View.OnClic
     private void queryDetail() {
         dialog.show();
         // The task id is part of the path; the default 0 requests id 0.
-        Api.getDefault(3).taskDetail(ApiConstants.getNetConfig() + "task/grid/app/" + taskId)
+        disposables.add(Api.getDefault(3).taskDetail(ApiConstants.getNetConfig() + "task/grid/app/" + taskId)
                 .map(ResponseBody::string)//通过map将ResponseBody转换为String
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -250,7 +258,7 @@ public class CommunityTaskDetailActy extends BaseActivity implements View.OnClic
                 }, throwable -> {
                     dialog.dismiss();
                     showToast("操作失败");
-                });
+                }));
     }
 
     @Override
@@ -282,9 +290,8 @@ public class CommunityTaskDetailActy extends BaseActivity implements View.OnClic
             case "png":
                 //图片查看
                 ArrayList<String> imageList = new ArrayList<>();
-                // Uses fileLocalPath, which backDownload set to this same file just before the
-                // call.
-                imageList.add(fileLocalPath);
+                // Uses the path of the file passed in for this call.
+                imageList.add(imageFile.getPath());
                 ViewBigImageActivity.startImageList(this, 0, imageList, null);
                 break;
             default:
@@ -319,7 +326,7 @@ public class CommunityTaskDetailActy extends BaseActivity implements View.OnClic
                 openFile(url, imageFile);
             } else {
                 //文件不存在，开始下载文件信息
-                FileDownloader.getImpl().create(url)
+                downloadIds.add(FileDownloader.getImpl().create(url)
                         .setPath(fileLocalPath)
                         .setListener(new FileDownloadListener() {
                             @Override
@@ -366,7 +373,7 @@ public class CommunityTaskDetailActy extends BaseActivity implements View.OnClic
                                 Log.i(TAG + "_filedown", "0000000000 warn");
 
                             }
-                        }).start();
+                        }).start());
             }
         } else {
             // Reached only when the url is null or empty.
