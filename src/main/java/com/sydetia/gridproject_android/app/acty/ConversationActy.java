@@ -109,11 +109,12 @@ public class ConversationActy extends BaseActivity {
         mConversationPopList.setAdapter(mConversationPopAdapter);
         mConversationPopAdapter.setDataSource(mConversationPopActions);
         mConversationPopWindow = PopWindowUtil.popupWindow(popView, layout, (int) x, (int) y);
+        final PopupWindow popWindow = mConversationPopWindow;
         // Closes the popup automatically after 10 seconds if it is still showing.
         layout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10000);
     }
