@@ -88,6 +88,10 @@ public class DailyListActy extends BaseActivity<DailyPresenter, DailyModel> impl
         // The stored user JSON decides the default scope label. No street falls back to the
         // district name, and a street without a community shows just the street.
         userInfoItem = JSON.parseObject(ConfigSPF.getInstance().getConfigSPF("userInfo").getString("userInfo",""), UserInfoItem.class);
+        if (userInfoItem == null) {
+            finish();
+            return;
+        }
         if(userInfoItem.getStreetName()==null){
             tv_search_text.setText("和平区");
         }else if(userInfoItem.getCommunityName()==null){
@@ -229,6 +233,10 @@ public class DailyListActy extends BaseActivity<DailyPresenter, DailyModel> impl
 
     @Override
     public void showErrorTip(String msg) {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if ("操作失败".equals(msg) && page > 0) {
+            page--;
+        }
         // Closes both the pull-down and load-more indicators, since the failed request may have
         // come from either.
         refreshLayout.finishRefreshing();
@@ -240,6 +248,7 @@ public class DailyListActy extends BaseActivity<DailyPresenter, DailyModel> impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DailyAdditonalActy.setOnFinishActyListener(() -> { });
         if (dialog != null) dialog.dismiss();
     }
 
