@@ -157,6 +157,7 @@ public class DailySearchViewActy extends BaseActivity implements View.OnClickLis
                 communityId = null;
                 gridId = null;
                 staffName = null;
+                list2.clear();
                 queryAreas(itemList1.get(position).getAreaId());
                 break;
             case 2:
@@ -167,6 +168,7 @@ public class DailySearchViewActy extends BaseActivity implements View.OnClickLis
                 staffLeftTV.setText("选择网格员");
                 gridId = null;
                 staffName = null;
+                list3.clear();
                 queryGrids(itemList2.get(position).getAreaId());
                 break;
             case 3:
@@ -177,8 +179,8 @@ public class DailySearchViewActy extends BaseActivity implements View.OnClickLis
                 staffName = null;
                 // dutyName is a comma-separated staff list, and each part becomes one option;
                 // "a,b" gives two entries.
+                list4.clear();
                 if(itemList3.get(position).getDutyName()!=null){
-                    list4.clear();
                     String dutyName = itemList3.get(position).getDutyName();
                     String[] dutyNames = dutyName.split(",");
                     for (String dutyName1 : dutyNames) {
@@ -196,8 +198,8 @@ public class DailySearchViewActy extends BaseActivity implements View.OnClickLis
 
     /**
      * Stores an area response in the lists for the current step and clears the lower-level names.
-     * An empty response leaves the name lists as they were, but itemList1 or itemList2 is still
-     * replaced.
+     * An empty district or street response leaves the name lists as they were, while the community
+     * names always follow the response. itemList1 or itemList2 is replaced even when empty.
      */
     private void setData(List<MapPathItem> list) {
         switch (step) {
@@ -226,8 +228,8 @@ public class DailySearchViewActy extends BaseActivity implements View.OnClickLis
                 itemList1 = list;
                 break;
             case 2:
+                list2.clear();
                 if (list.size() > 0) {
-                    list2.clear();
                     list3.clear();
                     list4.clear();
                     for (MapPathItem data : list) {
@@ -353,10 +355,9 @@ public class DailySearchViewActy extends BaseActivity implements View.OnClickLis
                     JSONObject data = JSON.parseObject(result);
                     if("0".equals(data.getString("code"))){
                         List<GridItem> item = GsonUtil.getInstance().fromJson(data.getString("data"),new TypeToken<List<GridItem>>(){}.getType());
-                        // Grid names are replaced only for a non-empty response; itemList3 is
-                        // replaced even when the response is empty.
+                        // Grid names and itemList3 are replaced even when the response is empty.
+                        list3.clear();
                         if(item.size()>0){
-                            list3.clear();
                             for (GridItem data2 : item) {
                                 list3.add(data2.getGridName());
                             }
