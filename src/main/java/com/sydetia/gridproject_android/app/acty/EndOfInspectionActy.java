@@ -168,7 +168,7 @@ public class EndOfInspectionActy extends BaseActivity {
                                 }, 500);
 
 
-                            } else if ("10000".equals(jsonObject.getString("code"))) {
+                            } else {
                                 dialog.dismiss();
                                 showToast("操作失败，请重试");
                                 titleBar.getActionBarToRightImage().setEnabled(true);
