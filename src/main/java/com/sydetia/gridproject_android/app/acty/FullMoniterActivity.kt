@@ -92,7 +92,7 @@ class FullMoniterActivity :
     //初始化ffmpeg
     private fun loadFFMpegBinary() {
         // loadBinary reports its result through callbacks, which only log. Recording later depends
-        // on the binary having loaded. An unsupported device only produces a stack trace here.
+        // on the binary having loaded. An unsupported device hides the record button here.
         try {
             ffmpeg.loadBinary(object : LoadBinaryResponseHandler() {
                 override fun onStart() {
@@ -113,6 +113,7 @@ class FullMoniterActivity :
             })
         } catch (e: FFmpegNotSupportedException) {
             e.printStackTrace()
+            cb_video.visibility = View.GONE
         }
     }
 
@@ -149,14 +150,14 @@ class FullMoniterActivity :
                         // This records the selected source, copying both audio and video without
                         // re-encoding, into a .ts file named by the current milliseconds. With
                         // current = 2 the input is pathList[1].
-                        val cmd2 = (("-i ").toString() + pathList!![current - 1].toString()
-                                + " -acodec copy -bsf:a aac_adtstoasc "
-                                + "-vcodec copy " + VideoUtil.getPath() + System.currentTimeMillis() + ".ts")
+                        val cmd2 = ("-acodec copy -bsf:a aac_adtstoasc "
+                                + "-vcodec copy")
                         val regex = Regex(" ")
-                        // The command is split on single spaces, so each space in the string
+                        // The options are split on single spaces, so each space in the string
                         // starts a new ffmpeg argument. Limit 0 means no limit. The dropLastWhile
-                        // removes trailing empty pieces.
-                        val list = regex.split(input = cmd2, limit = 0)
+                        // removes trailing empty pieces. Input and output paths stay whole.
+                        val list = listOf("-i", pathList!![current - 1]) + regex.split(input = cmd2, limit = 0) +
+                                (VideoUtil.getPath() + System.currentTimeMillis() + ".ts")
 
                         val command = list.dropLastWhile { it.isEmpty() }.toTypedArray()
                         if (command.isNotEmpty()) {
@@ -260,18 +261,20 @@ class FullMoniterActivity :
     }
 
     /**
-     * Creates the timer only once. Every 3000 ms, starting after a first 3000 ms delay, it checks
-     * all four players from the timer's background thread.
+     * Creates the timer only once. Every 3000 ms, starting after a first 3000 ms delay, it posts a
+     * check of all four players to the main thread.
      */
     private fun guard() {
         if (timer == null) {
             timer = Timer()
             task = object : TimerTask() {
                 override fun run() {
-                    checkVideoIsShow(videoPlayer1 as MultiSampleVideoFull)
-                    checkVideoIsShow(videoPlayer2 as MultiSampleVideoFull)
-                    checkVideoIsShow(videoPlayer3 as MultiSampleVideoFull)
-                    checkVideoIsShow(videoPlayer4 as MultiSampleVideoFull)
+                    mHandler.post {
+                        checkVideoIsShow(videoPlayer1 as MultiSampleVideoFull)
+                        checkVideoIsShow(videoPlayer2 as MultiSampleVideoFull)
+                        checkVideoIsShow(videoPlayer3 as MultiSampleVideoFull)
+                        checkVideoIsShow(videoPlayer4 as MultiSampleVideoFull)
+                    }
                 }
             }
             timer!!.schedule(task, 3000, 3000)
@@ -629,10 +632,10 @@ class FullMoniterActivity :
                 video.showNoImage()
             }
 
-            // This looks at the selected tile's path, not at the path of the video being checked.
-            // An empty selected path puts the no-image view on whichever video is passed in.
-            if (pathList!!.size > 0) {
-                if (pathList!![current - 1] == "") {
+            // This looks at the path of the video being checked. An empty path puts the no-image
+            // view on that video.
+            if (pathList!!.size >= video.playTag.toInt()) {
+                if (pathList!![video.playTag.toInt() - 1] == "") {
                     video.showNoImage()
                 }
             }
@@ -659,6 +662,7 @@ class FullMoniterActivity :
                         } catch (e: FileNotFoundException) {
                             Log.d("shotImage", "save fail ")
                             e.printStackTrace()
+                            showToast("截图失败")
                             return@GSYVideoShotListener
                         }
 
@@ -792,6 +796,8 @@ class FullMoniterActivity :
         task!!.cancel()
         task=null
         }
+        timer?.cancel()
+        timer = null
 
     }
 }
