@@ -27,6 +27,7 @@ import com.zalritra.common.util.TimeUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class GridTravelListActy extends BaseActivity {
     private ListView patrolLV;
     private int page =1 ;
     private TextView emptyView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     public void initPresenter() {
 
@@ -79,7 +81,7 @@ public class GridTravelListActy extends BaseActivity {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                loadData(false, page++);
+                loadData(false, page);
             }
         });
         patrolLV = findViewById(R.id.fea_lv_all);
@@ -100,7 +102,7 @@ public class GridTravelListActy extends BaseActivity {
         map.put("createTime", TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE)));
         Observable<ResponseBody> result = Api.getDefault(3)
                 .selectStaffLocation(map);
-        result.map(new Function<ResponseBody, String>() {
+        disposables.add(result.map(new Function<ResponseBody, String>() {
             @Override
             public String apply(ResponseBody responseBody) throws Exception {
                 return responseBody.string();
@@ -120,20 +122,23 @@ public class GridTravelListActy extends BaseActivity {
             }
         }, throwable -> {
             showToast("未查询到轨迹信息");
-        });
+        }));
 
     }
 
     private void loadData(boolean isRefresh, int page) {
         Observable<ResponseBody> result = Api.getDefault(3)
                 .bizStaffRoute(ApiConstants.getNetConfig() + "service/bizStaffRoute/list?limit=10&offset=" + page * 10);
-        result.map(new Function<ResponseBody, String>() {
+        disposables.add(result.map(new Function<ResponseBody, String>() {
             @Override
             public String apply(ResponseBody responseBody) throws Exception {
                 return responseBody.string();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result1 -> {
             hideProgress();
+            if (!isRefresh) {
+                this.page++;
+            }
             JSONObject resultJson = JSON.parseObject(result1);
 
             List<GridRouteItem> datas = GsonUtil.getInstance()
@@ -154,7 +159,7 @@ public class GridTravelListActy extends BaseActivity {
         }, throwable -> {
             hideProgress();
             showToast("操作失败，请重试");
-        });
+        }));
     }
 
     private void hideProgress() {
@@ -163,6 +168,12 @@ public class GridTravelListActy extends BaseActivity {
             refreshLayout.finishRefreshing();
             refreshLayout.finishLoadmore();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 
