@@ -1113,7 +1113,7 @@ public class HouseholdsAddActy extends BaseActivity<HouseHoldsAddPresenter, Hous
         // Result code 1 carries the recognised ID card data as JSON in
         // IDCardRecognizeActivity.ID_CARD_INFO. The request code is not checked.
         if (resultCode == 1) {
-            Log.e(TAG,IDCardRecognizeActivity.ID_CARD_INFO);
+            Log.e(TAG,"ID card recognized");
             IDCardItem idCardItem = JSON.parseObject(IDCardRecognizeActivity.ID_CARD_INFO, IDCardItem.class);
             xmET.setText(idCardItem.getName());
             xbTV.setText(idCardItem.getSex());
@@ -1151,7 +1151,7 @@ public class HouseholdsAddActy extends BaseActivity<HouseHoldsAddPresenter, Hous
      */
     public int getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = cal.get(Calendar.YEAR);
