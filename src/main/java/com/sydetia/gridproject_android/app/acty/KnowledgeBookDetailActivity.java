@@ -103,6 +103,9 @@ public class KnowledgeBookDetailActivity extends BaseActivity<KnowledgeBookPrese
     }
 
     private void showShare(SHARE_MEDIA platformType) {
+        if (item == null) {
+            return;
+        }
         String ipConfig = ConfigSPF.getInstance().getConfigSPF("ip_config").getString("ip_config", "");
         String portConfig = ConfigSPF.getInstance().getConfigSPF("port_config").getString("port_config", "");
         UMImage umImage = new UMImage(this, R.mipmap.ic_launcher);
