@@ -102,6 +102,7 @@ class MessagePublicDetailActivity : BaseActivity<ContactListPresenter, ContactLi
                     stopLoading()
                 }, {
                     stopLoading()
+                    showToast("获取详情失败！")
                 })
     }
 
