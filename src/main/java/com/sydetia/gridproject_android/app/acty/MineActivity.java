@@ -146,7 +146,7 @@ public class MineActivity extends BaseActivity<LogoutPresent, LogoutModel> imple
         // Also caches the parsed user in infoItem, which generatePostMap and the logout dialog
         // read. initView calls this for that side effect and ignores the return value.
         infoItem = GsonUtil.getInstance().fromJson(userInfo, UserInfoItem.class);
-        return infoItem.getStaffId();
+        return infoItem != null ? infoItem.getStaffId() : 0;
     }
 
     @Override
@@ -261,9 +261,9 @@ public class MineActivity extends BaseActivity<LogoutPresent, LogoutModel> imple
     };
 
     /**
-     * Built once and reused on later taps. Leaders log out straight away. Other users first get
-     * the second warning if inspection reporting is on, so an active inspection is not ended
-     * without confirmation.
+     * Built once and reused on later taps. Leaders, and a screen with no stored user, log out
+     * straight away. Other users first get the second warning if inspection reporting is on, so
+     * an active inspection is not ended without confirmation.
      */
     private void showConfirmSignOutDialog() {
 
@@ -282,7 +282,7 @@ public class MineActivity extends BaseActivity<LogoutPresent, LogoutModel> imple
                         @Override
                         public void onClick(View v) {
 
-                            if (infoItem.getIsLeader() == 1) {
+                            if (infoItem == null || infoItem.getIsLeader() == 1) {
                                 mPresenter.logout();
                                 progressDialog.show();
                                 delayedExit();
