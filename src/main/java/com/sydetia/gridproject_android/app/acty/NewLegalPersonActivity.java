@@ -920,7 +920,7 @@ public class NewLegalPersonActivity extends BaseActivity<NewLagalPersonPresent, 
             // If the current hyflTV text is not in the new list, the first entry is selected. This
             // way a change of dwlxTV never keeps a value from the previous list.
             if (isClear){
-                hyflTV.setText(list13.get(0));
+                hyflTV.setText(list13.isEmpty() ? "" : list13.get(0));
             }
         }
     }
@@ -1094,6 +1094,7 @@ public class NewLegalPersonActivity extends BaseActivity<NewLagalPersonPresent, 
         super.onDestroy();
         // Cancelling the task stops further posts to mHandler once the activity is gone.
         timerTask.cancel();
+        timer.cancel();
         timer = null;
     }
 
