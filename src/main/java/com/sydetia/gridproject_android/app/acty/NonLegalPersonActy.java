@@ -57,7 +57,7 @@ public class NonLegalPersonActy extends BaseActivity<NonLegalPersonPresenter, No
     private ProgressDialog dialog;
     private ItemAdapter adapter;
     private ListDialog gridDialog;
-    private Map gridMap;
+    private Map gridMap = new HashMap();
     private RxPermissions rxPermissions;
     private UserInfoItem infoItem;
     private Timer timer;
@@ -1160,7 +1160,8 @@ public class NonLegalPersonActy extends BaseActivity<NonLegalPersonPresenter, No
         // Cancelling the task stops further runs, so the tick no longer touches the adapter or
         // title bar after the page is gone.
         timerTask.cancel();
-        // The timer reference is dropped after the task is cancelled.
+        // The timer itself is cancelled and its reference dropped after the task is cancelled.
+        timer.cancel();
         timer = null;
     }
 }
