@@ -470,7 +470,7 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
         //ArrayLists
         editTexts= arrayListOf(bujianmingchengET!!,bujianbianmaET!!,quanshudanweiET!!,quanshufuzerenET!!,quanshulianluodianhuaET!!,quanyanghudanweiET!!,
                 yanghufuzerenET!!,yanghulianluodianhuaET!!,zhuguandanweiET!!,zhuguanfuzerenET!!,zhuguanlianluodianhuaET!!,heguigaishuET!!,heguiyijuET!!
-        ,luxiangcunchudidianET!!,luxiangcunchufangshiET!!,fuwumianjiET!!,jiancepinlvET!!,beizhuET!!)
+        ,shujulaiyuanET!!,luxiangcunchudidianET!!,luxiangcunchufangshiET!!,fuwumianjiET!!,jiancepinlvET!!,beizhuET!!)
 
         selectViews= arrayListOf(suoshuerjifenleiTV!!,suoshusanjifenleiTV!!,suoshusanjifenleiTV!!,suoshuwanggeTV!!,
                 shiwuzhuangtaiTV!!,shiyongzhuangtaiTV!!,heguizhuangyaiTV!!,shenhezhuangtaiTV!!,shifouyourenxianchangjiankongTV!!)
@@ -755,8 +755,10 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
                 val projectCurrentGeometry = GeometryEngine.project(targetGeometry, SpatialReference.create(4326))
                 val extent = projectCurrentGeometry.extent
                 val Center = extent.center
-                geoCoder = GeoCoder.newInstance()
-                geoCoder!!.setOnGetGeoCodeResultListener(this)
+                if (geoCoder == null) {
+                    geoCoder = GeoCoder.newInstance()
+                    geoCoder!!.setOnGetGeoCodeResultListener(this)
+                }
                 val latp: DoubleArray = PointConvertUtils.WGS84ToBd(Center.y, Center.x)
                 val loc = LatLng(latp[0], latp[1])
                 geoCoder!!.reverseGeoCode(ReverseGeoCodeOption().location(loc))
@@ -887,7 +889,7 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
                 builder.target(target).zoom(18.0f)
                 mBaiduMap!!.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
                 // The first character of locationDescribe is dropped.
-                addressTV!!.text = location.addrStr + " " + location.locationDescribe.substring(1, location.locationDescribe.length)
+                addressTV!!.text = location.addrStr + " " + (location.locationDescribe?.drop(1) ?: "")
             }
             // In edit mode every fix recenters on the stored latitude/longitude. Before
             // querySuccess replaces them, these are the field defaults.
@@ -901,9 +903,11 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
 
             // A geocoder is created here so that onMapStatusChangeFinish, which skips while
             // geoCoder is null, can reverse-geocode the map center afterwards.
-            geoCoder = GeoCoder.newInstance()
-            ReverseGeoCodeOption().location(LatLng(location.getLatitude(), location.getLongitude()))
-            geoCoder!!.setOnGetGeoCodeResultListener(this@PartAddActivity)
+            if (geoCoder == null) {
+                geoCoder = GeoCoder.newInstance()
+                ReverseGeoCodeOption().location(LatLng(location.getLatitude(), location.getLongitude()))
+                geoCoder!!.setOnGetGeoCodeResultListener(this@PartAddActivity)
+            }
 
         }
 
@@ -1125,6 +1129,11 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
     override fun onDestroy() {
         if(locationDisplay !=null)
             locationDisplay!!.stop()
+        if (mLocClient != null) {
+            mLocClient!!.unRegisterLocationListener(myListener)
+            mLocClient!!.stop()
+        }
+        geoCoder?.destroy()
         super.onDestroy()
     }
 
@@ -1158,8 +1167,9 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
       }
 
         /**
-         * Every ArcGIS fix converts the shown location back to BD-09 and overwrites the upload
-         * coordinates. In add mode only the first fix recenters the view.
+         * In add mode every ArcGIS fix converts the shown location back to BD-09 and overwrites the
+         * upload coordinates; edit mode keeps the stored position. In add mode only the first fix
+         * recenters the view.
          */
         override fun onLocationChanged(locationChangedEvent: LocationDisplay.LocationChangedEvent) {
             val mapLocation = locationChangedEvent.source.mapLocation
@@ -1170,11 +1180,14 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
                 // used elsewhere.
                 activity.mArcMapView!!.setViewpointCenterAsync(mapLocation,9000.0)
             }
+            if (activity.action != ACTION_ADD) return
             val projectCurrentGeometry = GeometryEngine.project(mapLocation, SpatialReference.create(4326))
             val extent = projectCurrentGeometry.extent
             val Center = extent.center
-            activity.geoCoder = GeoCoder.newInstance()
-            activity.geoCoder!!.setOnGetGeoCodeResultListener(activity)
+            if (activity.geoCoder == null) {
+                activity.geoCoder = GeoCoder.newInstance()
+                activity.geoCoder!!.setOnGetGeoCodeResultListener(activity)
+            }
             val latp: DoubleArray = PointConvertUtils.WGS84ToBd(Center.y, Center.x)
             val loc = LatLng(latp[0], latp[1])
             activity.geoCoder!!.reverseGeoCode(ReverseGeoCodeOption().location(loc))
