@@ -205,7 +205,7 @@ class PartListActivity : BaseActivity<PartListPresenter, PartListModel>(), PartL
     fun onBusPosted(busEvent: BusEvents) {
         when(busEvent.what) {
             // Reloads the list so a newly added part shows up.
-            289 -> doQuery(true) // 器件新增后刷新列表
+            289 -> if (isInSearchMode) doFirstSearch(searchET.text.toString().trim()) else doQuery(true) // 器件新增后刷新列表
         }
     }
 
@@ -362,8 +362,7 @@ class PartListActivity : BaseActivity<PartListPresenter, PartListModel>(), PartL
         // 搜索
         if (isInSearchMode) {
             params["searchPartName"] = searchET.text.toString().trim()
-            // In search mode isFirst is ignored: every call, including a refresh from the bus
-            // event, requests the next search page.
+            // In search mode isFirst is ignored: every call requests the next search page.
             params["startPage"] = ++page
         } else {
             if (isFirst) {
