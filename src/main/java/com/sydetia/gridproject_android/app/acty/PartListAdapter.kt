@@ -28,6 +28,8 @@ class PartListAdapter(list: List<PartItem>) :
             && !TextUtils.isEmpty(item!!.partCatgName)) {
             // Both category names must be non-empty; e.g. "A" and "B" show as "A - B".
             helper.setText(R.id.ih_tv_hushu, item!!.parentCatgName + " - " + item!!.partCatgName)
+        } else {
+            helper.setText(R.id.ih_tv_hushu, "")
         }
         helper.setText(R.id.ih_tv_dizhi, item!!.partName)
             .setText(R.id.ih_tv_wangluo, item!!.addressDesc)
