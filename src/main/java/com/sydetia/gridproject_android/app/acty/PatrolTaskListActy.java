@@ -41,6 +41,7 @@ import com.zalritra.common.base.BaseActivity;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -189,7 +190,7 @@ public class PatrolTaskListActy extends BaseActivity<RouteListPresenter, RouteLi
             // nothing is reported and the button is reset so the user can try again.
             if (ProtectService.getLongitude() != 0 && ProtectService.getLatitude() != 0 && ProtectService.getLatitude() != Double.MIN_VALUE && ProtectService.getLongitude() != Double.MIN_VALUE){
                 Log.e(TAG,"主动上报位置start，经度为" + ProtectService.getInstantGisInfo());
-                Api.getDefault(3).reportGridMemberGisInfo(generatePostMap())//开始巡检上传GIS位置接口
+                startDisposable = Api.getDefault(3).reportGridMemberGisInfo(generatePostMap())//开始巡检上传GIS位置接口
                         .map(new Function<ResponseBody, String>() {
                             @Override
                             public String apply(ResponseBody responseBody) throws Exception {
@@ -261,6 +262,7 @@ public class PatrolTaskListActy extends BaseActivity<RouteListPresenter, RouteLi
 
 
     private Map postMap;
+    private Disposable startDisposable;
     /**
      * One map instance is reused and cleared on each call, so the values reflect the staff id and
      * position at the moment of the request.
@@ -475,6 +477,9 @@ public class PatrolTaskListActy extends BaseActivity<RouteListPresenter, RouteLi
         // The progress dialog is dismissed so it does not outlive the activity's window.
         if (dialog != null){
             dialog.dismiss();
+        }
+        if (startDisposable != null){
+            startDisposable.dispose();
         }
     }
 }
