@@ -23,6 +23,7 @@ import com.sydetia.gridproject_android.base.widget.TitleBar;
 import com.zalritra.common.base.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -46,6 +47,7 @@ public class PersonAttributeActy extends BaseActivity implements PersonAttrListA
 
     private RecyclerView recyclerView;
     private int residentId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private static OnFinishActyListener onFinishActyListener;
 
@@ -156,12 +158,13 @@ public class PersonAttributeActy extends BaseActivity implements PersonAttrListA
         if (onFinishActyListener != null) {
             onFinishActyListener.OnAttrChange(attrName.toString());
         }
+        disposables.clear();
         super.onDestroy();
     }
 
     private void addPersonAttr(final CheckBox checkBox, final PersonAttrItem item, String url) {
         dialog.show();
-        Api
+        disposables.add(Api
                 .getDefault(3)
                 .addPersonAttr(url + residentId)
                 .map(new Function<ResponseBody, String>() {
@@ -197,7 +200,7 @@ public class PersonAttributeActy extends BaseActivity implements PersonAttrListA
                         showToast("操作失败，请重试");
 
                     }
-                });
+                }));
     }
 
     private void delPersonAttr(final CheckBox checkBox, final PersonAttrItem item, String url) {
@@ -207,7 +210,7 @@ public class PersonAttributeActy extends BaseActivity implements PersonAttrListA
         MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         requestBodyBuilder.addFormDataPart("residentId", residentId + "");
         List<MultipartBody.Part> parts = requestBodyBuilder.build().parts();
-        Api
+        disposables.add(Api
                 .getDefault(4)
                 .delPersonAttr(url, parts)
                 .map(new Function<ResponseBody, String>() {
@@ -237,7 +240,7 @@ public class PersonAttributeActy extends BaseActivity implements PersonAttrListA
                         showToast("操作失败，请重试");
 
                     }
-                });
+                }));
     }
 
     /**
