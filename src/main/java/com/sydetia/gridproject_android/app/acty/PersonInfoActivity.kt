@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
@@ -180,7 +181,8 @@ class PersonInfoActivity : BaseActivity<PartAddPresenter, PartAddModel>() {
         return  path+"/IMG_"+format.format(date)
     }
     /**
-     * Set only in openCamera; reading it before that throws UninitializedPropertyAccessException.
+     * Set in openCamera or restored after recreation; reading it before that throws
+     * UninitializedPropertyAccessException.
      */
     private lateinit var cameraPhotoFile:File
     private fun openCamera() {
@@ -294,7 +296,7 @@ class PersonInfoActivity : BaseActivity<PartAddPresenter, PartAddModel>() {
                     // On success the avatar shows the local cropped file, not the returned URL.
                     if ("0" == jsonObject.getString("code")) {
                         builder.load(filePath).into(findViewById<ImageView>(R.id.avatar))
-                        updateLocalAvatar(filePath)
+                        updateLocalAvatar(avatarUrl)
                     } else {
                         // The server's text for this failure is read from "message".
                         showToast(jsonObject.getString("message"))
@@ -316,11 +318,23 @@ class PersonInfoActivity : BaseActivity<PartAddPresenter, PartAddModel>() {
                 .edit()
                 .putString("userInfo", JSON.toJSONString(userInfoItem))
                 .apply()
-        // Subscribers get the local file path in obj.
+        // Subscribers get the uploaded avatar URL in obj.
         EventBus.getDefault().post(BusEvents(273).apply { obj=avatarString })
 
     }
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::cameraPhotoFile.isInitialized) outState.putString("cameraPhotoFile", cameraPhotoFile.path)
+        if (::uriTempFile.isInitialized) outState.putString("uriTempFile", uriTempFile.path)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        savedInstanceState.getString("cameraPhotoFile")?.let { cameraPhotoFile = File(it) }
+        savedInstanceState.getString("uriTempFile")?.let { uriTempFile = File(it) }
+    }
 
     override fun onDestroy() {
         super.onDestroy()
