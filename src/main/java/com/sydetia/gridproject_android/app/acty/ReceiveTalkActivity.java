@@ -30,6 +30,7 @@ import java.lang.ref.WeakReference;
 public class ReceiveTalkActivity extends BaseActivity {
     private MediaPlayer mMediaPlayer;
     private Vibrator mVibrator;
+    private CountDownTimer mCountDownTimer;
     /**
      * Held weakly so finishActivity can close the latest instance from static code without keeping
      * it alive; each onCreate replaces it.
@@ -84,7 +85,7 @@ public class ReceiveTalkActivity extends BaseActivity {
     private void initCountDownTimer() {
 
         //总时长 30s 间隔为 1s执行一次
-        new CountDownTimer(30 * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(30 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 //每一秒会执行一次这个回调
@@ -187,6 +188,9 @@ public class ReceiveTalkActivity extends BaseActivity {
         // screen closed, including by timer or finishActivity.
         stopService(new Intent(mContext, PlayingMusicServices.class));
         doBeforeFinish();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         Log.e("CallLog", "ReceiveTalkActivity：is onDestroy ");
     }
 
@@ -194,6 +198,8 @@ public class ReceiveTalkActivity extends BaseActivity {
         // Both fields stay null when flag was false.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         if (mVibrator != null) {
             mVibrator.cancel();
