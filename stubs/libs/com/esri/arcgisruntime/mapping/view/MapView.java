@@ -67,4 +67,13 @@ public class MapView extends View {
     public Viewpoint getCurrentViewpoint(Viewpoint.Type type) {
         return viewpoint;
     }
+
+    public void resume() {
+    }
+
+    public void pause() {
+    }
+
+    public void dispose() {
+    }
 }

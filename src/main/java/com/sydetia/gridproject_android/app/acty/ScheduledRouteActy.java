@@ -329,6 +329,27 @@ public class ScheduledRouteActy extends BaseActivity<RouteTemplatePresenter, Rou
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+        mArcMapView.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        mArcMapView.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        mArcMapView.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void queryTmpSuccess(RouteTemplateInfoItem bean) {
         //先区分执行路线和布防网格
         latLngs = new ArrayList<LatLng>();
@@ -406,6 +427,9 @@ public class ScheduledRouteActy extends BaseActivity<RouteTemplatePresenter, Rou
             tv_route_start_time.setText(bean.getsTime().substring(0, 10) + "  " + RunTime);
         }
         //实际路线集合点
+        if (bean.getGisInsInfo() == null || bean.getGisInsInfo().isEmpty()) {
+            return;
+        }
         String[] strings = bean.getGisInsInfo().split(";");
         mLatLngs = new ArrayList<LatLng>();
         double tempLatitude = 0, tempLongitude = 0;//统计中心点的变量
