@@ -319,6 +319,39 @@ public class ScheduledTempActy extends BaseActivity<RouteTemplatePresenter, Rout
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+        if (mArcMapView != null) {
+            mArcMapView.resume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+        if (mArcMapView != null) {
+            mArcMapView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        if (mArcMapView != null) {
+            mArcMapView.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoading(String s) {
 
     }
