@@ -45,6 +45,7 @@ public class SplashActivity extends AppCompatActivity {
      * navigation and leaves it to onRequestPermissionsResult, so only one path starts LoginActy.
      */
     private boolean isRequestPermisson;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
         // This is posted again on every resume and fires 1777 ms later. It only navigates when
         // onCreate found both permissions already granted.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(!isRequestPermisson){
@@ -93,6 +94,12 @@ public class SplashActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void getConfigFile(){
@@ -159,9 +166,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     public String getFromAssets(String fileName){
         String Result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             while((line = bufReader.readLine()) != null)
                 Result += line;
