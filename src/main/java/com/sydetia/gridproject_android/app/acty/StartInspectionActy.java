@@ -481,6 +481,8 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
                     double[] xpoints = PointConvertUtils.WGS84ToBd(location.getPosition().getY(), location.getPosition().getX());
                     arclatitude = xpoints[0];
                     arclongitude = xpoints[1];
+                    latitude = arclatitude;
+                    longitude = arclongitude;
                     Log.e("mArcMapView", "onLocationChanged: " + location.getPosition().toString());
                 }
             });
@@ -616,8 +618,13 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
             // listener is assigned only after permission was granted, which also means mLocClient
             // exists.
             mLocClient.unRegisterLocationListener(listener);
+            mLocClient.stop();
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
         }
         if(mArcMapView!=null){
+            mArcMapView.dispose();
             mArcMapView=null;
         }
         if(mLocationDisplay!=null){
