@@ -152,6 +152,7 @@ public class TreatyDetailActivity extends BaseActivity<TreatyPresenter, TreatyMo
                     versionTV.setText(item.getVersion());
                     createTimeTV.setText("更新时间:"+ item.getCreateDate());
                     docContentTV.loadDataWithBaseURL(null,item.getTreatyRichText(),"text/html","utf-8",null);
+                    if(dialog == null) return;
                     dialog.dismiss();
                     startTimer();
                     mHandler.postDelayed(new Runnable() {
@@ -161,7 +162,7 @@ public class TreatyDetailActivity extends BaseActivity<TreatyPresenter, TreatyMo
                         }
                     }, 1000);
                 }, (e)->{
-                    dialog.dismiss();
+                    if(dialog != null) dialog.dismiss();
                     showToast("操作失败，请重试");
                 });
     }
@@ -202,9 +203,9 @@ public class TreatyDetailActivity extends BaseActivity<TreatyPresenter, TreatyMo
     }
 
     /**
-     * Posts BusEvents(401) from the Timer thread after 200 ms and then every timerGap seconds.
-     * Timer.schedule rejects a period of zero or less, so the gap must be at least 1. Example:
-     * with a gap of 3, ticks arrive at 0.2 s, 3.2 s and 6.2 s, and num goes 2, 1, 0.
+     * Posts BusEvents(401) from the Timer thread after 200 ms and then every second, so num
+     * counts timerGap seconds down. Example:
+     * with a gap of 3, ticks arrive at 0.2 s, 1.2 s and 2.2 s, and num goes 2, 1, 0.
      */
     private void startTimer(){
         int timerGap = getTimeGapFromDic();
@@ -217,7 +218,7 @@ public class TreatyDetailActivity extends BaseActivity<TreatyPresenter, TreatyMo
                 BusEvents businessEvents = new BusEvents(401);
                 EventBus.getDefault().post(businessEvents);
             }
-        }, 200, timerGap*1000);
+        }, 200, 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
