@@ -25,6 +25,7 @@ import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.zalritra.common.base.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -54,6 +55,7 @@ public class WorkCircleListActy extends BaseActivity {
     private ProgressDialog dialog;
     private TextView emptyView;
     private TwinklingRefreshLayout refreshLayout;
+    private Disposable disposable;
 
     @Override
     public void initPresenter() {
@@ -139,13 +141,12 @@ public class WorkCircleListActy extends BaseActivity {
             page = 0;
         }else{
             // With a limit of 10: a refresh sends offset 0, the first load-more 10, the second 20.
-            // The page is advanced before the request and stays advanced whether or not the
-            // request succeeds.
+            // The page is advanced before the request and moved back if the request fails.
             offset = ++ page * 10;
         }
         datas.put("offset",offset);
         datas.put("limit",10);//每页条数
-        Api.getDefault(3).workSpacelist(datas).map(new Function<ResponseBody, String>() {
+        disposable = Api.getDefault(3).workSpacelist(datas).map(new Function<ResponseBody, String>() {
             @Override
             public String apply(ResponseBody responseBody) throws Exception {
                 return responseBody.string();
@@ -177,6 +178,9 @@ public class WorkCircleListActy extends BaseActivity {
                             adapter.addItems(dataList);
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (!isRefresh) {
+                                page--;
+                            }
                             showToast(jsonObject.getString("msg"));
                             emptyView.setVisibility(View.VISIBLE);
                         }
@@ -192,6 +196,9 @@ public class WorkCircleListActy extends BaseActivity {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
+                        if (!isRefresh) {
+                            page--;
+                        }
                         showToast("操作失败，请重试");
                     }
                 });
@@ -200,6 +207,9 @@ public class WorkCircleListActy extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (disposable != null) {
+            disposable.dispose();
+        }
         super.onDestroy();
     }
 
