@@ -265,13 +265,13 @@ public class WorkRecordDetailsActy extends BaseActivity<WorkRecordDetailPresente
                         @Override
                         public void onClick(View v) {
                             // Clearing the field lets the next delete tap rebuild the dialog. The
-                            // positive button leaves it set, so once deletion is confirmed, later
-                            // taps show nothing.
+                            // positive button clears it too, so a failed delete can be retried.
                             confirmDialog1 = null;
                         }
                     }).setPositiveButton("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    confirmDialog1 = null;
                     dialog.show();
                     mPresenter.deleteTask(workSpaceId);
                 }
