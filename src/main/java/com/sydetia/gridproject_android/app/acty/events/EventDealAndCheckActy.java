@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -299,6 +300,11 @@ public class EventDealAndCheckActy extends BaseActivity<EventDealCheckPresenter,
                     public void accept(List<File> files) throws Exception {
                         uploadDealAndCheck(files);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        showToast("图片压缩失败");
+                    }
                 });
     }
 
@@ -450,6 +456,24 @@ public class EventDealAndCheckActy extends BaseActivity<EventDealCheckPresenter,
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+            outState.putParcelable("photoUri", photoUri);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         List<String> lists2 = new ArrayList<>();
@@ -565,6 +589,7 @@ public class EventDealAndCheckActy extends BaseActivity<EventDealCheckPresenter,
                 if (!mStartRecording) {
                     Intent intent = new Intent(EventDealAndCheckActy.this, RecordingService.class);
                     stopService(intent);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     mStartRecording = !mStartRecording;
                     ToastUtil.showShort(EventDealAndCheckActy.this, "取消录音");
                     mHandler.postDelayed(new Runnable() {
@@ -712,6 +737,11 @@ public class EventDealAndCheckActy extends BaseActivity<EventDealCheckPresenter,
             });
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            // onClick toggles isPlaying after this returns, so it ends up false again.
+            isPlaying = !isPlaying;
+            return;
         }
         // On completion the player is released and set to null, and isPlaying flips back to false.
         // The next tap then builds a new player.
