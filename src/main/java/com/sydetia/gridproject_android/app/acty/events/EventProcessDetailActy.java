@@ -94,6 +94,7 @@ public class EventProcessDetailActy extends BaseActivity<EventProcessDetailPrese
      * Set only by dealVoice once the clip exists locally. Voice-bar clicks do nothing until then.
      */
     private boolean hasVoiceFile;
+    private int voiceDownloadId;
 
     @Override
     public int getLayoutId() {
@@ -287,6 +288,9 @@ public class EventProcessDetailActy extends BaseActivity<EventProcessDetailPrese
         if (bannerPager != null) {
             bannerPager.stopAutoPlay();
         }
+        if (voiceDownloadId != 0) {
+            FileDownloader.getImpl().pause(voiceDownloadId);
+        }
         super.onDestroy();
     }
 
@@ -396,6 +400,11 @@ public class EventProcessDetailActy extends BaseActivity<EventProcessDetailPrese
             });
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            // The caller toggles this right after, which leaves it false.
+            isPlaying = true;
+            return;
         }
         // When playback ends on its own, stopPlaying releases the player, so the next click builds
         // a new one.
@@ -469,7 +478,7 @@ public class EventProcessDetailActy extends BaseActivity<EventProcessDetailPrese
                 dealVoice();
                 return;
             }
-            FileDownloader.getImpl().create(url)
+            voiceDownloadId = FileDownloader.getImpl().create(url)
                     .setPath(voiceLocalPath)
                     .setListener(new FileDownloadListener() {
                         @Override
@@ -541,6 +550,8 @@ public class EventProcessDetailActy extends BaseActivity<EventProcessDetailPrese
             mMediaPlayer = null;
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 }
