@@ -347,6 +347,9 @@ public class EventsDeatilActy extends BaseActivity<EventDetailPresenter, EventDe
         if (mMediaPlayer != null) {
             stopPlaying();
         }
+        if (voiceDownloadId != 0) {
+            FileDownloader.getImpl().pause(voiceDownloadId);
+        }
         super.onDestroy();
     }
 
@@ -439,6 +442,7 @@ public class EventsDeatilActy extends BaseActivity<EventDetailPresenter, EventDe
      * Set only in dealVoice(), once a local audio file exists.
      */
     private boolean hasVoiceFile;
+    private int voiceDownloadId;
 
     @Override
     public void showLoading(String msg) {
@@ -699,7 +703,7 @@ public class EventsDeatilActy extends BaseActivity<EventDetailPresenter, EventDe
                 dealVoice();
                 return;
             }
-            FileDownloader.getImpl().create(mp3)
+            voiceDownloadId = FileDownloader.getImpl().create(mp3)
                     .setPath(voiceLocalPath)
                     .setListener(new FileDownloadListener() {
                         @Override
@@ -860,6 +864,10 @@ public class EventsDeatilActy extends BaseActivity<EventDetailPresenter, EventDe
             });
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            isPlaying = !isPlaying;
+            return;
         }
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -977,6 +985,8 @@ public class EventsDeatilActy extends BaseActivity<EventDetailPresenter, EventDe
             mMediaPlayer = null;
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 }
