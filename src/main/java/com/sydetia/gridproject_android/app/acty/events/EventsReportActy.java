@@ -238,6 +238,19 @@ implements EventReportContract.View, View.OnClickListener, BaiduMap.OnMapStatusC
         // Registered here and unregistered in onDestroy. addRelatedObjMobis and searchMap receive
         // results from the search screens.
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+            outState.putParcelable("photoUri", photoUri);
+        }
     }
 
     @Override
@@ -728,6 +741,7 @@ implements EventReportContract.View, View.OnClickListener, BaiduMap.OnMapStatusC
                 if (!mStartRecording) {
                     Intent intentService = new Intent(EventsReportActy.this, RecordingService.class);
                     stopService(intentService);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     mStartRecording = !mStartRecording;
                     ToastUtil.showShort(this,"取消录音");
                     mHandler.postDelayed(new Runnable() {
@@ -929,6 +943,11 @@ implements EventReportContract.View, View.OnClickListener, BaiduMap.OnMapStatusC
                     @Override
                     public void accept(List<File> files) throws Exception {
                         uploadEvent(files);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        showToast("图片压缩失败");
                     }
                 });
     }
@@ -1144,6 +1163,11 @@ implements EventReportContract.View, View.OnClickListener, BaiduMap.OnMapStatusC
             });
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            // onClick toggles isPlaying after this returns, so it ends up false again.
+            isPlaying = !isPlaying;
+            return;
         }
 
         //  使用setOnCompletionListener（）方法
@@ -1204,8 +1228,8 @@ implements EventReportContract.View, View.OnClickListener, BaiduMap.OnMapStatusC
 
         /**
          * Runs about every 1000 ms once the client starts. Each fix updates the current
-         * coordinates, sent as gisInfo, and the location layer. Each fix also creates a GeoCoder
-         * and reverse geocodes the fix itself, and that result rewrites addressTV and the moved
+         * coordinates, sent as gisInfo, and the location layer. The first fix also creates the
+         * GeoCoder and reverse geocodes the fix itself, and that result rewrites addressTV and the moved
          * coordinates in onGetReverseGeoCodeResult.
          */
         @Override
@@ -1235,15 +1259,18 @@ implements EventReportContract.View, View.OnClickListener, BaiduMap.OnMapStatusC
                 builder.target(ll).zoom(mapZoom);
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                 // The location description loses its first character through substring(1, length).
-                addressTV.setText(location.getAddrStr()+" "+location.getLocationDescribe().substring(1,location.getLocationDescribe().length()));
+                String describe = location.getLocationDescribe();
+                addressTV.setText(location.getAddrStr()+" "+(TextUtils.isEmpty(describe) ? "" : describe.substring(1,describe.length())));
             }
             city = location.getCity();
-            // 定位之后反向地理编码获取地址
-            geoCoder = GeoCoder.newInstance();
-            ReverseGeoCodeOption op = new ReverseGeoCodeOption();
-            op.location(new LatLng(location.getLatitude(), location.getLongitude()));
-            geoCoder.reverseGeoCode(op)  ;
-            geoCoder.setOnGetGeoCodeResultListener(EventsReportActy.this);
+            // 首次定位之后反向地理编码获取地址
+            if (geoCoder == null) {
+                geoCoder = GeoCoder.newInstance();
+                ReverseGeoCodeOption op = new ReverseGeoCodeOption();
+                op.location(new LatLng(location.getLatitude(), location.getLongitude()));
+                geoCoder.reverseGeoCode(op)  ;
+                geoCoder.setOnGetGeoCodeResultListener(EventsReportActy.this);
+            }
         }
         public void onReceivePoi(BDLocation poiLocation) {
         }
