@@ -66,6 +66,14 @@ public class MapSearchActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         TitleBar tb_title = (TitleBar) findViewById(R.id.ams_tb_title);
         tb_title.titleTV.setText("位置");
