@@ -57,8 +57,8 @@ public class SearchMoiActivity extends BaseActivity {
     private ObjOrganizeFragment objOrganizeFragment;
     private ObjPartsFragment objPartsFragment;
     /**
-     * Holds the most recently created instance, assigned in initView, so other classes can reach
-     * this screen.
+     * Holds the most recently created instance, assigned in initView and cleared in onDestroy, so
+     * other classes can reach this screen.
      */
     public static Activity searchMoiActivity;
 
@@ -177,6 +177,9 @@ public class SearchMoiActivity extends BaseActivity {
     protected void onDestroy() {
         // Hides the soft keyboard before the activity is torn down.
         closeBoard();
+        if (searchMoiActivity == this) {
+            searchMoiActivity = null;
+        }
         super.onDestroy();
     }
 
