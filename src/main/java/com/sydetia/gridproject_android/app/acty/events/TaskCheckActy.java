@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -267,6 +268,7 @@ public class TaskCheckActy extends BaseActivity<TaskDealCheckPresenter, TaskDeal
     private void compressImgs(ArrayList<File> srcPaths, List<Uri> uris) {
         // Compression runs on the io scheduler, and the compressed list is delivered on the main
         // thread before uploading.
+        currUpAttachBum += srcPaths.size();
         Flowable.fromIterable(srcPaths).map(new Function<File, File>() {
             @Override
             public File apply(File file) throws Exception {
@@ -283,6 +285,13 @@ public class TaskCheckActy extends BaseActivity<TaskDealCheckPresenter, TaskDeal
                     public void accept(List<File> files) throws Exception {
                         uploadImg(files, uris);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        for (Uri uri : uris) {
+                            OnUploadFail(uri, "IMAGE");
+                        }
+                    }
                 });
 
 
@@ -291,7 +300,7 @@ public class TaskCheckActy extends BaseActivity<TaskDealCheckPresenter, TaskDeal
     /**
      * files and uris are paired by index, so both must have the same order and length. The
      * Flowable map plus toList keeps the source order. Each file goes in its own request, which is
-     * why the counter rises once per file.
+     * why compressImgs raises the counter once per file.
      */
     public void uploadImg(List<File> files, List<Uri> uris) {
         if (files != null && files.size() > 0) {
@@ -299,7 +308,6 @@ public class TaskCheckActy extends BaseActivity<TaskDealCheckPresenter, TaskDeal
                 ArrayList<MultipartBody.Part> parts = new ArrayList<>();
                 parts.add(MultipartBody.Part.createFormData("file", files.get(i).getName(), RequestBody.create(MultipartBody.FORM, files.get(i))));
                 mPresenter.uploadFile(parts, uris.get(i), "IMAGE");
-                currUpAttachBum++;
             }
         }
     }
@@ -430,6 +438,24 @@ public class TaskCheckActy extends BaseActivity<TaskDealCheckPresenter, TaskDeal
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+            outState.putParcelable("photoUri", photoUri);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         List<Uri> mSelected;
@@ -542,6 +568,7 @@ public class TaskCheckActy extends BaseActivity<TaskDealCheckPresenter, TaskDeal
                 // voice row and uploads the file.
                 if (!mStartRecording) {
                     stopService(new Intent(this, RecordingService.class));
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     mStartRecording = !mStartRecording;
                     ToastUtil.showShort(this,
                             "取消录音");
@@ -693,6 +720,11 @@ public class TaskCheckActy extends BaseActivity<TaskDealCheckPresenter, TaskDeal
             });
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            isPlaying = !isPlaying;
+            showToast("语音播放失败");
+            return;
         }
         // On completion, stopPlaying releases the player and flips isPlaying back, so the next tap
         // starts a fresh player.
@@ -783,6 +815,7 @@ public class TaskCheckActy extends BaseActivity<TaskDealCheckPresenter, TaskDeal
     @Override
     public void applyOnsiteCheckSuccess(String id) {
         LastSucTaskId = String.valueOf(id);
+        count = 0;
         // Each bind adds one to count. bindAttachmentSuccess subtracts one and closes the screen
         // when count reaches zero. With no attachment at all, the screen is closed here directly.
         for (int i = 0; i < lists.size(); i++) {
