@@ -155,6 +155,7 @@ public class TaskDeatilActy extends BaseActivity<TaskDetailPresenter, TaskDetail
 
 
     private String voiceLocalPath = "";
+    private int voiceDownloadId;
     @Override
     public void initPresenter() {
         mPresenter.setVM(this, mModel);
@@ -555,7 +556,7 @@ public class TaskDeatilActy extends BaseActivity<TaskDetailPresenter, TaskDetail
                 dealVoice();
                 return;
             }
-            FileDownloader.getImpl().create(backDown)
+            voiceDownloadId = FileDownloader.getImpl().create(backDown)
                     .setPath(voiceLocalPath)
                     .setListener(new FileDownloadListener() {
                         @Override
@@ -603,25 +604,25 @@ public class TaskDeatilActy extends BaseActivity<TaskDetailPresenter, TaskDetail
         //文件已经存在 ，判断时长 控制控件显示
         hasVoiceFile = true;
         voiceLine.setVisibility(View.VISIBLE);
-        if (mMediaPlayer == null) {
-            mMediaPlayer = new MediaPlayer();
-        }
+        MediaPlayer measurePlayer = new MediaPlayer();
         try {
-            mMediaPlayer.setDataSource(voiceLocalPath);
-            mMediaPlayer.prepare();
+            measurePlayer.setDataSource(voiceLocalPath);
+            measurePlayer.prepare();
             // This converts the duration to minutes and remaining seconds. For example 75,000 ms
             // gives 1 minute and 75 - 60 = 15 seconds, shown as "01'15".
-            long minutes = TimeUnit.MILLISECONDS.toMinutes(mMediaPlayer.getDuration());
-            long seconds = TimeUnit.MILLISECONDS.toSeconds(mMediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(minutes);
+            long minutes = TimeUnit.MILLISECONDS.toMinutes(measurePlayer.getDuration());
+            long seconds = TimeUnit.MILLISECONDS.toSeconds(measurePlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(minutes);
             voiceTimeTV.setText(String.format("%02d'%02d", minutes, seconds));
 
-            // The player is released and set to null after measuring, so the first play click goes
-            // through startPlaying with a fresh player.
-            mMediaPlayer.stop();
-            mMediaPlayer.reset();
-            mMediaPlayer.release();
-            mMediaPlayer = null;
+            // A separate player is used for measuring and released afterwards, so the playback
+            // player is left untouched.
+            measurePlayer.stop();
+            measurePlayer.reset();
+            measurePlayer.release();
         } catch (IOException e) {
+            measurePlayer.release();
+            hasVoiceFile = false;
+            voiceLine.setVisibility(View.GONE);
             Log.e(TAG, "prepare() failed");
         }
     }
@@ -906,6 +907,9 @@ public class TaskDeatilActy extends BaseActivity<TaskDetailPresenter, TaskDetail
             stopPlaying();
             mMediaPlayer = null;
         }
+        if (voiceDownloadId != 0) {
+            FileDownloader.getImpl().pause(voiceDownloadId);
+        }
         if (popWnd != null && popWnd.isShowing()) {
             popWnd.dismiss();
         }
@@ -989,6 +993,11 @@ public class TaskDeatilActy extends BaseActivity<TaskDetailPresenter, TaskDetail
             });
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            // onClick toggles isPlaying after this returns, so it ends up false again.
+            isPlaying = !isPlaying;
+            return;
         }
 
         // When playback ends, stopPlaying releases the player and flips isPlaying back, so the
@@ -1112,7 +1121,7 @@ public class TaskDeatilActy extends BaseActivity<TaskDetailPresenter, TaskDetail
         popWnd.setOutsideTouchable(false); //设置非PopupWindow区域不可触摸
         // The popup must be focusable for its EditText to receive keyboard input.
         popWnd.setFocusable(true);
-        popWnd.showAtLocation(View.inflate(this, R.layout.acty_task_details_check, null), Gravity.CENTER, 0, 0);
+        popWnd.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         final EditText etContent = view.findViewById(R.id.remark);
         View back = view.findViewById(R.id.tv_back);
