@@ -291,6 +291,10 @@ public class TaskDetailAndCheckActy extends BaseActivity<TaskDetailPresenter, Ta
             @Override
             public void run() {
                 showToast("督办成功");
+                dialog.dismiss();
+                if (popWnd != null) {
+                    popWnd.dismiss();
+                }
                 finish();
             }
         }, 500);
@@ -368,7 +372,7 @@ public class TaskDetailAndCheckActy extends BaseActivity<TaskDetailPresenter, Ta
         popWnd.setOutsideTouchable(false);
 
         popWnd.setFocusable(true);
-        View rootview = View.inflate(this, R.layout.acty_task_details_check, null);
+        View rootview = getWindow().getDecorView();
 
         // xOffset和yoFF 两个参数来控制弹出框的位置
         popWnd.showAtLocation(rootview, Gravity.CENTER, 0, 0);
