@@ -74,6 +74,7 @@ public class TaskProcessDetailActy extends BaseActivity<TaskProcessDetailPresent
     private RxPermissions rxPermissions ;
     private boolean isPlaying =false;
     private String voiceLocalPath="";
+    private final List<Integer> downloadIds = new ArrayList<>();
 
     @Override
     public void initPresenter() {
@@ -271,6 +272,9 @@ public class TaskProcessDetailActy extends BaseActivity<TaskProcessDetailPresent
         if (mMediaPlayer!=null){
             stopPlaying();
         }
+        for (int id : downloadIds) {
+            FileDownloader.getImpl().pause(id);
+        }
         if(null != bannerPager)
         bannerPager.stopAutoPlay();
         super.onDestroy();
@@ -363,6 +367,11 @@ public class TaskProcessDetailActy extends BaseActivity<TaskProcessDetailPresent
             });
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");                                 //播放失败
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            // onClick toggles isPlaying after this returns, so it ends up false again.
+            isPlaying = !isPlaying;
+            return;
         }
         //监听播放结束
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -438,7 +447,7 @@ public class TaskProcessDetailActy extends BaseActivity<TaskProcessDetailPresent
                 Log.i(TAG,"当前事件语音文件已经存在，不用重复下载");
                 dealVoice();
             }else {
-                FileDownloader.getImpl().create(voiceUrl)
+                downloadIds.add(FileDownloader.getImpl().create(voiceUrl)
                         .setPath(voiceLocalPath)
                         .setListener(new FileDownloadListener() {
                             @Override
@@ -454,7 +463,7 @@ public class TaskProcessDetailActy extends BaseActivity<TaskProcessDetailPresent
                             @Override
                             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                 //计算百分比
-                                Log.i(TAG + "_filedown", "0000000000 progress - " + soFarBytes / totalBytes);
+                                Log.i(TAG + "_filedown", "0000000000 progress - " + (soFarBytes * 100f / totalBytes));
                             }
 
                             @Override
@@ -477,7 +486,7 @@ public class TaskProcessDetailActy extends BaseActivity<TaskProcessDetailPresent
                             protected void warn(BaseDownloadTask task) {
                                 Log.i(TAG + "_filedown", "0000000000 warn");
                             }
-                        }).start();
+                        }).start());
             }
         }else {
             Log.i(TAG,"语音url为空或者非语音文件");
@@ -491,8 +500,7 @@ public class TaskProcessDetailActy extends BaseActivity<TaskProcessDetailPresent
     private void dealVoice(){
         hasVoiceFile=true;
         voiceLine.setVisibility(View.VISIBLE);
-        if (mMediaPlayer==null)
-        mMediaPlayer = new MediaPlayer();
+        MediaPlayer mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(voiceLocalPath);
             mMediaPlayer.prepare();
@@ -507,6 +515,9 @@ public class TaskProcessDetailActy extends BaseActivity<TaskProcessDetailPresent
             mMediaPlayer = null;                                               //播放完成初始化资源
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");                                 //播放失败
+            mMediaPlayer.release();
+            hasVoiceFile=false;
+            voiceLine.setVisibility(View.GONE);
         }
     }
 }
