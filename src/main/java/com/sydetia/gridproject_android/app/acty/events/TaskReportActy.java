@@ -295,6 +295,19 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+            outState.putParcelable("photoUri", photoUri);
+        }
     }
 
     /**
@@ -637,8 +650,9 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
                     return;
                 }
 
-                // currUpAttachBum counts uploads still in flight. It goes up at each uploadFile
-                // call and down in uploadSuccess or OnUploadFail. Submitting waits for zero,
+                // currUpAttachBum counts uploads still in flight. It goes up when an image's
+                // compression starts or at each other uploadFile call, and down in uploadSuccess
+                // or OnUploadFail. Submitting waits for zero,
                 // because createTaskSuccess binds each item's path and that path is only the
                 // server path once its upload has succeeded.
                 if (currUpAttachBum != 0) {
@@ -750,6 +764,10 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
 
         if (geoCoder != null)
             geoCoder.destroy();
+
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
 
         if (!mStartRecording) {
             stopService(new Intent(this, RecordingService.class));
@@ -1129,6 +1147,7 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
             case R.id.aer_img_cancel:
                 if (!mStartRecording) {
                     stopService(new Intent(this, RecordingService.class));
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     mStartRecording = !mStartRecording;
                     ToastUtil.showShort(this, "取消录音");
                     mHandler.postDelayed(new Runnable() {
@@ -1311,13 +1330,14 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
 
             city = location.getCity();
 
-            // Each fix replaces geoCoder with a new instance and reverse-geocodes the fix. The
-            // listener is attached after the request is issued.
-            geoCoder = GeoCoder.newInstance();
+            // Each fix reverse-geocodes the fix with one GeoCoder, created on the first fix.
+            if (geoCoder == null) {
+                geoCoder = GeoCoder.newInstance();
+                geoCoder.setOnGetGeoCodeResultListener(TaskReportActy.this);
+            }
             ReverseGeoCodeOption option = new ReverseGeoCodeOption();
             option.location(new LatLng(location.getLatitude(), location.getLongitude()));
             geoCoder.reverseGeoCode(option);
-            geoCoder.setOnGetGeoCodeResultListener(TaskReportActy.this);
         }
 
         public void onReceivePoi(BDLocation location) {
@@ -1441,10 +1461,14 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
                     if (!TextUtils.isEmpty(temp)) {
                         uploadVideo(temp);
                     } else {
-                        showToast("文件压缩失败！");
+                        mHandler.post(() -> {
+                            dialog.dismiss();
+                            showToast("文件压缩失败！");
+                        });
                     }
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                    mHandler.post(() -> dialog.dismiss());
                 }
             }
         }.start();
@@ -1462,7 +1486,10 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
         // MAX_LENGTH is 20 × 1024 × 1024 = 20,971,520 bytes. If reading the size throws, videoSize
         // stays 0 and the check passes.
         if (videoSize > MAX_LENGTH) {
-            showToast("大小超出限制，最大20MB");
+            mHandler.post(() -> {
+                dialog.dismiss();
+                showToast("大小超出限制，最大20MB");
+            });
             return;
         }
 
@@ -1500,6 +1527,7 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
 
 
     private void compressImgs(ArrayList<File> files, final List<Uri> uris) {
+        currUpAttachBum += files.size();
         Flowable.fromIterable(files)
                 .map(new Function<File, File>() {
                     @Override
@@ -1515,6 +1543,13 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
                     @Override
                     public void accept(List<File> files) throws Exception {
                         uploadImg(files, uris);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        for (int i = 0; i < uris.size(); i++) {
+                            OnUploadFail(i, uris.get(i), "IMAGE");
+                        }
                     }
                 });
 
@@ -1585,9 +1620,9 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
             if (LastSucTaskId != null) {
                 boolean isImgBindFinished = true, isVoiceBindFinished = true;
 
-                // The rebind below is skipped only when a failed audio path and failed image paths
-                // are both pending. In every other case it runs.
-                if (FailAudioPath == null || FailImgPath.size() == 0) {
+                // The rebind below is skipped only when no failed audio path and no failed image
+                // paths are pending. In every other case it runs.
+                if (FailAudioPath != null || FailImgPath.size() > 0) {
                 } else {
                     isVoiceBindFinished = false;
                 }
@@ -1688,7 +1723,8 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
                     aerVoiceLine.setVisibility(View.GONE);
                 } else {
                     for (int i = 0; i < lists.size(); i++) {
-                        if (lists.get(i).getUri().toString().equals(uri.toString())) {
+                        if (lists.get(i).getUri().toString().equals(uri.toString())
+                                || (lists.get(i).isVideo() && uri.toString().replace("file:///", "/").equals(lists.get(i).getVideoPath()))) {
                             lists.remove(i);
                             imgPaths.remove(i);
                             break;
@@ -1705,6 +1741,7 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
     @Override
     public void createTaskSuccess(String taskId) {
         LastSucTaskId = String.valueOf(taskId);
+        count = 0;
         // Every grid item is bound with picType "IMAGE". Videos send their server path from
         // getVideoPath, and pictures send the path set in uploadSuccess.
         for (int i = 0; i < lists.size(); i++) {
@@ -2043,7 +2080,6 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
                 // uris.get(i) pairs with files.get(i). The order holds because map and toList keep
                 // the source order, so uris needs at least as many entries as files.
                 mPresenter.uploadFile(i, parts, uris.get(i), "IMAGE");
-                currUpAttachBum++;
             }
 
         }
@@ -2103,6 +2139,11 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
             });
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            // onClick toggles isPlaying after this returns, so it ends up false again.
+            isPlaying = !isPlaying;
+            return;
         }
 
 
