@@ -69,9 +69,11 @@ class MessageListPresenter : MessageListContract.Presenter() {
         },
                 Consumer { throwable ->
                     mView.showErrorTip("操作失败")
-                    // On a request error the empty view is shown even when rows are already
-                    // loaded.
-                    emptyView.visibility = View.VISIBLE
+                    // On a request error the empty view is shown only on refresh, so a failed
+                    // load-more does not cover the rows already loaded.
+                    if (isRefresh) {
+                        emptyView.visibility = View.VISIBLE
+                    }
                     finishRefreshLayout(refreshLayout)
                 }))
     }
@@ -127,7 +129,9 @@ class MessageListPresenter : MessageListContract.Presenter() {
         },
                 Consumer { throwable ->
                     mView.showErrorTip("操作失败")
-                    emptyView.visibility = View.VISIBLE
+                    if (isRefresh) {
+                        emptyView.visibility = View.VISIBLE
+                    }
                     finishRefreshLayout(refreshLayout)
                 }))
     }
