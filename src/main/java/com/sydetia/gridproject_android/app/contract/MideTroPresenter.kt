@@ -16,6 +16,7 @@ class MideTroPresenter : MideTroContract.Presenter() {
     override fun queryMoniterList(map: Map<String, Any>, adapter: ContactListAdapter,isRefresh:Boolean, refreshLayout: TwinklingRefreshLayout) {
         mRxManage.add((mModel as MideTroContract.Model).queryMoniterList(map)
                 .subscribe(Consumer {
+                    if (isRefresh) refreshLayout.finishRefreshing() else refreshLayout.finishLoadmore()
                     val json = JSONObject(it)
                     if ("0" == json.getString("code")) {
                         try {
@@ -50,6 +51,7 @@ class MideTroPresenter : MideTroContract.Presenter() {
                 }, Consumer {
                     // A request error only shows a tip. The adapter and its rows are left
                     // unchanged.
+                    if (isRefresh) refreshLayout.finishRefreshing() else refreshLayout.finishLoadmore()
                     mView.showErrorTip("操作失败")
 
                 })
