@@ -329,6 +329,7 @@ public class HouseInfoFragment extends BaseFragment<HouseInfoPresenter, HouseInf
         rightTVArr[7].setText(houseInfoItem.getAncientCode());
         rightTVArr[8].setText(houseInfoItem.getAncientResidentName());
         rightTVArr[9].setText(houseInfoItem.getRemarks());
+        if (isEditMode) return;
         setText(R.id.call_edit,houseInfoItem.getAncientResidentMobile());
         setText(R.id.shifouchuzu_text,getRealIsOrNot(houseInfoItem.getIsRent()));
         // roomUse and roomType are looked up as strings of their codes, while ancientType is used
