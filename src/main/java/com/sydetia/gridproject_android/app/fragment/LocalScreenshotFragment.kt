@@ -105,7 +105,7 @@ class LocalScreenshotFragment : BaseFragment<MessageListPresenter, MessageListMo
                         bean.isChecked = false
                         selTupian!!.remove(tupian!![i])
                         // The select-all box stays ticked only while every file is selected.
-                        if (selTupian!!.size != fileList!!.size) {
+                        if (selTupian!!.size != dataList!!.size) {
                             isAllChecked = false
                             var view=requireView().findViewById<CheckBox>(R.id.allselect)
                             view.isChecked = false
@@ -113,7 +113,7 @@ class LocalScreenshotFragment : BaseFragment<MessageListPresenter, MessageListMo
                     } else {
                         bean.isChecked = true
                         selTupian!!.add(tupian!![i])
-                        if (selTupian!!.size == fileList!!.size) {
+                        if (selTupian!!.size == dataList!!.size) {
                             isAllChecked = true
                             var view=requireView().findViewById<CheckBox>(R.id.allselect)
                             view.isChecked = true
@@ -269,6 +269,10 @@ class LocalScreenshotFragment : BaseFragment<MessageListPresenter, MessageListMo
 
                         })
                         .setPositiveButton("确定",{view->
+                            // Taps, select-all and the item checkboxes all set isChecked, so the
+                            // checked beans are what gets deleted.
+                            selectedList!!.clear()
+                            selectedList!!.addAll(dataList!!.filter { it.isChecked })
                             if (selectedList!!.size > 0) {
                                 val size=selectedList!!.size
                                 var i=0
@@ -286,12 +290,14 @@ class LocalScreenshotFragment : BaseFragment<MessageListPresenter, MessageListMo
                                 // Removes the entries from both dataList and tupian so their
                                 // positions stay aligned.
                                 dataList!!.removeAll(selectedList!!)
-                                tupian!!.removeAll(selTupian!!)
+                                tupian!!.removeAll(selectedList!!.map { it.file!!.path })
                                 selectedList!!.clear()
                                 screenshotAdapter!!.notifyDataSetChanged()
                                 // isShow is true while in selection mode, so this call leaves it
                                 // and clears the selection UI.
                                 isAuto(!isShow)
+                                isAllChecked = false
+                                rootView.findViewById<CheckBox>(R.id.allselect).isChecked = false
                                 var view2=rootView.findViewById<GridView>(R.id.gridview)
                                 // Sets the adapter on the grid again so the grid rebinds to the
                                 // shortened list.
