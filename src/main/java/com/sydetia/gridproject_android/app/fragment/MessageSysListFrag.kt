@@ -147,7 +147,7 @@ class MessageSysListFrag : BaseFragment<MessageListPresenter, MessageListModel>(
                     if(isRead=="N"){
                         EventBus.getDefault().post(BusEvents(321))
                     }
-                }, { })
+                }, { e -> showErrorTip(e.message ?: e.toString()) })
     }
 
 
