@@ -16,9 +16,11 @@ class MessageSystemListAdapter(var list: List<SystemMessageItem>) :
     }
 
     override fun convert(helper: BaseViewHolder?, item: SystemMessageItem?) {
-        // The time text is set only when createTime is present.
+        // The time text is set when createTime is present and cleared otherwise.
         if(item!!.createTime!=null) {
             helper!!.setText(R.id.time, TimeUtils.getFriendlyTimeSpanByNow(item.createTime))
+        } else {
+            helper!!.setText(R.id.time, "")
         }
         helper!!.setText(R.id.content, item.content)
         // The divider is hidden on the last row only.
