@@ -204,6 +204,7 @@ public class ClosedTasksFrg extends BaseFragment<AllTasksPresenter, AllTasksMode
     {
         // Either a refresh or a load-more may have failed, so both indicators are stopped.
         ToastUtil.showShort(mContext, msg);
+        if (page > 0) page--;
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
     }
