@@ -49,6 +49,7 @@ public class DealingTasksFrg extends BaseFragment<AllTasksPresenter, AllTasksMod
      * reaches an offset.
      */
     private int                    page = 1;
+    private boolean                loadingMore;
     private ItemAdapter adapter;
     private FragmentActivity mContext;
     private TextView         emptyView;
@@ -183,6 +184,7 @@ public class DealingTasksFrg extends BaseFragment<AllTasksPresenter, AllTasksMod
         int                 limit = 10;
         int                 offset;
 
+        loadingMore = !down;
         if (down)
         {
             page = 0;
@@ -212,6 +214,11 @@ public class DealingTasksFrg extends BaseFragment<AllTasksPresenter, AllTasksMod
     {
         // Either a refresh or a load-more may have failed, so both indicators are closed.
         ToastUtil.showShort(mContext, msg);
+        if (loadingMore)
+        {
+            page--;
+            loadingMore = false;
+        }
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
     }
