@@ -50,6 +50,7 @@ public class IsOverTimeTasksFrg extends BaseFragment<AllTasksPresenter, AllTasks
      * Offset page index. A refresh resets it to 0, so the offset sent is always page * 10.
      */
     private int page = 1;
+    private boolean loadingMore;
     private TwinklingRefreshLayout refreshLayout;
     private int areaId;
     private UserInfoItem infoItem;
@@ -169,6 +170,7 @@ public class IsOverTimeTasksFrg extends BaseFragment<AllTasksPresenter, AllTasks
 
         Map<String, Object> map = new HashMap<>();
         int maxSize = 10;
+        loadingMore = !refresh;
         // Example: a refresh sends offset 0, and the next two load-mores send 10 and 20, each with
         // limit 10.
         if (refresh) {
@@ -204,6 +206,10 @@ public class IsOverTimeTasksFrg extends BaseFragment<AllTasksPresenter, AllTasks
     public void showErrorTip(String errorTip) {
         //这里再做显示
         ToastUtil.showShort(mContext, errorTip);
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         // Both are finished because the error may follow either a pull-down refresh or a
         // load-more.
         refreshLayout.finishRefreshing();
