@@ -48,10 +48,11 @@ public class ObjOrganizeFragment extends BaseFragment<ObjOrgnizePresenter, NonLe
      */
     private int pageOffSearch = 1;
     /**
-     * True from the search key until the field is emptied. While it is set, pull-down refresh is
-     * ignored and load-more pages through the search term.
+     * True from a search with a term until the field is emptied. While it is set, pull-down
+     * refresh is ignored and load-more pages through the search term.
      */
     private boolean isInSearchMode = false;
+    private String searchTerm = "";
     private ItemAdapter adapter;
     private EditText searchET;
     private ImageView imgCancel;
@@ -165,11 +166,17 @@ public class ObjOrganizeFragment extends BaseFragment<ObjOrgnizePresenter, NonLe
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Reached by the IME search action or by a hardware Enter key. The event is
                     // null for IME actions, which is why it is checked before use.
-                    search(searchET.getText().toString().trim());
+                    String searchStr = searchET.getText().toString().trim();
+                    if (TextUtils.isEmpty(searchStr)) {
+                        isInSearchMode = false;
+                        loadData(true);
+                    } else {
+                        search(searchStr);
+                        // Set after search(), which does not read it. From now on, load-mores go
+                        // through the search branch.
+                        isInSearchMode = true;
+                    }
                     closeBoard();
-                    // Set after search(), which does not read it. From now on, load-mores go
-                    // through the search branch.
-                    isInSearchMode = true;
                     imgCancel.setImageResource(R.mipmap.btn_cancelsearch_normal);
                     return true;
                 }
@@ -208,6 +215,7 @@ public class ObjOrganizeFragment extends BaseFragment<ObjOrgnizePresenter, NonLe
         // Even an empty trimmed term is sent as searchOrgName.
         map.put("areaId", areaId);
         map.put("searchOrgName", searchStr);
+        searchTerm = searchStr;
         page = 1;
         map.put("startPage", page);
         map.put("pageSize", 10);
@@ -220,7 +228,7 @@ public class ObjOrganizeFragment extends BaseFragment<ObjOrgnizePresenter, NonLe
         map.put("areaId", areaId);
 
         if (isInSearchMode) {
-            map.put("searchOrgName", searchET.getText().toString().trim());
+            map.put("searchOrgName", searchTerm);
             // Example: after a search loads page 1, load-mores request pages 2, 3 and so on.
             map.put("startPage", ++page);
         } else {
