@@ -44,10 +44,11 @@ public class ObjPartsFragment extends BaseFragment<ObjPartPresenter, RelatedObjP
      */
     private int pageOffSearch = 1;
     /**
-     * Set by the search key and cleared only when the field becomes empty. While it is set,
+     * Set by the search key with a name and cleared when the field is empty. While it is set,
      * pull-down refresh sends no request.
      */
     private boolean isInSearchMode = false;
+    private String searchName = "";
     private ItemAdapter adapter;
     private EditText searchET;
     private ImageView imgCancel;
@@ -146,9 +147,15 @@ public class ObjPartsFragment extends BaseFragment<ObjPartPresenter, RelatedObjP
                 //判断是否为搜索键
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // The event is null for IME actions. A hardware Enter is accepted too.
-                    search(searchET.getText().toString().trim());
+                    String name = searchET.getText().toString().trim();
+                    if (TextUtils.isEmpty(name)) {
+                        isInSearchMode = false;
+                        loadData(true);
+                    } else {
+                        search(name);
+                        isInSearchMode = true;
+                    }
                     closeBoard();
-                    isInSearchMode = true;
                     imgCancel.setImageResource(R.mipmap.btn_cancelsearch_normal);
                     return true;
                 }
@@ -202,6 +209,7 @@ public class ObjPartsFragment extends BaseFragment<ObjPartPresenter, RelatedObjP
         if (!TextUtils.isEmpty(name)) {
             map.put("searchPartName", name);
         }
+        searchName = name;
         page = 1;
         map.put("startPage", page);
         map.put("pageSize", 10);
@@ -213,7 +221,7 @@ public class ObjPartsFragment extends BaseFragment<ObjPartPresenter, RelatedObjP
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("areaId", areaId);
         if (isInSearchMode) {
-            map.put("searchPartName", searchET.getText().toString().trim());
+            map.put("searchPartName", searchName);
             // Example: after search() fetches page 1, load-mores fetch 2, then 3.
             map.put("startPage", ++page);
         } else {
