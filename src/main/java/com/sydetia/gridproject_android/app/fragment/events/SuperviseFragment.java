@@ -197,6 +197,9 @@ public class SuperviseFragment extends BaseFragment<AllTasksPresenter, AllTasksM
     @Override
     public void showErrorTip(String msg) {
         ToastUtil.showShort(mContext, msg);
+        if (page > 0) { // 更多失败时回退页数
+            page--;
+        }
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
     }
