@@ -138,6 +138,7 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
     private boolean isPlaying = false;
     private boolean hasVoiceFile;
     private String voiceLocalPath = "";
+    private final List<Integer> downloadIds = new ArrayList<>();
 
     private ArrayList<TaskHistoryItem> mTaskHistoryItems;
     private List<MoiItem> eventMoisItems = new ArrayList<>();// 事件对象列表
@@ -147,11 +148,11 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
 
     private boolean showBottom = false;// 是否显示处理数据
     /**
-     * Static, so the newest detail replaces the old one for every instance;
+     * Held per instance, so each fragment keeps its own task's detail;
      * initProgressRecycleView and onClick read it, and both need queryDetailSuccess to have run
      * first.
      */
-    private static TaskDetailItem mDetailItem;
+    private TaskDetailItem mDetailItem;
 
     private ProgressDialog dialog;
 
@@ -551,7 +552,7 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
                 return;
             }
 
-            FileDownloader.getImpl().create(voiceurl)
+            downloadIds.add(FileDownloader.getImpl().create(voiceurl)
                     .setPath(voiceLocalPath)
                     .setListener(new FileDownloadListener() {
                         @Override
@@ -592,23 +593,21 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
                             Log.i(TAG + "_filedown", "0000000000 warn");
                         }
 
-                    }).start();
+                    }).start());
         } else {
             Log.i(TAG, "语音url为空或者非语音文件");
         }
     }
 
     /**
-     * Prepares a player only to read the clip length, then releases it and sets the field back to
-     * null, so the first tap on the voice row goes through startPlaying.
+     * Prepares a separate local player only to read the clip length, then releases it, so the
+     * playback field is left as it is and the first tap on the voice row goes through startPlaying.
      */
     private void dealVoice() {
         hasVoiceFile = true;
         voiceLine.setVisibility(View.VISIBLE);
         // 音频文件长度
-        if (mMediaPlayer == null) {
-            mMediaPlayer = new MediaPlayer();
-        }
+        MediaPlayer mMediaPlayer = new MediaPlayer();
 
         try {
             mMediaPlayer.setDataSource(voiceLocalPath);
@@ -626,6 +625,8 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
 
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            mMediaPlayer.release();
+            hasVoiceFile = false;
         }
     }
 
@@ -664,6 +665,9 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
                             // 关闭定位图层
                             mBaiduMap.setMyLocationEnabled(false);
                             // 定位初始化
+                            if (null != mLocClient) {
+                                mLocClient.stop();
+                            }
                             mLocClient = new LocationClient(getActivity().getApplicationContext());
 
                             LocationClientOption option = new LocationClientOption();
@@ -817,6 +821,9 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
             stopPlaying();
             mMediaPlayer = null;
         }
+        for (int id : downloadIds) {
+            FileDownloader.getImpl().pause(id);
+        }
 
     }
 
@@ -869,7 +876,7 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
                     // The button stays disabled until showErrorTip enables it again or
                     // doSuperviseSuccess closes the activity.
                     dealEventTV.setEnabled(false);
-                } else if (text.equals("核查")) {
+                } else if (text.equals("核查") && mDetailItem != null) {
                     //这里进入核查现场
                     Intent checkIntent = new Intent(getContext(), TaskCheckActy.class);
                     checkIntent.putExtra("TaskId", mDetailItem.getId());
