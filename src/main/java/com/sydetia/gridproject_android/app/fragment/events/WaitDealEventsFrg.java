@@ -45,6 +45,7 @@ public class WaitDealEventsFrg extends BaseFragment<AllEventsPresenter,AllEventM
     private TwinklingRefreshLayout refreshLayout;
     private ItemAdapter adapter;
     private int page=1;
+    private boolean isLoadMore;
     private int areaId;
     private UserInfoItem infoItem;
 
@@ -155,6 +156,7 @@ public class WaitDealEventsFrg extends BaseFragment<AllEventsPresenter,AllEventM
             page++;
             map.put("startPage",page);
         }
+        isLoadMore=!isRerefresh;
         if(infoItem.getIsLeader()==1) {
             map.put("eventProcessStatus", 4);
         }else {
@@ -183,6 +185,10 @@ public class WaitDealEventsFrg extends BaseFragment<AllEventsPresenter,AllEventM
     @Override
     public void showErrorTip(String msg) {
         ToastUtil.showShort(mContext,msg);
+        if(isLoadMore){
+            page--;
+            isLoadMore=false;
+        }
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
     }
