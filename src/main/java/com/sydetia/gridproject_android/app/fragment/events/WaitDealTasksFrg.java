@@ -173,6 +173,9 @@ public class WaitDealTasksFrg extends BaseFragment<AllTasksPresenter, AllTasksMo
     @Override
     public void showErrorTip(String msg) {
         ToastUtil.showShort(mContext, msg);
+        if (page > 0) {
+            page--;
+        }
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
     }
