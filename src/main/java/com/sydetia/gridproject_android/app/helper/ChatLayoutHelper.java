@@ -72,7 +72,14 @@ public class ChatLayoutHelper {
                     }
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(finalData1.link));
+                    Uri uri = Uri.parse(finalData1.link);
+                    String scheme = uri.getScheme();
+                    if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                        Log.e(TAG, "Unsupported link: " + finalData1.link);
+                        return;
+                    }
+                    intent.setData(uri);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.getInstance().startActivity(intent);
                 }
