@@ -8,6 +8,8 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -20,18 +22,26 @@ public class DailyModel implements DailyContract.Model {
         // the order shown, each through toString().
         Observable<ResponseBody> o = Api.getDefault(3)
                 .dailyRecordList(ApiConstants.getNetConfig() + "dailyRecord/list"
-                + "?offset=" + map.get("offset").toString()
-                + "&limit=" + map.get("limit").toString()
-                + "&search=" + map.get("search").toString()
-                + "&sTime=" + map.get("sTime").toString()
-                + "&eTime=" + map.get("eTime").toString()
-                + "&streetId=" + map.get("streetId").toString()
-                + "&communityId=" + map.get("communityId").toString()
-                + "&source=" + map.get("source").toString()
-                + "&gridId=" + map.get("gridId").toString());
+                + "?offset=" + enc(map.get("offset").toString())
+                + "&limit=" + enc(map.get("limit").toString())
+                + "&search=" + enc(map.get("search").toString())
+                + "&sTime=" + enc(map.get("sTime").toString())
+                + "&eTime=" + enc(map.get("eTime").toString())
+                + "&streetId=" + enc(map.get("streetId").toString())
+                + "&communityId=" + enc(map.get("communityId").toString())
+                + "&source=" + enc(map.get("source").toString())
+                + "&gridId=" + enc(map.get("gridId").toString()));
         // Reading the body as a String happens on the io scheduler, never on the main thread.
         return  o.map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
