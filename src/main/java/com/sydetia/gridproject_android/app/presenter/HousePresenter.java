@@ -133,7 +133,7 @@ public class HousePresenter extends HouseContract.Presenter {
                         adapter.setData(items);
                         adapter.notifyDataSetChanged();
                     }
-                    GridLeader items = gson.fromJson(jsonObject.getString("gridLeader"), GridLeader.class);
+                    GridLeader items = jsonObject == null ? null : gson.fromJson(jsonObject.getString("gridLeader"), GridLeader.class);
                     // The header is filled only when "gridLeader" parses to an object. Otherwise
                     // it keeps its earlier text.
                     if(items != null) {
@@ -188,7 +188,9 @@ public class HousePresenter extends HouseContract.Presenter {
                 JSONObject object = JSON.parseObject(s);
                 if ("0".equals(object.getString("code"))) {
                     BuildingTotalItem item = JSON.parseObject(object.getString("data"), BuildingTotalItem.class);
-                    mView.queryBuildingAndResidentSuccess(item);
+                    if (item != null) {
+                        mView.queryBuildingAndResidentSuccess(item);
+                    }
                 } else {
                     mView.showErrorTip(object.getString("message"));
                 }
