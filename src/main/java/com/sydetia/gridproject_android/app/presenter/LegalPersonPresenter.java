@@ -53,6 +53,8 @@ public class LegalPersonPresenter extends LegalPersonContract.Presenter {
                         tipTV.setVisibility(View.GONE);
                     }
                 } else {
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                     mView.showErrorTip(object.getString("message"));
                 }
             }
@@ -60,6 +62,8 @@ public class LegalPersonPresenter extends LegalPersonContract.Presenter {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 mView.showErrorTip("操作失败");
             }
         }));
