@@ -22,10 +22,10 @@ public class LogoutPresent extends LogoutContract.Presenter {
                 }
             }
         }, new Consumer<Throwable>() {
-            // Failed requests are ignored: no tip appears, and nothing here closes the loading tip
-            // shown above.
+            // Failed requests show an error tip, as the failure branch above does.
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mView.showErrorTip(throwable.getMessage());
             }
         }));
     }
