@@ -28,10 +28,10 @@ public class MainPresenter extends MainContract.Presenter {
             }
 
         }, new Consumer<Throwable>() {
-            // Failed requests are ignored and the view is not told, so it gets neither
-            // queryAreaDone nor a tip.
+            // Failed requests are reported to the view as an error tip.
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mView.showErrorTip(throwable.getMessage());
             }
         }));
     }
