@@ -46,7 +46,7 @@ public class NonLegalPersonPresenter extends NonLegalPersonContract.Presenter {
                     adapter.addItems(list);
                     adapter.notifyDataSetChanged();
                     // Both the load-more and the refresh indicator are stopped whichever one
-                    // started the request. This only happens on a "0" code.
+                    // started the request.
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefreshing();
                     // The empty tip follows the adapter's total content after merging, not the
@@ -58,7 +58,9 @@ public class NonLegalPersonPresenter extends NonLegalPersonContract.Presenter {
                         tipTV.setVisibility(View.GONE);
                     }
                 } else {
-                    // A non-"0" code leaves the refresh layout and the empty tip as they were.
+                    // A non-"0" code stops both indicators and leaves the empty tip as it was.
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                     mView.showErrorTip(object.getString("message"));
                 }
             }
@@ -67,6 +69,8 @@ public class NonLegalPersonPresenter extends NonLegalPersonContract.Presenter {
             public void accept(Throwable throwable) throws Exception {
                 // Network and parse failures share this one generic tip; the throwable itself is
                 // not shown.
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 mView.showErrorTip("操作失败");
             }
         }));
