@@ -74,8 +74,12 @@ public class AllEventsPresenter extends AllEventsContract.Presenter {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                nullPage.setVisibility(View.VISIBLE);
+                if(mAdapter.getItems().size()==0){
+                    nullPage.setVisibility(View.VISIBLE);
+                }
                 mView.showErrorTip("操作失败");
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
         }));
 
