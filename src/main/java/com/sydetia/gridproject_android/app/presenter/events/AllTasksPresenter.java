@@ -66,8 +66,12 @@ public class AllTasksPresenter extends AllTasksContract.Presenter {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                nullPage.setVisibility(View.VISIBLE);
+                if (mAdapter.getItems().size() == 0) {
+                    nullPage.setVisibility(View.VISIBLE);
+                }
                 mView.showErrorTip("操作失败");
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
             }
         }));
 
@@ -97,11 +101,11 @@ public class AllTasksPresenter extends AllTasksContract.Presenter {
 
     /**
      * Fetches the IMAGE attachments of one task and keeps only the first one's path on the item.
-     * This subscription is not added to mRxManage, and errors are dropped, so the item keeps no
+     * This subscription is added to mRxManage, and errors are dropped, so the item keeps no
      * image.
      */
     private void getImage(final ItemAdapter mAdapter, final AllTasksItem mItem, Map<String, String> map) {
-        Api.getDefault(3).queryListAttachment( map).map(new Function<ResponseBody, String>() {
+        mRxManage.add(Api.getDefault(3).queryListAttachment( map).map(new Function<ResponseBody, String>() {
             @Override
             public String apply(ResponseBody responseBody) throws Exception {
                 return responseBody.string();
@@ -125,7 +129,7 @@ public class AllTasksPresenter extends AllTasksContract.Presenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
             }
-        });
+        }));
     }
 
 }
