@@ -58,6 +58,8 @@ public class ObjOrgnizePresenter extends NonLegalPersonContract.Presenter{
                     // The server message is passed as is, which is null when the response has
                     // none.
                     mView.showErrorTip(object.getString("message"));
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
         }, new Consumer<Throwable>() {
@@ -66,6 +68,8 @@ public class ObjOrgnizePresenter extends NonLegalPersonContract.Presenter{
                 // Every network or parsing failure shows this one fixed tip, and the throwable
                 // itself is not shown.
                 mView.showErrorTip("操作失败");
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
             }
         }));
     }
