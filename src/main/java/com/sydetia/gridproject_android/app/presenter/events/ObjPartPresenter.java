@@ -45,6 +45,8 @@ public class ObjPartPresenter extends RelatedObjPartContract.Presenter{
                     refreshLayout.finishRefreshing();
                 }else{
                     mView.showErrorTip(object.getString("message"));
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
         }, new Consumer<Throwable>() {
@@ -52,6 +54,8 @@ public class ObjPartPresenter extends RelatedObjPartContract.Presenter{
             public void accept(Throwable throwable) throws Exception {
                 // Any failure shows one fixed tip.
                 mView.showErrorTip("操作失败");
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
             }
         }));
     }
