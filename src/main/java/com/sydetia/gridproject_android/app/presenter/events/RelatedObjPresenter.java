@@ -44,6 +44,8 @@ public class RelatedObjPresenter extends RelatedObjContract.Presenter{
                     refreshLayout.finishRefreshing();
                 }else{
                     mView.showErrorTip(object.getString("message"));
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
         }, new Consumer<Throwable>() {
@@ -51,6 +53,8 @@ public class RelatedObjPresenter extends RelatedObjContract.Presenter{
             public void accept(Throwable throwable) throws Exception {
                 // Any failure shows one fixed tip.
                 mView.showErrorTip("操作失败");
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
             }
         }));
     }
