@@ -57,7 +57,7 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
                 JSONObject jsonObject = JSON.parseObject(resultJson);
                 if ("0".equals(jsonObject.getString("code"))) {
                     // If "result" is missing, getJSONArray returns null and toString() throws. The
-                    // exception reaches the empty error consumer, so the view hears nothing.
+                    // exception reaches the error consumer, which shows the generic tip.
                     ArrayList<AttachmentItem> result = GsonUtil.getInstance().fromJson(jsonObject.getJSONArray("result").toString(), new TypeToken<List<AttachmentItem>>() {
                     }.getType());
                     mView.queryAdnexitisSuccess(result);
@@ -66,10 +66,10 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
                 }
             }
         }, new Consumer<Throwable>() {
-            // The view receives no call at all when this request fails, neither a tip nor a
-            // callback.
+            // The view shows the generic tip when this request fails.
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mView.showErrorTip("操作失败");
             }
         }));
     }
@@ -81,17 +81,20 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
                     @Override
                     public void accept(String s) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        // There is no else branch, so a non-"0" code is dropped silently. Network
-                        // and parse errors are also ignored below.
+                        // A non-"0" code shows the server message. Network and parse errors show
+                        // the generic tip below.
                         if ("0".equals(jsonObject.getString("code"))) {
                             ArrayList<SuperviseItem> ss = GsonUtil.getInstance().fromJson(jsonObject.getJSONArray("result").toString(), new TypeToken<List<SuperviseItem>>() {
                             }.getType());
                             mView.queryListSuperviseSuccess(ss);
+                        } else {
+                            mView.showErrorTip(jsonObject.getString("message"));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mView.showErrorTip("操作失败");
                     }
                 }));
     }
@@ -103,17 +106,20 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
                     @Override
                     public void accept(String s) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        // As in listSupervise, only a "0" code produces a view call; every other
-                        // outcome is ignored.
+                        // As in listSupervise, a "0" code delivers the list; every other
+                        // outcome shows a tip.
                         if ("0".equals(jsonObject.getString("code"))) {
                             ArrayList<TaskHistoryItem> ss = GsonUtil.getInstance().fromJson(jsonObject.getJSONArray("result").toString(), new TypeToken<List<TaskHistoryItem>>() {
                             }.getType());
                             mView.queryWorkTaskHistorySuccess(ss);
+                        } else {
+                            mView.showErrorTip(jsonObject.getString("message"));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mView.showErrorTip("操作失败");
                     }
                 }));
     }
