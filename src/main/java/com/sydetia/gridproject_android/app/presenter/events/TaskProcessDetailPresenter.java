@@ -35,9 +35,10 @@ public class TaskProcessDetailPresenter extends TaskProcessDetailContract.Presen
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // Failures here are dropped with no tip or view callback.
+                    // Failures here show an error tip.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mView.showErrorTip("操作失败");
                     }
                 }));
     }
