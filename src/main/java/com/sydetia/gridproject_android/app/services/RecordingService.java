@@ -43,7 +43,11 @@ public class RecordingService extends Service {
     @Override
     public void onDestroy() {
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.e("RecordingService", "stop() failed");
+            }
             mRecorder.release();
             mRecorder = null;
         }
