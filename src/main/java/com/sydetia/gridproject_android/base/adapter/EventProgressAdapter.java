@@ -84,10 +84,10 @@ public class EventProgressAdapter extends BaseQuickAdapter<EventDetailItem.Event
         // by this exact label text.
         if ("EVENT_CHECK".equals(item.getEventAction())){
             helper.setText(R.id.iedp_tv_checkdetail,"查看反馈详情");
-
+            helper.setVisible(R.id.iedp_tv_checkdetail,true);
         }else if("EVENT_PROCESS".equals(item.getEventAction())){
             helper.setText(R.id.iedp_tv_checkdetail,"查看处理详情");
-
+            helper.setVisible(R.id.iedp_tv_checkdetail,true);
         }else {
             helper.setVisible(R.id.iedp_tv_checkdetail,false);
         }
