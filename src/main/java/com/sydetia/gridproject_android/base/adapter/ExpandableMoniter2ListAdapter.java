@@ -36,7 +36,7 @@ public class ExpandableMoniter2ListAdapter extends BaseExpandableListAdapter {
 
     /**
      * A value of -1 in either field means no selection; getSelectItem needs both to be set. Only
-     * setSelectItem changes them, and setData leaves them as they are.
+     * setSelectItem sets them, and setData clears them.
      */
     private int selectItem = -1;
     private int selectGroupItem = -1;
@@ -197,11 +197,13 @@ public class ExpandableMoniter2ListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * A null list keeps the previous data but still triggers a redraw.
+     * A null list keeps the previous data and selection but still triggers a redraw.
      */
     public void setData(List<GroupListBean> groupListBeans) {
         if (groupListBeans != null) {
             groupData = groupListBeans;
+            selectItem = -1;
+            selectGroupItem = -1;
         }
         notifyDataSetChanged();
     }
