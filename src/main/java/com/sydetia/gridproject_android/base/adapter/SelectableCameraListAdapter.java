@@ -126,6 +126,8 @@ public abstract class SelectableCameraListAdapter<G, C> extends BaseExpandableLi
     public void setData(List<G> data) {
         if (data != null) {
             groupData = data;
+            selectItem = -1;
+            selectGroupItem = -1;
         }
         notifyDataSetChanged();
     }
