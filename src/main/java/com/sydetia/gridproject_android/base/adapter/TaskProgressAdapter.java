@@ -59,9 +59,13 @@ public class TaskProgressAdapter extends BaseQuickAdapter<TaskHistoryItem, BaseV
             // without a space makes index 1 fail.
             helper.setText(R.id.iedp_tv_time, item.getTaskTime().split(" ")[0] + " " +
                     TimeUtils.getChineseWeek(item.getTaskTime()) + " " + item.getTaskTime().split(" ")[1]);
+        } else {
+            helper.setText(R.id.iedp_tv_time, "");
         }
         if (item.getStaffName() != null) {
             helper.setText(R.id.iedp_tv_person, "负责人：" + item.getStaffName());
+        } else {
+            helper.setText(R.id.iedp_tv_person, "");
         }
         // The feedback detail link only shows for these two onsite statuses and is hidden for
         // every other one.
