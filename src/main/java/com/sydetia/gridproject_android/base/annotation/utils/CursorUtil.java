@@ -105,7 +105,7 @@ public class CursorUtil {
 					continue;
 				}
 				cv.put(FieldUtils.getPropertyColumnByField(fields[i]),
-						(String) fields[i].get(m));
+						String.valueOf(fields[i].get(m)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
