@@ -80,7 +80,7 @@ public class SqlBuilder {
         }
         // Drops the comma of the last ", " and keeps the space, e.g. "[x] TEXT, " ends as "[x]
         // TEXT  )". With no other fields this removes the comma after the key.
-        sb.deleteCharAt(sb.length() - 2);
+        sb.deleteCharAt(sb.charAt(sb.length() - 1) == ',' ? sb.length() - 1 : sb.length() - 2);
 
         return sb.append(" )").toString();
     }
