@@ -42,7 +42,7 @@ public class ConfigSPF {
 
     public static final String PUSH_EXTRA = "push_extra";
 
-    private static ConfigSPF configSPF;
+    private static volatile ConfigSPF configSPF;
 
     private Context ctx;
 
@@ -54,7 +54,9 @@ public class ConfigSPF {
     public static ConfigSPF getInstance() {
         if (configSPF == null) {
             synchronized (ConfigSPF.class) {
-                configSPF = new ConfigSPF();
+                if (configSPF == null) {
+                    configSPF = new ConfigSPF();
+                }
             }
         }
         return configSPF;
