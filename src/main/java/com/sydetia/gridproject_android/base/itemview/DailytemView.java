@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.base.itemview;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -26,6 +27,7 @@ public class DailytemView extends AbsRelativeLayout {
     private TextView dateTV, editTV, inspectionTV, taskTV, checkTV, supplyTV;
     private UserInfoItem userInfoItem;
     private int mStaffId;
+    private ColorStateList inspectionColors, taskColors, checkColors;
 
     public DailytemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,6 +47,9 @@ public class DailytemView extends AbsRelativeLayout {
         taskTV = findViewById(R.id.tv_task);
         checkTV = findViewById(R.id.tv_check);
         supplyTV = findViewById(R.id.tv_supply);
+        inspectionColors = inspectionTV.getTextColors();
+        taskColors = taskTV.getTextColors();
+        checkColors = checkTV.getTextColors();
         findViewById(R.id.ca_card1).setOnClickListener(view -> {
             // A staffId of 0 means the row has no staff, so tapping the card does nothing.
             if (mStaffId == 0) {
@@ -93,12 +98,18 @@ public class DailytemView extends AbsRelativeLayout {
         }
         if (checkItem.getInspectionNum() > 0) {
             inspectionTV.setTextColor(getResources().getColor(R.color.blue_font));
+        } else {
+            inspectionTV.setTextColor(inspectionColors);
         }
         if (checkItem.getReportNum() > 0) {
             taskTV.setTextColor(getResources().getColor(R.color.blue_font));
+        } else {
+            taskTV.setTextColor(taskColors);
         }
         if (checkItem.getCheckNum() > 0) {
             checkTV.setTextColor(getResources().getColor(R.color.blue_font));
+        } else {
+            checkTV.setTextColor(checkColors);
         }
     }
 }
