@@ -167,11 +167,11 @@ public class FuckListItemView extends AbsRelativeLayout {
             spinnerTV.setText(!TextUtils.isEmpty(fuckListItem.getRightInfo()) ? fuckListItem.getRightInfo() : "");
         }
 
-        // This runs last, so it decides the final state. A shown row always gets its bottom line
-        // whatever isHasBottonLine says, and a hidden row hides both.
+        // This runs last, so it decides the final state. A shown row gets its bottom line as
+        // isHasBottonLine says, and a hidden row hides both.
         if (fuckListItem.isShow()) {
             absRelativeLayout.setVisibility(View.VISIBLE);
-            buttonLine.setVisibility(View.VISIBLE);
+            buttonLine.setVisibility(fuckListItem.isHasBottonLine() ? View.VISIBLE : View.GONE);
         } else {
             absRelativeLayout.setVisibility(View.GONE);
             buttonLine.setVisibility(View.GONE);
