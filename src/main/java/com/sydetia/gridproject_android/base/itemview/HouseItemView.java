@@ -92,8 +92,8 @@ public class HouseItemView extends AbsRelativeLayout {
         } else if (item instanceof HouseHoldsItem) {
             HouseHoldsItem householdsItem = (HouseHoldsItem) item;
             dizhiTV.setText(householdsItem.getName());
-            // Only codes "1", "2" and "3" set a label. Any other code leaves hushuTV with whatever
-            // text it had from an earlier bind.
+            // Only codes "1", "2" and "3" set a label. Any other code clears hushuTV so no text
+            // from an earlier bind remains.
             String status = householdsItem.getOccupationStatus();
             if ("1".equals(status)) {
                 hushuTV.setText("待业");
@@ -101,6 +101,8 @@ public class HouseItemView extends AbsRelativeLayout {
                 hushuTV.setText("在职");
             } else if ("3".equals(status)) {
                 hushuTV.setText("退休");
+            } else {
+                hushuTV.setText("");
             }
 
             // Only "1" shows male. Any other value, including null, shows female.
