@@ -107,14 +107,16 @@ public class PatrolItemView extends AbsRelativeLayout{
             layoutParams.setMargins(46,0,46,60);
         }
         layout.setLayoutParams(layoutParams);
-        // When sTime is null, the date and start-time texts are not set and keep their earlier
-        // text.
+        // When sTime is null, the date and start-time texts are cleared.
         if(routeTemplateInfoItem.getsTime() != null){
             String time = getFriendlyTimeSpanByNow(TimeUtils.string2Millis(routeTemplateInfoItem.getsTime()));
             tv_start_date.setText(routeTemplateInfoItem.getsTime().substring(0,10)+"  "+time);
             tv_start_time.setText("开始时间："+routeTemplateInfoItem.getsTime().substring(11,16));
+        }else {
+            tv_start_date.setText("");
+            tv_start_time.setText("");
         }
-        if(routeTemplateInfoItem.isMonIsShow()){
+        if(routeTemplateInfoItem.isMonIsShow() && routeTemplateInfoItem.getsTime() != null){
             // "yyyy-MM" becomes "yyyy年MM", and "月" is then appended, giving "yyyy年MM月".
             String time = routeTemplateInfoItem.getsTime().substring(0,7).replace("-","年")+"月";
             tv_mon_statistics.setText(time+"  "+"巡检次数："+routeTemplateInfoItem.getMonNum()+"  异常完结次数："+routeTemplateInfoItem.getAbMonNum());
@@ -122,7 +124,7 @@ public class PatrolItemView extends AbsRelativeLayout{
         }else {
             ll_monthly_tatistics.setVisibility(View.GONE);
         }
-        if(routeTemplateInfoItem.isWeekIsShow()){
+        if(routeTemplateInfoItem.isWeekIsShow() && routeTemplateInfoItem.getsTime() != null){
             int  dayOfweek;
             // Week index 1 maps to day 7 and every other index shifts down by one, so the week
             // runs from day 1 to day 7 with Monday first.
@@ -142,9 +144,11 @@ public class PatrolItemView extends AbsRelativeLayout{
         }else{
             ll_weekly_tatistics.setVisibility(View.GONE);
         }
-        // When eTime is null, the end-time text is left as it was.
+        // When eTime is null, the end-time text is cleared.
         if(routeTemplateInfoItem.geteTime() != null){
             tv_end_time.setText("结束时间："+routeTemplateInfoItem.geteTime().substring(11,16));
+        }else {
+            tv_end_time.setText("");
         }
         tv_content.setText(routeTemplateInfoItem.getContent());
         if(routeTemplateInfoItem.getLabel() != null){
@@ -160,6 +164,8 @@ public class PatrolItemView extends AbsRelativeLayout{
             }
             //要添加到widget的文本
             tv_label.setText(stringBuffer.toString());
+        }else {
+            tv_label.setText("");
         }
 
     }
