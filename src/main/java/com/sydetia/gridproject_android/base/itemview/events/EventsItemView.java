@@ -93,6 +93,11 @@ public class EventsItemView extends AbsRelativeLayout{
             // The time is read as "yyyy-MM-dd HH:mm...". Month is the second "-" part, day is the
             // first two characters of the third part, and time is the first five characters after
             // the space.
+            monthTV.setVisibility(VISIBLE);
+            dayTV.setVisibility(VISIBLE);
+            timeTV.setVisibility(VISIBLE);
+            riqiTV.setVisibility(VISIBLE);
+            xiegangTV.setVisibility(VISIBLE);
             monthTV.setText(eventHappenTime.split("-")[1]);
             dayTV.setText(eventHappenTime.split("-")[2].substring(0,2));
             timeTV.setText(eventHappenTime.split(" ")[1].substring(0,5));
