@@ -107,6 +107,11 @@ public class TasksItemView extends AbsRelativeLayout {
         // time is the first five characters after the space. A value without a space or with fewer
         // than three dash fields throws here.
         if (createTime != null) {
+            monthTV.setVisibility(VISIBLE);
+            dayTV.setVisibility(VISIBLE);
+            timeTV.setVisibility(VISIBLE);
+            riqiTV.setVisibility(VISIBLE);
+            xiegangTV.setVisibility(VISIBLE);
             monthTV.setText(createTime.split("-")[1]);
             dayTV.setText(createTime.split("-")[2].substring(0, 2));
             timeTV.setText(createTime.split(" ")[1].substring(0, 5));
@@ -158,6 +163,8 @@ public class TasksItemView extends AbsRelativeLayout {
             // URLs ending in ".mp4" are not passed to Glide.
             if (!imgUrl.endsWith(".mp4")) {
                 Glide.with(ctx).load(imgUrl).apply(requestOptions).into(evcoverIMG);
+            } else {
+                Glide.with(ctx).load("").apply(requestOptions).into(evcoverIMG);
             }
         }
 
