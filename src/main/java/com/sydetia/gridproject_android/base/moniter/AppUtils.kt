@@ -32,7 +32,7 @@ object AppUtils {
                 arrayOf(filePath), null)
         // A row whose DATA column equals the absolute path reuses its id. Otherwise an existing
         // file is inserted as a new entry, and a missing file gives null.
-        return if (cursor != null && cursor.moveToFirst()) {
+        return cursor.use { if (cursor != null && cursor.moveToFirst()) {
             val id: Int = cursor.getInt(cursor.getColumnIndex(Media._ID))
             val baseUri = Uri.parse("content://media/external/images/media")
             Uri.withAppendedPath(baseUri, "" + id)
@@ -45,7 +45,7 @@ object AppUtils {
             } else {
                 null
             }
-        }
+        } }
     }
 
 
@@ -58,7 +58,7 @@ object AppUtils {
         var size = 0
         // Throws FileNotFoundException when the path is missing or unreadable.
         fis = FileInputStream(file)
-        size = fis.available()
+        size = fis.use { it.available() }
 
         // The pattern keeps two decimals and no leading zero: 512 bytes give "512.00B", 1536 give
         // "1.50KB".
@@ -89,6 +89,7 @@ object AppUtils {
         var lastModified = ""
         // Throws before formatting if the file cannot be opened.
         fis = FileInputStream(file)
+        fis.close()
         lastModified = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(file.lastModified()))
 
         return lastModified
