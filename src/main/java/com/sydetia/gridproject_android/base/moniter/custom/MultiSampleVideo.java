@@ -183,11 +183,10 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
         @Override
         public void run() {
             if (image != null) {
-                // A positive x means an earlier progress run is active. x is reset and that task
-                // cancelled before a new run starts.
-                if (x > 0) {
-                    x = 0;
-                    mTask.cancel();
+                // A non-null mTimer means an earlier progress run exists. Its timer and pending
+                // updates are stopped and x reset before a new run starts.
+                if (mTimer != null) {
+                    stopProgress();
                     loadProgress();
                 } else {
                     loadProgress();
@@ -236,18 +235,14 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
     }
 
     public void loadFaild() {
-        // Posts directly, with no extra thread. The progress task is cancelled only when x is
-        // positive.
+        // Posts directly, with no extra thread. Any progress run is stopped.
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (image != null) {
                     RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     Glide.with(mContext).load(R.mipmap.monitor_screen_icon_noimage).apply(options).into(image);
-                    if (x > 0) {
-                        x = 0;
-                        mTask.cancel();
-                    }
+                    stopProgress();
                     loadingTV.setVisibility(View.GONE);
                     loadFaildTV.setVisibility(View.VISIBLE);
                 }
@@ -262,6 +257,17 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
     }
 
     /**********************************加载进度条***************************************/
+    private void stopProgress() {
+        x = 0;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     private void loadProgress() {
         // max falls in 78..95. The first tick comes after 300 ms and then every 500 ms. Each tick
         // posts an update delayed 500..1199 ms that adds 0..7 to x, e.g. max 80 with steps of 5
@@ -269,6 +275,7 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
         Random random = new Random();
         mHandler = new Handler();
         mTimer = new Timer();
+        final Timer timer = mTimer;
         int max = random.nextInt(18) + 78;
         mTimer.schedule(mTask = new TimerTask() {
             @Override
@@ -280,6 +287,9 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (timer != mTimer) {
+                                return;
+                            }
                             x = x + random.nextInt(8);
                             // Reaching max stops the timer without updating the label, so the text
                             // keeps the last value below max.
