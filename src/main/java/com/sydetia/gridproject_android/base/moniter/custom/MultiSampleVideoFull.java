@@ -181,11 +181,15 @@ public class MultiSampleVideoFull extends StandardGSYVideoPlayer {
         @Override
         public void run() {
             if (image != null) {
-                // A positive x marks a running progress task. It is reset and cancelled before
-                // loadProgress starts another one.
-                if (x > 0) {
+                // Any earlier progress timer is reset and cancelled before loadProgress starts
+                // another one.
+                if (mTimer != null) {
                     x = 0;
+                    mTimer.cancel();
                     mTask.cancel();
+                    if (mHandler != null) {
+                        mHandler.removeCallbacksAndMessages(null);
+                    }
                     loadProgress();
                 } else {
                     loadProgress();
@@ -234,16 +238,20 @@ public class MultiSampleVideoFull extends StandardGSYVideoPlayer {
     }
 
     public void loadFaild() {
-        // Posts directly. The progress task is cancelled only when x is positive.
+        // Posts directly. Any running progress timer is cancelled.
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (image != null) {
                     RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     Glide.with(mContext).load(R.mipmap.monitor_screen_icon_noimage).apply(options).into(image);
-                    if (x > 0) {
+                    if (mTimer != null) {
                         x = 0;
+                        mTimer.cancel();
                         mTask.cancel();
+                        if (mHandler != null) {
+                            mHandler.removeCallbacksAndMessages(null);
+                        }
                     }
                     loadingTV.setVisibility(View.GONE);
                     loadFaildTV.setVisibility(View.VISIBLE);
