@@ -6,6 +6,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -94,8 +95,7 @@ object AppUpdateManager {
             if (!activity.isFinishing) {
                 Log.e("pgyer", "activity.is not Finishing")
                 try {
-                    popWnd!!.showAtLocation(View.inflate(activity, R.layout.activity_main, null),
-                        Gravity.CENTER, 0, 0)
+                    popWnd!!.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -227,8 +227,9 @@ object AppUpdateManager {
         val timer = Timer()
         val task = object :TimerTask() {
             override  fun run() {
+                var cursor: Cursor? = null
                 try {
-                val cursor = downloadManager!!.query(query.setFilterById(downloadId))
+                cursor = downloadManager!!.query(query.setFilterById(downloadId))
                 if (cursor != null && cursor.moveToFirst()) {
                     when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                         DownloadManager.STATUS_PAUSED -> {}
@@ -244,12 +245,13 @@ object AppUpdateManager {
                                 if (progressDialog!!.isShowing())
                                     progressDialog!!.setProgress(100)
                                 installApk(context, getApkPath(context, appBean.getVersionCode()))
-                                cancel()
+                                timer.cancel()
                                 progressDialog?.dismiss()
                             }
                         DownloadManager.STATUS_FAILED ->
                             {
-                                cancel()
+                                timer.cancel()
+                                progressDialog?.dismiss()
                                 popWnd!!.dismiss()
                             }
                     }
@@ -259,9 +261,10 @@ object AppUpdateManager {
                     if (progressDialog!!.isShowing())
                         progressDialog!!.setProgress(per)
                 }
-                cursor.close();
+                cursor?.close();
             } catch( e:Exception) {
-                    cancel()
+                    cursor?.close()
+                    timer.cancel()
                     e.printStackTrace()
                 }            }
             }
