@@ -25,6 +25,9 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutResource(), container, false);
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         mPresenter = TUtil.getT(this, BaseFragment.class, 0);
         mModel = TUtil.getT(this, BaseFragment.class, 1);
         if (mPresenter != null) {
