@@ -27,7 +27,7 @@ public class AndroidBug5497Workaround {
      * @param pActivity
      */
     public static void assistActivity(Activity pActivity) {
-        // Only the registered layout listener holds the instance, so every call adds one more
+        // The registered layout listener holds the instance, so every call adds one more
         // listener.
         new AndroidBug5497Workaround(pActivity);
     }
@@ -38,6 +38,10 @@ public class AndroidBug5497Workaround {
         // records the full height.
         FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) content.getChildAt(0).getLayoutParams();
         localLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+        Object previous = content.getTag();
+        if (previous instanceof ViewTreeObserver.OnGlobalLayoutListener) {
+            content.getChildAt(0).getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) previous);
+        }
         assistActivity(pActivity);
     }
 
@@ -48,7 +52,7 @@ public class AndroidBug5497Workaround {
     private AndroidBug5497Workaround(Activity pActivity) {
         FrameLayout content = pActivity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
-        mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (isfirst) {
@@ -57,7 +61,9 @@ public class AndroidBug5497Workaround {
                 }
                 possiblyResizeChildOfContent();
             }
-        });
+        };
+        mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        content.setTag(listener);
         // The cast assumes the content child carries FrameLayout.LayoutParams. The listener only
         // runs on a later layout pass, so this field is set before it is used.
         frameLayoutParams = (FrameLayout.LayoutParams) mChildOfContent.getLayoutParams();
