@@ -51,7 +51,8 @@ public class TimeUtils {
     }
 
     public static String getChineseWeek(String time) {
-        return getChineseWeek(string2Date(time));
+        Date date = string2Date(time);
+        return date == null ? "" : getChineseWeek(date);
     }
 
     public static String getChineseWeek(long millis) {
@@ -75,16 +76,24 @@ public class TimeUtils {
 
     /** 1 = 周日 … 7 = 周六 */
     public static int getWeekIndex(String time) {
+        Date date = string2Date(time);
+        if (date == null) {
+            return -1;
+        }
         Calendar cal = Calendar.getInstance();
-        cal.setTime(string2Date(time));
+        cal.setTime(date);
         return cal.get(Calendar.DAY_OF_WEEK);
     }
 
     /** 一年中的第几周（周一为一周的第一天） */
     public static int getWeekOfYear(String time) {
+        Date date = string2Date(time);
+        if (date == null) {
+            return -1;
+        }
         Calendar cal = Calendar.getInstance();
         cal.setFirstDayOfWeek(Calendar.MONDAY);
-        cal.setTime(string2Date(time));
+        cal.setTime(date);
         return cal.get(Calendar.WEEK_OF_YEAR);
     }
 
