@@ -19,12 +19,12 @@ public class Util {
 
     public static float px2dip(Context context, float pxValue) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return pxValue / scale + 0.5f;
+        return (int) (pxValue / scale + 0.5f);
     }
 
     public static float dip2px(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return dpValue * scale + 0.5f;
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /** 设计稿上的px字号按屏幕宽度换算成实际px（配合TypedValue.COMPLEX_UNIT_PX使用） */
