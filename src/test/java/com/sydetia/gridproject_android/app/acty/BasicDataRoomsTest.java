@@ -179,6 +179,22 @@ public class BasicDataRoomsTest {
         assertTrue(AppTestSupport.settle(() -> "".equals(server.find("residents", "residentId", 2).getString("label"))));
     }
 
+    @Test
+    public void aRoomUsePickedWhileEditingSurvivesLeavingTheScreenBriefly() throws Exception {
+        org.robolectric.android.controller.ActivityController<BasicDataRoomDetailActy> screen =
+                org.robolectric.Robolectric.buildActivity(BasicDataRoomDetailActy.class, room(1)).setup();
+        Activity detail = screen.get();
+        ((ViewPager) detail.findViewById(R.id.abdrd_view_pager)).setCurrentItem(1);
+        assertTrue(AppTestSupport.settle(() -> "自住".equals(text(detail, R.id.fangwuyongtu_text))));
+        tapRight(detail);
+        pick(detail.findViewById(R.id.fangwuyongtu_select), "出租");
+        screen.pause().stop().restart().start().resume();
+        AppTestSupport.settle();
+        tapRight(detail);
+        assertTrue(toast("编辑成功"));
+        assertEquals("2", server.find("rooms", "roomId", 1).getString("roomUse"));
+    }
+
     private static Intent room(int roomId) {
         RoomItem room = new RoomItem();
         room.setRoomId(roomId);
