@@ -285,6 +285,31 @@ public class MonitorTest {
         assertEquals("请设置视频源", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void selectAllDeletesEveryScreenshotAndRecordingAlsoThoseBelowTheScreen() throws Exception {
+        File shots = new File(CommonUtil.getPath());
+        File videos = new File(VideoUtil.getPath());
+        shots.mkdirs();
+        videos.mkdirs();
+        for (int i = 1; i <= 30; i++) {
+            Files.write(new File(shots, i + ".jpg").toPath(), new byte[200]);
+            Files.write(new File(videos, i + ".ts").toPath(), new byte[200]);
+        }
+        MoniterActivity wall = wall();
+        for (int tab : new int[]{R.id.rb_screenshot, R.id.rb_video}) {
+            wall.findViewById(tab).performClick();
+            AppTestSupport.settle(() -> wall.findViewById(R.id.gridview) != null
+                    && ((GridView) wall.findViewById(R.id.gridview)).getChildCount() > 0);
+            GridView grid = wall.findViewById(R.id.gridview);
+            grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+            wall.findViewById(R.id.allselect).performClick();
+            AppTestSupport.settle();
+            deleteSelected(wall);
+            assertEquals(0, grid.getAdapter().getCount());
+        }
+        assertEquals(0, shots.listFiles().length + videos.listFiles().length);
+    }
+
     /** The streams a previous visit kept for tiles 1, 2, … */
     private static void keep(String... urls) {
         for (int i = 0; i < urls.length; i++) {
