@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -168,6 +169,8 @@ public class MonitorTest {
         wall.findViewById(R.id.iv3).performClick();
         FullMoniterActivity full = fullScreen(wall, 3);
         assertEquals(Arrays.asList(CAM + 1, CAM + 2, CAM + 3, ""), streams(full));
+        // setUp's ABI "unknown" is not supported: no recording is offered.
+        assertEquals(View.GONE, full.findViewById(R.id.cb_video).getVisibility());
         assertEquals(Arrays.asList(false, true, true, true), mutes(full));
 
         // Tile 2 gets the sound, all others are muted.
@@ -213,14 +216,20 @@ public class MonitorTest {
 
     @Test
     public void recordingMadeInFullScreenOpensInTheVideoPlayer() throws Exception {
+        // A supported device: for "x86" FFmpegAndroid needs no JNI helper. Its load replaces an
+        // ffmpeg file it doesn't know, so the stand-in goes in once the load has finished.
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+        keep(CAM + 1);
+        MoniterActivity wall = wall();
+        FullMoniterActivity full = fullScreen(wall, 1);
+        assertTrue(AppTestSupport.settle(() -> ShadowLog.getLogsForTag("ffmpeg-loadBinary").stream()
+                .anyMatch(log -> log.msg.equals("onFinish"))));
         File ffmpeg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ffmpeg");
         try (InputStream in = getClass().getResourceAsStream("/ffmpeg-stand-in.sh")) {
             Files.copy(in, ffmpeg.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         ffmpeg.setExecutable(true);
-        keep(CAM + 1);
-        MoniterActivity wall = wall();
-        FullMoniterActivity full = fullScreen(wall, 1);
+        assertEquals(View.VISIBLE, full.findViewById(R.id.cb_video).getVisibility());
         full.findViewById(R.id.cb_video).performClick();
         assertEquals("准备开始录制，请勿点击其他视频源或者离开此界面", ShadowToast.getTextOfLatestToast());
         File dir = new File(VideoUtil.getPath());
