@@ -66,6 +66,14 @@ public class LoginFlowsTest {
     }
 
     @Test
+    public void identityCheckTakesAMobileNumberTypedWithATrailingSpace() throws Exception {
+        AuthUserInfoActy auth = toIdentityCheck(loginScreen());
+        type(auth, R.id.acp_tv_mobile, "13800000003 ");
+        submit(auth, sentCode(auth, "13800000003"));
+        next(auth, MotifyPwdActy.class);
+    }
+
+    @Test
     public void wrongSmsCodeIsRefused() throws Exception {
         AuthUserInfoActy auth = toIdentityCheck(loginScreen());
         submit(auth, sentCode(auth, "13800000003") + "0");
@@ -149,6 +157,20 @@ public class LoginFlowsTest {
         logIn(login, "leader01", "123456");
         assertTrue(AppTestSupport.settle(login::isFinishing));
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void clearedServerPortIsRefusedAndTheSettingKept() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        LoginActy login = loginScreen();
+        login.findViewById(R.id.al_tv_change_ip).performClick();
+        Activity changeIp = next(login, ChangeIpActy.class);
+        type(changeIp, R.id.et_dot, "");
+        changeIp.findViewById(R.id.bt_save).performClick();
+        assertEquals("请输入正确的地址！", ShadowToast.getTextOfLatestToast());
+        assertFalse(changeIp.isFinishing());
+        logIn(login, "leader01", "123456");
+        assertTrue(AppTestSupport.settle(login::isFinishing));
     }
 
     /** Login → treaty (unsigned member02) → sign after the countdown → the identity check, filled in. */
