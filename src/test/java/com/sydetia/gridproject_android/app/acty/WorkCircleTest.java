@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.adapter.EventImageAdapter;
@@ -96,6 +97,31 @@ public class WorkCircleTest {
         // the photo, loaded from the server, fills the banner (the placeholder and the error picture are smaller)
         ImageView shown = (ImageView) banner.getChildAt(0);
         assertTrue(settle(() -> shown.getWidth() > 0 && shown.getDrawable().getIntrinsicWidth() == shown.getWidth()));
+    }
+
+    @Test
+    public void doneTappedWhileThePhotoIsCompressedWaitsForItsUpload() throws Exception {
+        AppTestSupport.loginAs("member01");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity add = Robolectric.buildActivity(AddWorkRecordActy.class).setup().get();
+        AppTestSupport.type(add, R.id.aer_et_title, "楼道堆物清理");
+        AppTestSupport.type(add, R.id.aer_et_detail, "清理3号楼楼道堆放杂物");
+        AppTestSupport.pick(add.findViewById(R.id.aer_tv_right_progress), "30%");
+        add.findViewById(R.id.aer_img_photo).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (OutputStream out = Files.newOutputStream(photo.toPath())) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        add.findViewById(R.id.it_ibn_right).performClick();
+        assertEquals("附件上传中，请稍后", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.settle();
+        add.findViewById(R.id.it_ibn_right).performClick();
+        assertTrue(settle(add::isFinishing));
+        List<JSONObject> sent = server.rows("workSpaces", w -> "楼道堆物清理".equals(w.getString("title")));
+        assertEquals(1, sent.size());
+        assertEquals(1, sent.get(0).getJSONArray("files").size());
     }
 
     @Test
