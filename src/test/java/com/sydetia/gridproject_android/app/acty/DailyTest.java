@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -77,6 +79,21 @@ public class DailyTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_empty).getVisibility());
         ((TwinklingRefreshLayout) list.findViewById(R.id.refresh_layout)).startRefresh();
         assertTrue(settle(() -> WorkTestSupport.spinner(list).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void aStreetWithoutCommunitiesOffersNoneOfThePreviousStreet() throws Exception {
+        AppTestSupport.loginAs("monitor01");
+        server.db().getJSONArray("areas").add(JSON.parseObject("{areaId:103,areaName:'和兴街道',areaLevel:3,parentId:2}"));
+        DailyListActy list = Robolectric.buildActivity(DailyListActy.class).setup().get();
+        list.findViewById(R.id.tv_search).performClick();
+        Activity search = AppTestSupport.launchNext(list);
+        AppTestSupport.pick(search.findViewById(R.id.tv_street), "滨河街道");
+        AppTestSupport.pick(search.findViewById(R.id.tv_community), "春晖社区");
+        AppTestSupport.pick(search.findViewById(R.id.tv_street), "和兴街道");
+        AppTestSupport.settle();
+        search.findViewById(R.id.tv_community).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
