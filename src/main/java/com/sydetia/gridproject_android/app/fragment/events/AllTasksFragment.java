@@ -220,6 +220,7 @@ public class AllTasksFragment extends BaseFragment<AllTasksPresenter, AllTasksMo
         // The failure may come from either gesture, so both the refresh and the load-more
         // indicators are closed.
         ToastUtil.showShort(mContext, msg);
+        if (page > 0) page--;
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
     }
