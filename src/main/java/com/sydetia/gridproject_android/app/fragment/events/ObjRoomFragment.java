@@ -51,6 +51,7 @@ public class ObjRoomFragment extends BaseFragment<ObjRoomPresenter, ObjRoomsByAr
     private int pageOffSearch = 1;
     private ItemAdapter adapter;
     private boolean isInSearchMode = false;//是否是搜索模式，搜索模式下禁止下拉刷新
+    private String searchText = "";
     private int areaId;
 
     @Override
@@ -120,9 +121,15 @@ public class ObjRoomFragment extends BaseFragment<ObjRoomPresenter, ObjRoomsByAr
                 // key code.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    search(searchET.getText().toString().trim());
+                    String text = searchET.getText().toString().trim();
+                    if (TextUtils.isEmpty(text)) {
+                        isInSearchMode = false;
+                        loadData(true);
+                    } else {
+                        search(text);
+                        isInSearchMode = true;
+                    }
                     closeBoard();
-                    isInSearchMode = true;
                     imgCancel.setImageResource(R.mipmap.btn_cancelsearch_normal);
                     return true;
                 }
@@ -170,6 +177,7 @@ public class ObjRoomFragment extends BaseFragment<ObjRoomPresenter, ObjRoomsByAr
         Map<String, Object> map = new HashMap<>();
         map.put("areaId", areaId);
         map.put("searchRoomCode", text);
+        searchText = text;
         page = 1; //重置为初始页
         map.put("startPage", 1);
         map.put("pageSize", 10);
@@ -183,7 +191,7 @@ public class ObjRoomFragment extends BaseFragment<ObjRoomPresenter, ObjRoomsByAr
         map.put("areaId", areaId);
 
         if (isInSearchMode) {
-            map.put("searchRoomCode", searchET.getText().toString().trim());
+            map.put("searchRoomCode", searchText);
             // Example: a search leaves page at 1, so the first load-more requests page 2, then
             // page 3.
             map.put("startPage", ++page);
