@@ -51,6 +51,7 @@ public class ObjPersonFragment  extends BaseFragment<RelatedObjPresenter, Relate
     private int pageOffSearch = 1;
     private ItemAdapter adapter;
     private boolean isInSearchMode = false;//是否是搜索模式，搜索模式下禁止下拉刷新
+    private String searchText = "";
     private int areaId;
 
     @Override
@@ -121,11 +122,17 @@ public class ObjPersonFragment  extends BaseFragment<RelatedObjPresenter, Relate
                 // code instead.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    search(searchET.getText().toString().trim());
+                    String text = searchET.getText().toString().trim();
+                    if (TextUtils.isEmpty(text)) {
+                        isInSearchMode = false;
+                        loadData(true);
+                    } else {
+                        search(text);
+                        // search() passes refresh = true itself, so setting this flag after the
+                        // request does not change that first page.
+                        isInSearchMode = true;
+                    }
                     closeBoard();
-                    // search() passes refresh = true itself, so setting this flag after the
-                    // request does not change that first page.
-                    isInSearchMode = true;
                     imgCancel.setImageResource(R.mipmap.btn_cancelsearch_normal);
                     return true;
                 }
@@ -173,6 +180,7 @@ public class ObjPersonFragment  extends BaseFragment<RelatedObjPresenter, Relate
         Map<String, Object> map = new HashMap<>();
         map.put("areaId", areaId);
         map.put("searchResidentName", text);
+        searchText = text;
         page = 1; //重置为初始页
         map.put("startPage", 1);
         map.put("pageSize", 10);
@@ -186,7 +194,7 @@ public class ObjPersonFragment  extends BaseFragment<RelatedObjPresenter, Relate
         map.put("areaId", areaId);
 
         if(isInSearchMode) {
-            map.put("searchResidentName", searchET.getText().toString().trim());
+            map.put("searchResidentName", searchText);
             // Example: after a search, page is 1, so the first load-more asks for page 2 and the
             // next for page 3.
             map.put("startPage", ++page);
