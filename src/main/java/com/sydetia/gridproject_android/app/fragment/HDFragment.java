@@ -120,9 +120,10 @@ public class HDFragment extends BaseFragment<NonLegalPersonPresenter, NonLegalPe
 
     /**
      * When true, pull-to-refresh does nothing and load-more pages through search results. It is
-     * set by the search key and cleared when the text box becomes empty.
+     * set by the search key with text and cleared when the text box becomes empty.
      */
     private boolean isInSearchMode = false;
+    private String searchText = "";
     /**
      * Normal-list page counter. Refresh resets it to 1 and load-more increments it.
      */
@@ -172,11 +173,17 @@ public class HDFragment extends BaseFragment<NonLegalPersonPresenter, NonLegalPe
                 // Handles both the keyboard's search action and an Enter key. For a pure IME
                 // action, event is null.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    search(searchET.getText().toString().trim());
+                    String text = searchET.getText().toString().trim();
+                    if (TextUtils.isEmpty(text)) {
+                        isInSearchMode = false;
+                        loadData(true);
+                    } else {
+                        search(text);
+                        isInSearchMode = true;
+                    }
 
                     //关闭键盘
                     closeBoard();
-                    isInSearchMode = true;
 
                     return true;
                 }
@@ -235,6 +242,7 @@ public class HDFragment extends BaseFragment<NonLegalPersonPresenter, NonLegalPe
         Map<String, Object> parma = new HashMap<>();
         parma.put("areaId", areaId);
         parma.put("searchOrgName", text);
+        searchText = text;
         // search() resets the page counter here, so the next load-more in search mode asks for
         // page 2.
         page = 1;
@@ -252,7 +260,7 @@ public class HDFragment extends BaseFragment<NonLegalPersonPresenter, NonLegalPe
         Map<String, Object> parma = new HashMap<>();
         parma.put("areaId", areaId);
         if (isInSearchMode) {
-            parma.put("searchOrgName", searchET.getText().toString().trim());
+            parma.put("searchOrgName", searchText);
             // In search mode this branch is reached only by load-more, since onRefresh returns
             // early. It pre-increments: after search(), the first call requests page 2.
             parma.put("startPage", ++page);
