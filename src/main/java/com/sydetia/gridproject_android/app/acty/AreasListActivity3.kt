@@ -21,6 +21,7 @@ import com.sydetia.gridproject_android.base.widget.TitleBar
 import com.google.gson.reflect.TypeToken
 import com.zalritra.common.base.BaseActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -64,6 +65,7 @@ class AreasListActivity3 : BaseActivity<AreasListPresenter, AreasListModel>(), A
     private var rxPermissions: RxPermissions? = null
     lateinit var dialog: ProgressDialog
     private lateinit var expandableListView: ExpandableListView
+    private val disposables = CompositeDisposable()
 
     override fun initView() {
         rxPermissions = RxPermissions(this)
@@ -134,7 +136,7 @@ class AreasListActivity3 : BaseActivity<AreasListPresenter, AreasListModel>(), A
         var params = HashMap<String?, Any?>()
         params["areaId"] = areaId
 
-        Api.getDefault(3)
+        disposables.add(Api.getDefault(3)
             .queryGrids(params)
             .map{it.string()}
             .subscribeOn(Schedulers.io())
@@ -164,7 +166,7 @@ class AreasListActivity3 : BaseActivity<AreasListPresenter, AreasListModel>(), A
                 override fun accept(t: Throwable?) {
                     dialog.cancel()
                 }
-            })
+            }))
     }
     lateinit var partItem: PartItem
     lateinit var mGList:ArrayList<GridItemAndPart>
@@ -184,7 +186,7 @@ class AreasListActivity3 : BaseActivity<AreasListPresenter, AreasListModel>(), A
         params["startPage"] = 1
         // Only page 1 is requested, so at most 1000 parts are grouped.
         params["pageSize"] = 1000
-        Api.getDefault(3)
+        disposables.add(Api.getDefault(3)
             .queryCameraPart(params)
             .map{it.string()}
             .subscribeOn(Schedulers.io())
@@ -232,7 +234,7 @@ class AreasListActivity3 : BaseActivity<AreasListPresenter, AreasListModel>(), A
                 override fun accept(t: Throwable?) {
                     dialog.cancel()
                 }
-            })
+            }))
     }
 
     private fun initListener() {
@@ -240,5 +242,11 @@ class AreasListActivity3 : BaseActivity<AreasListPresenter, AreasListModel>(), A
 
     override fun onLabelClick(bean: GridItemAndPart?) {
 
+    }
+
+    override fun onDestroy() {
+        // dispose, not clear: doQuery2 subscribes from an io thread and may add after this runs.
+        disposables.dispose()
+        super.onDestroy()
     }
 }
