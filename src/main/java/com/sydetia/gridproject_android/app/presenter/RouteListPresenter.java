@@ -27,6 +27,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -89,10 +90,12 @@ public class RouteListPresenter extends RouteListContract.Presenter {
                         if ("".equals(postMap.get("eTime"))){
                             RouteTemplateInfoItem head = routeList.get(0);
                             weekIndex = TimeUtils.getWeekOfYear(head.geteTime());
-                            c.setTime(TimeUtils.string2Date(head.geteTime()));
+                            Date headTime = TimeUtils.string2Date(head.geteTime());
+                            if (headTime != null) c.setTime(headTime);
                             // Calendar.MONTH is zero-based, so +1 gives 1 to 12. For example, an
-                            // end time in March gives 3.
-                            monthIndex = c.get(Calendar.MONTH) + 1;
+                            // end time in March gives 3. An unreadable end time gives -1, as
+                            // getWeekOfYear does.
+                            monthIndex = headTime == null ? -1 : c.get(Calendar.MONTH) + 1;
 
                             AdjustTextView tv_mon_statistics = (AdjustTextView) headView.findViewById(R.id.tv_mon_statistics);
                             tv_mon_statistics.setText("本月累计巡检次数：" + head.getMonNum() + "  异常完结次数：" + head.getAbMonNum());
@@ -115,8 +118,9 @@ public class RouteListPresenter extends RouteListContract.Presenter {
                                 weekIndex = currentWeekIndex;
                                 item.setWeekIsShow(true);
                             }
-                            c.setTime(TimeUtils.string2Date(item.geteTime()));
-                            int currentMonthIndex = c.get(Calendar.MONTH) + 1;
+                            Date time = TimeUtils.string2Date(item.geteTime());
+                            if (time != null) c.setTime(time);
+                            int currentMonthIndex = time == null ? -1 : c.get(Calendar.MONTH) + 1;
                             if (monthIndex != currentMonthIndex){
                                 monthIndex = currentMonthIndex;
                                 item.setMonIsShow(true );
