@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,9 +33,12 @@ import com.sydetia.gridproject_android.base.item.events.AllTasksItem;
 import com.sydetia.gridproject_android.base.item.events.TaskDetailItem;
 import com.sydetia.gridproject_android.base.utils.GsonUtil;
 import com.sydetia.gridproject_android.base.widget.TitleBar;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.youth.banner.Banner;
 
 import gridserver.GridServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -332,5 +336,33 @@ public class TasksTest {
         List<BindItem> items = getField(activity, "lists");
         settle(() -> items.stream().noneMatch(item -> item.getUri().equals(uri) && item.getPath() == null));
         return uri;
+    }
+
+    @Test
+    public void pullingATasksDetailDownWhileItsVoiceNotePlaysKeepsTheAppRunning() throws Exception {
+        AppTestSupport.loginAs("member01");
+        File voice = new File(Environment.getExternalStorageDirectory(), "GridSoundRecorder/seed_task1.mp3");
+        voice.getParentFile().mkdirs();
+        voice.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // players refuse calls in the wrong state, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            FragmentActivity detail = (FragmentActivity) AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), TaskDetailAndCheckActy.class)
+                    .putExtra("TasksItem", GsonUtil.getInstance().fromJson(server.find("tasks", "id", 1).toJSONString(), AllTasksItem.class)));
+            View report = page(detail, 0).getView();
+            settle(() -> texts(report).contains("00'02"));
+            report.findViewById(R.id.aedd_voice_line).performClick();
+            TwinklingRefreshLayout refresh = report.findViewById(R.id.refresh_layout);
+            refresh.startRefresh();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(settle(() -> !(boolean) getField(refresh, "refreshing")));
+            settle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }
