@@ -33,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -227,6 +229,23 @@ public class TaskReportTest {
         shadowOf(report).receiveResult(toRecord.intent, Activity.RESULT_OK, result);
         List<BindItem> items = getField(report, "lists");
         settle(() -> items.size() == 1 && items.get(0).getPath() != null);
+        assertEquals(Arrays.asList(photo.getAbsolutePath()), getField(report, "imgPaths"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheFormWasRecreatedIsAdded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<TaskReportActy> form = Robolectric.buildActivity(TaskReportActy.class).setup();
+        settle();
+        form.get().findViewById(R.id.aer_img_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(form.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File photo = getField(form.get(), "photoFile");
+        // the system drops the form while the camera app is open and builds it anew for the result
+        TaskReportActy report = form.recreate().get();
+        android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+        shadowOf(report).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList(photo.getAbsolutePath()), getField(report, "imgPaths"));
     }
 
