@@ -286,6 +286,23 @@ public class TasksTest {
         settle(() -> "javascript:getNewAreaId('201')".equals(shadowOf((android.webkit.WebView) street.findViewById(R.id.webview_web)).getLastLoadedUrl()));
     }
 
+    @Test
+    public void aCheckSubmittedWhileItsPhotoIsStillBeingCompressedWaitsForTheUpload() throws Exception {
+        AppTestSupport.loginAs("member01");
+        TaskCheckActy check = checkOf(1);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        shadowOf(check.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        check.findViewById(R.id.aedc_img_photo).performClick();
+        shadowOf(check).receiveResult(shadowOf(check).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        type(check, R.id.aedc_et_miaoshu, "已清理干净");
+        ((TitleBar) check.findViewById(R.id.aedc_tb_title)).getActionBarToRightImage().performClick();
+        assertEquals("附件上传中，请稍后", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(null, server.find("onsites", "taskId", 1));
+    }
+
     static JSONObject post(GridServer server, String path, String... form) {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
