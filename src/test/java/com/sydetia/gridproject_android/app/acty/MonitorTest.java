@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -168,6 +169,8 @@ public class MonitorTest {
         wall.findViewById(R.id.iv3).performClick();
         FullMoniterActivity full = fullScreen(wall, 3);
         assertEquals(Arrays.asList(CAM + 1, CAM + 2, CAM + 3, ""), streams(full));
+        // setUp's ABI "unknown" is not supported: no recording is offered.
+        assertEquals(View.GONE, full.findViewById(R.id.cb_video).getVisibility());
         assertEquals(Arrays.asList(false, true, true, true), mutes(full));
 
         // Tile 2 gets the sound, all others are muted.
@@ -213,14 +216,20 @@ public class MonitorTest {
 
     @Test
     public void recordingMadeInFullScreenOpensInTheVideoPlayer() throws Exception {
+        // A supported device: for "x86" FFmpegAndroid needs no JNI helper. Its load replaces an
+        // ffmpeg file it doesn't know, so the stand-in goes in once the load has finished.
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+        keep(CAM + 1);
+        MoniterActivity wall = wall();
+        FullMoniterActivity full = fullScreen(wall, 1);
+        assertTrue(AppTestSupport.settle(() -> ShadowLog.getLogsForTag("ffmpeg-loadBinary").stream()
+                .anyMatch(log -> log.msg.equals("onFinish"))));
         File ffmpeg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ffmpeg");
         try (InputStream in = getClass().getResourceAsStream("/ffmpeg-stand-in.sh")) {
             Files.copy(in, ffmpeg.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         ffmpeg.setExecutable(true);
-        keep(CAM + 1);
-        MoniterActivity wall = wall();
-        FullMoniterActivity full = fullScreen(wall, 1);
+        assertEquals(View.VISIBLE, full.findViewById(R.id.cb_video).getVisibility());
         full.findViewById(R.id.cb_video).performClick();
         assertEquals("准备开始录制，请勿点击其他视频源或者离开此界面", ShadowToast.getTextOfLatestToast());
         File dir = new File(VideoUtil.getPath());
@@ -283,6 +292,31 @@ public class MonitorTest {
         FullMoniterActivity empty = Robolectric.buildActivity(FullMoniterActivity.class, none).setup().get();
         empty.findViewById(R.id.cb_screen).performClick();
         assertEquals("请设置视频源", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectAllDeletesEveryScreenshotAndRecordingAlsoThoseBelowTheScreen() throws Exception {
+        File shots = new File(CommonUtil.getPath());
+        File videos = new File(VideoUtil.getPath());
+        shots.mkdirs();
+        videos.mkdirs();
+        for (int i = 1; i <= 30; i++) {
+            Files.write(new File(shots, i + ".jpg").toPath(), new byte[200]);
+            Files.write(new File(videos, i + ".ts").toPath(), new byte[200]);
+        }
+        MoniterActivity wall = wall();
+        for (int tab : new int[]{R.id.rb_screenshot, R.id.rb_video}) {
+            wall.findViewById(tab).performClick();
+            AppTestSupport.settle(() -> wall.findViewById(R.id.gridview) != null
+                    && ((GridView) wall.findViewById(R.id.gridview)).getChildCount() > 0);
+            GridView grid = wall.findViewById(R.id.gridview);
+            grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+            wall.findViewById(R.id.allselect).performClick();
+            AppTestSupport.settle();
+            deleteSelected(wall);
+            assertEquals(0, grid.getAdapter().getCount());
+        }
+        assertEquals(0, shots.listFiles().length + videos.listFiles().length);
     }
 
     /** The streams a previous visit kept for tiles 1, 2, … */
