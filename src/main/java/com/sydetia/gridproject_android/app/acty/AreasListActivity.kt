@@ -159,9 +159,9 @@ class AreasListActivity : BaseActivity<AreasListPresenter, AreasListModel>(), Ar
 
             if (adapter.getItem(position) != null) {
                 val cameraPart = adapter.getItem(position) as CameraPart
-                // Event code 369 carries the chosen camera URL; this activity also receives 369 in
-                // eventReplacePathPost and finishes there too.
-                val dataEvents = BusEvents(369)
+                // BusEvents.REPLACE_PATH carries the chosen camera URL; this activity also
+                // receives it in eventReplacePathPost and finishes there too.
+                val dataEvents = BusEvents(BusEvents.REPLACE_PATH)
                 val url = cameraPart.cameraUrl
                 dataEvents.obj = url
                 EventBus.getDefault().post(dataEvents)
@@ -175,14 +175,14 @@ class AreasListActivity : BaseActivity<AreasListPresenter, AreasListModel>(), Ar
 
     }
     /**
-     * Runs on the main thread, so any post of code 369 closes this screen; other codes are
-     * ignored.
+     * Runs on the main thread, so any post of BusEvents.REPLACE_PATH closes this screen; other
+     * codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventReplacePathPost(event: BusEvents) {
 
         when (event.what) {
-            369 -> finish()
+            BusEvents.REPLACE_PATH -> finish()
             else -> {
             }
         }

@@ -100,8 +100,8 @@ class AreasListActivity2 : BaseActivity<AreasListPresenter, AreasListModel>(), A
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventReplacePathPost(event: BusEvents) {
         when (event.what) {
-            // Event code 369 closes this screen. Every other code is ignored.
-            369 -> finish()
+            // BusEvents.REPLACE_PATH closes this screen. Every other code is ignored.
+            BusEvents.REPLACE_PATH -> finish()
             else -> {
             }
         }

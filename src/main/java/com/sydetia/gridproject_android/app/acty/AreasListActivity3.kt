@@ -79,10 +79,10 @@ class AreasListActivity3 : BaseActivity<AreasListPresenter, AreasListModel>(), A
         bar.addActionBarToRight(R.mipmap.btn_done_normal, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Only a selected camera part can be returned; its videoUrl is posted as
-                // BusEvents(369) before the screen closes.
+                // BusEvents.REPLACE_PATH before the screen closes.
                 if (adapter.selectItem != null){
                     val cameraPart = adapter.selectItem
-                    var busEvent = BusEvents(369)
+                    var busEvent = BusEvents(BusEvents.REPLACE_PATH)
                     busEvent.obj = cameraPart.videoUrl
                     EventBus.getDefault().post(busEvent)
                     finish()

@@ -169,7 +169,7 @@ class AreasListActy : BaseActivity<AreasListPresenter, AreasListModel>(), AreasL
                         //通知播放端主动播放本摄像头
                         val temp = adapter.getSelectItem()
 
-                        val item = BusEvents(369)
+                        val item = BusEvents(BusEvents.REPLACE_PATH)
                         item.obj = basePath.replace("%@", temp!!.dvcId)
                         EventBus.getDefault().post(item)
 
@@ -184,7 +184,7 @@ class AreasListActy : BaseActivity<AreasListPresenter, AreasListModel>(), AreasL
                         //通知播放端主动播放本摄像头
                         val temp = searchAdapter.getSelectItem()
 
-                        val item = BusEvents(369)
+                        val item = BusEvents(BusEvents.REPLACE_PATH)
                         item.obj = basePath.replace("%@", temp!!.id)
                         EventBus.getDefault().post(item)
 

@@ -280,7 +280,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 打开一条未读公告（353）或读了一条未读系统消息（321）后未读数减一
+     * 打开一条未读公告（PUBLIC_MESSAGE_SUCCESS）或读了一条未读系统消息（SYSTEM_MESSAGE_SUCCESS）
+     * 后未读数减一
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageRead(BusEvents event) {

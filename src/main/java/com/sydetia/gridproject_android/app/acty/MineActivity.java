@@ -57,11 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * for updates and runs the two-step logout flow.
  */
 public class MineActivity extends BaseActivity<LogoutPresent, LogoutModel> implements LogoutContract.View {
-    /**
-     * Used both as the Handler message for a finished cache clear and as the BusEvents code that
-     * reloads the avatar. The two channels are separate, so sharing the value does not mix them
-     * up.
-     */
+    /** Handler message for a finished cache clear. */
     public static final int CLEAR_CACHE_DONE = 273;
     private AlertDialog confirmDialog;
     private AlertDialog confirmDialog2;
@@ -392,13 +388,13 @@ public class MineActivity extends BaseActivity<LogoutPresent, LogoutModel> imple
     }
 
     /**
-     * Runs on the main thread. Only events with what == CLEAR_CACHE_DONE are handled; event.obj is
-     * loaded into the avatar view. Other codes are ignored.
+     * Runs on the main thread. Only events with what == BusEvents.CHANGE_AVATAR are handled;
+     * event.obj is loaded into the avatar view. Other codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAvatarChanged(BusEvents event) {
         switch (event.what) {
-            case CLEAR_CACHE_DONE:
+            case BusEvents.CHANGE_AVATAR:
                 RequestOptions options = new RequestOptions().fitCenter();
                 Glide.with(mContext).load(event.obj).apply(options).into((ImageView) findViewById(R.id.avatar));
                 break;

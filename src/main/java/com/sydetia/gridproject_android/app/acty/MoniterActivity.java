@@ -24,9 +24,9 @@ import java.util.ArrayList;
 
 /**
  * 视频监控: four camera tiles playing the last streams chosen (ConfigSPF.LAST_PLAY_PATH1..4). The
- * selected tile gets the camera the picker posts (BusEvents 369) and keeps it for the next start;
- * full screen opens FullMoniterActivity with the four streams and takes back its view mode and
- * selected tile. The other two tabs show the local screenshots and recordings.
+ * selected tile gets the camera the picker posts (BusEvents.REPLACE_PATH) and keeps it for the
+ * next start; full screen opens FullMoniterActivity with the four streams and takes back its view
+ * mode and selected tile. The other two tabs show the local screenshots and recordings.
  */
 public class MoniterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -103,7 +103,7 @@ public class MoniterActivity extends BaseActivity implements View.OnClickListene
     /** The camera chosen in a picker plays on the selected tile and is kept for it. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventReplacePathPost(BusEvents event) {
-        if (event.what == 369 && event.obj instanceof String) {
+        if (event.what == BusEvents.REPLACE_PATH && event.obj instanceof String) {
             String url = (String) event.obj;
             ConfigSPF.getInstance().getConfigSPF(PATH_KEYS[current - 1]).edit().putString(PATH_KEYS[current - 1], url).apply();
             play(current - 1, url);

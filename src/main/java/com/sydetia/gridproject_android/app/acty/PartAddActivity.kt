@@ -811,7 +811,7 @@ class PartAddActivity : BaseActivity<PartAddPresenter, PartAddModel>(), PartAddC
     override fun addSuccess() {
         // The add result is broadcast before the delayed finish, so subscribers can refresh while
         // the toast is shown.
-        EventBus.getDefault().post(BusEvents(289))
+        EventBus.getDefault().post(BusEvents(BusEvents.ADD_SUCCESS))
         showToastAndFinish("添加成功")
     }
 

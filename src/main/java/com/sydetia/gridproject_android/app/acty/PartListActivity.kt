@@ -205,7 +205,7 @@ class PartListActivity : BaseActivity<PartListPresenter, PartListModel>(), PartL
     fun onBusPosted(busEvent: BusEvents) {
         when(busEvent.what) {
             // Reloads the list so a newly added part shows up.
-            289 -> if (isInSearchMode) doFirstSearch(searchET.text.toString().trim()) else doQuery(true) // 器件新增后刷新列表
+            BusEvents.ADD_SUCCESS -> if (isInSearchMode) doFirstSearch(searchET.text.toString().trim()) else doQuery(true) // 器件新增后刷新列表
         }
     }
 

@@ -319,7 +319,7 @@ class PersonInfoActivity : BaseActivity<PartAddPresenter, PartAddModel>() {
                 .putString("userInfo", JSON.toJSONString(userInfoItem))
                 .apply()
         // Subscribers get the uploaded avatar URL in obj.
-        EventBus.getDefault().post(BusEvents(273).apply { obj=avatarString })
+        EventBus.getDefault().post(BusEvents(BusEvents.CHANGE_AVATAR).apply { obj=avatarString })
 
     }
 

@@ -203,8 +203,8 @@ public class TreatyDetailActivity extends BaseActivity<TreatyPresenter, TreatyMo
     }
 
     /**
-     * Posts BusEvents(401) from the Timer thread after 200 ms and then every second, so num
-     * counts timerGap seconds down. Example:
+     * Posts BusEvents.TREATY_WAITTING from the Timer thread after 200 ms and then every second, so
+     * num counts timerGap seconds down. Example:
      * with a gap of 3, ticks arrive at 0.2 s, 1.2 s and 2.2 s, and num goes 2, 1, 0.
      */
     private void startTimer(){
@@ -215,7 +215,7 @@ public class TreatyDetailActivity extends BaseActivity<TreatyPresenter, TreatyMo
         timer.schedule(timerTask = new TimerTask() {
             @Override
             public void run() {
-                BusEvents businessEvents = new BusEvents(401);
+                BusEvents businessEvents = new BusEvents(BusEvents.TREATY_WAITTING);
                 EventBus.getDefault().post(businessEvents);
             }
         }, 200, 1000);

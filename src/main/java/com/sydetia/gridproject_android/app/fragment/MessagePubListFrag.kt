@@ -92,7 +92,7 @@ class MessagePubListFrag : BaseFragment<MessageListPresenter, MessageListModel>(
                 intent.putExtra("isRead", dataList[i].isReadInBoolean)
                 // The event is posted only for unread items, before the detail screen starts.
                 if(!dataList[i].isReadInBoolean){
-                    var events: BusEvents = BusEvents(353)
+                    var events: BusEvents = BusEvents(BusEvents.PUBLIC_MESSAGE_SUCCESS)
                     EventBus.getDefault().post(events)
                 }
                 startActivity(intent)

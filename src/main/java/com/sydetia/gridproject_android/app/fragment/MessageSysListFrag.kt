@@ -142,10 +142,10 @@ class MessageSysListFrag : BaseFragment<MessageListPresenter, MessageListModel>(
                     item.isRead = "Y"
                     adapter.setData(pos, item)
                     // isRead was taken when the item was tapped, before it is set to "Y" here, so
-                    // event 321 is posted only for a message that was unread; opening an already
-                    // read message posts nothing.
+                    // BusEvents.SYSTEM_MESSAGE_SUCCESS is posted only for a message that was
+                    // unread; opening an already read message posts nothing.
                     if(isRead=="N"){
-                        EventBus.getDefault().post(BusEvents(321))
+                        EventBus.getDefault().post(BusEvents(BusEvents.SYSTEM_MESSAGE_SUCCESS))
                     }
                 }, { e -> showErrorTip(e.message ?: e.toString()) })
     }

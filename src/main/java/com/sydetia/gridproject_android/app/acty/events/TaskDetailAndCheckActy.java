@@ -230,9 +230,9 @@ public class TaskDetailAndCheckActy extends BaseActivity<TaskDetailPresenter, Ta
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doShowBottomBtn(BusEvents events) {
-        // Only events with what 337 are handled here. For those, obj must hold a TaskDetailItem,
-        // or the cast fails.
-        if (events.what == 337) {
+        // Only BusEvents.CHECK_SHOW_BOTTOM_BTN events are handled here. For those, obj must hold a
+        // TaskDetailItem, or the cast fails.
+        if (events.what == BusEvents.CHECK_SHOW_BOTTOM_BTN) {
             TaskDetailItem detailItem = (TaskDetailItem) events.obj;
             showBottomBtn(detailItem);
         }

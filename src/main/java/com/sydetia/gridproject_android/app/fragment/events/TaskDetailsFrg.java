@@ -316,7 +316,7 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
 
             // Other subscribers receive the detail through this event, so they must filter on the
             // same code.
-            BusEvents busEvents = new BusEvents(337);
+            BusEvents busEvents = new BusEvents(BusEvents.CHECK_SHOW_BOTTOM_BTN);
             busEvents.obj = detailItem;
             EventBus.getDefault().post(busEvents);
             String wanggeName = wangge.toString();
