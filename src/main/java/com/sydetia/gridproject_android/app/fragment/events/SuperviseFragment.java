@@ -97,7 +97,7 @@ public class SuperviseFragment extends BaseFragment<AllTasksPresenter, AllTasksM
     @Override
     protected void initView() {
         mContext = getActivity();
-        emptyView = rootView.findViewById(2131296945);
+        emptyView = rootView.findViewById(R.id.empty_view);
 
         refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.refresh_layout);
         refreshLayout.setHeaderView(new ProgressLayout(getContext()));

@@ -285,7 +285,7 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
 
         if (detailItem != null) {
 
-            TaskDealDetailsFrg dyFragment = (TaskDealDetailsFrg) getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:2131296514:1");
+            TaskDealDetailsFrg dyFragment = (TaskDealDetailsFrg) getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.aem_view_pager + ":1");
             dyFragment.setData(detailItem.getCompleteResult());
 
             String address = detailItem.getTaskAddress();
@@ -417,7 +417,7 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
                 TaskHistoryItem item = mTaskHistoryItems.get(i);
                 String status = item.getTaskStatusOut();
                 if ("WAITING_COMPLETED_CHECK".equals(status)) {
-                    TaskDealDetailsFrg dyFragment = (TaskDealDetailsFrg) getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:2131296514:1");
+                    TaskDealDetailsFrg dyFragment = (TaskDealDetailsFrg) getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.aem_view_pager + ":1");
                     dyFragment.setDatas(item);
                     break;
                 }
