@@ -124,7 +124,7 @@ public class BasicDataRoomDetailActy extends BaseActivity {
                         if (mViewPager.getCurrentItem() == 0) {
                             Intent intent = new Intent(mContext, HouseholdsAddActy.class);
                             intent.putExtra("roomId", roomItem.getRoomId());
-                            intent.putExtra("action", 1118481);
+                            intent.putExtra("action", HouseholdsAddActy.ACTION_ADD);
                             startActivity(intent);
                         } else {
                             if (!houseInfoFragment.isEditMode()) {

@@ -161,7 +161,7 @@ public class CommunityTaskDetailActy extends BaseActivity implements View.OnClic
             listView.setOnItemClickListener((parent, view, position, id) -> {
                 //新增住户信息
                 Intent intent = new Intent(this, HouseholdsAddActy.class);
-                intent.putExtra("action", 1118483);
+                intent.putExtra("action", HouseholdsAddActy.ACTION_CHECK);
                 intent.putExtra("id", adapter.getItem(position).getResidentId());
                 intent.putExtra("typeId", typeId);
                 intent.putExtra("taskId", adapter.getItem(position).getTaskId());

@@ -52,7 +52,7 @@ public class HouseholdsFragment extends BaseFragment<HouseHoldsPresenter, HouseH
                 // The adapter must hold HouseHoldsItem entries or this cast throws. The resident
                 // id and the fixed action value go to HouseholdsAddActy.
                 intent.putExtra("id", ((HouseHoldsItem)adapter.getItem(position)).getResidentId());
-                intent.putExtra("action", 1118482);
+                intent.putExtra("action", HouseholdsAddActy.ACTION_EDIT);
                 startActivity(intent);
             }
         });

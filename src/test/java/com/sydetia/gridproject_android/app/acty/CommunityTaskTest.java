@@ -127,7 +127,7 @@ public class CommunityTaskTest {
         residents.performItemClick(residents.getChildAt(1), 1, 1);
         Intent check = shadowOf(detail).getNextStartedActivity();
         assertEquals(HouseholdsAddActy.class.getName(), check.getComponent().getClassName());
-        assertEquals(1118483, check.getIntExtra("action", 0));
+        assertEquals(HouseholdsAddActy.ACTION_CHECK, check.getIntExtra("action", 0));
         assertEquals(521, check.getIntExtra("taskId", 0));
         Activity resident = AppTestSupport.launch(check);
         assertTrue(settle(() -> texts(resident.getWindow().getDecorView()).containsAll(List.of("孙丽", "女", "确认核查"))));
