@@ -151,8 +151,7 @@ public class BindDeviceChangeActy extends BaseActivity implements View.OnClickLi
                     public String apply(ResponseBody responseBody) throws Exception {
                         // Reading the body is network I/O. It runs on the io scheduler because of
                         // subscribeOn, and only the parsed result reaches the main thread.
-                        String result = responseBody.string();
-                        return result;
+                        return responseBody.string();
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -193,8 +192,7 @@ public class BindDeviceChangeActy extends BaseActivity implements View.OnClickLi
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {
-                        String result = responseBody.string();
-                        return result;
+                        return responseBody.string();
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

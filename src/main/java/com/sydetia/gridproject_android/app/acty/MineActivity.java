@@ -83,8 +83,7 @@ public class MineActivity extends BaseActivity<LogoutPresent, LogoutModel> imple
                     .map(new Function<ResponseBody, String>() {
                         @Override
                         public String apply(ResponseBody resp) throws Exception {
-                            String string = resp.string();//获取原始的json
-                            return string;
+                            return resp.string();//获取原始的json
                         }
                     })
                     .subscribeOn(Schedulers.io())

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,13 +157,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                 TextView textView = (TextView) content.findViewById(R.id.tv_wgy_name);
                 textView.setHeight(100);
-                // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
 
                 final TextView phoneTV=content.findViewById(R.id.tv_wgy_phone);
 
                 phoneTV.setHeight(100);
-                phoneTV.setGravity(17);
+                phoneTV.setGravity(Gravity.CENTER);
                 textView.setText(staffDOsBeanList.get(i).getName());
 
                 phoneTV.setText(staffDOsBeanList.get(i).getContactMobile());

@@ -164,7 +164,7 @@ public class TitleBar extends RelativeLayout {
         }
         textView.setText(text);
         // COMPLEX_UNIT_PX below takes this value as raw pixels, not sp.
-        int textSize = Util.getAutoLayoutTextSize((int)40);
+        int textSize = Util.getAutoLayoutTextSize(40);
         textView.setIncludeFontPadding(false);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setTextColor(Color.WHITE);

@@ -273,8 +273,7 @@ public class TaskCheckActy extends BaseActivity<TaskDealCheckPresenter, TaskDeal
             @Override
             public File apply(File file) throws Exception {
                 // 图片压缩
-                File file1 = Luban.with(mContext).load(file).get();
-                return file1;
+                return Luban.with(mContext).load(file).get();
             }
         })
                 .toList()
@@ -314,7 +313,7 @@ public class TaskCheckActy extends BaseActivity<TaskDealCheckPresenter, TaskDeal
 
 
     private void uploadDealAndCheck() {
-        UserInfoItem userInfoItem = JSON.parseObject((String) ConfigSPF.getInstance().getConfigSPF("userInfo").getString("userInfo", ""), UserInfoItem.class);
+        UserInfoItem userInfoItem = JSON.parseObject(ConfigSPF.getInstance().getConfigSPF("userInfo").getString("userInfo", ""), UserInfoItem.class);
         Map<String, Object> map = new HashMap<>();
         map.put("onsiteResult", pass);
         map.put("id", taskId);

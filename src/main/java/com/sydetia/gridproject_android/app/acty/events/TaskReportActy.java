@@ -2257,7 +2257,6 @@ public class TaskReportActy extends BaseActivity<TaskReportPresenter, TaskReport
     }
 
     private LatLng setLatLng(double lat, double lng) {
-        LatLng p = new LatLng(lat, lng);
-        return p;
+        return new LatLng(lat, lng);
     }
 }
