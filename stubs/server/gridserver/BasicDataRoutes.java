@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Basic data (issues 9 and 10): grids, dictionaries (queryDict, table dictTree: part and company
+ * Basic data: grids, dictionaries (queryDict, table dictTree: part and company
  * categories, the task report's event categories), buildings, units and rooms with their totals,
  * residents and their labels, companies, non-legal organisations (table nonLegalOrgs), part
  * categories and parts. Seeded from seed-basic.json; lists filter by area (the area and the areas

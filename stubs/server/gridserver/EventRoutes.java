@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Events (issue 8): the to-do list by user, detail, process steps, supervise, send back, reassign,
+ * Events: the to-do list by user, detail, process steps, supervise, send back, reassign,
  * handle and check feedback with files, and area staff.
  * An event has one current handler (handlerStaffId); eventBusiStatus moves PROCESSING (to handle)
  * -> SITE_CHECKING (the reporter checks) -> CLOSED, or back to PROCESSING when the check fails.

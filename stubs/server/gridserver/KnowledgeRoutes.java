@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The knowledge book (issue 13): document types, documents listed by name keyword and type, newest
+ * The knowledge book: document types, documents listed by name keyword and type, newest
  * first, page by page ({"data":{"docs":[...],"total":n}}), and one document with its HTML content,
  * also at the share link kbs/appGetKbsDocInfo/{docId}. Data in seed-knowledge.json: kbsTypes,
  * kbsDocs.

@@ -9,7 +9,7 @@ import static gridserver.GridServer.fail;
 import static gridserver.GridServer.ok;
 
 /**
- * The server side of login's side flows (issue 5): SMS codes, identity check, password change,
+ * The server side of login's side flows: SMS codes, identity check, password change,
  * phone binding and device-change requests. Its users are seeded from login_flows.json. A code
  * that is "sent" is kept in db "smsCodes" (mobile number → code) until it is used.
  */

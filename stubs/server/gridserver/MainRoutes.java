@@ -14,7 +14,7 @@ import static gridserver.GridServer.page;
 import static gridserver.GridServer.slice;
 
 /**
- * The main screens and what they open (issue 4): logout, the public notices and system messages
+ * The main screens and what they open: logout, the public notices and system messages
  * with their read state per user, contacts (organisations and staff; table orgs), person
  * info with avatar upload, the uploads of every screen (files kept by GridServer.keepFile and served
  * back under files/{name}; the answer's msg and data hold the file's address), the area tree (the

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Video monitoring (issue 14): the area tree's children (queryAreas), the grids of an area
+ * Video monitoring: the area tree's children (queryAreas), the grids of an area
  * (queryGrids), the camera parts (category 199) of an area's grids or of one grid (queryCameraPart, {"data":{"parts"}})
  * and found by name (listCamera, {"rows","total"}), each with its stream URL; and the video
  * platform's device groups (getDvcGroups) and device search by name (getDvcSearch), which take the

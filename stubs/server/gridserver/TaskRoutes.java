@@ -17,7 +17,7 @@ import static gridserver.GridServer.ok;
 import static gridserver.GridServer.slice;
 
 /**
- * Tasks reported by grid members (issues 6 and 7): the lists by tab, detail, attachments,
+ * Tasks reported by grid members: the lists by tab, detail, attachments,
  * supervise records, history, related objects, supervise, remove, on-site check, statistics per
  * area or grid (a task is in the grid of the member who reported it); the report form's departments and the task itself; attachments bound to files that
  * uploadFile kept (MainRoutes); and the older event report form. Data in seed-tasks.json. The

@@ -174,7 +174,7 @@ public interface ApiService {
     @FormUrlEncoded @POST("getByCondition")
     Observable<ResponseBody> getByCondition(@FieldMap Map<String, String> map);
 
-    // issue 13
+    // knowledge book
     @FormUrlEncoded @POST("queryKbsTypes")
     Flowable<ResponseBody> queryKbsTypes(@FieldMap Map<String, Object> map);
 
@@ -183,10 +183,10 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("queryKbsDocInfo")
     Flowable<ResponseBody> queryKbsDocInfo(@FieldMap Map<String, Object> map);
-    // issue 4
+    // main screens: logout, messages, contacts, person info
     @POST("logout")
     Observable<ResponseBody> logout();
-    // issue 8
+    // events
     @FormUrlEncoded @POST("queryEvents")
     Observable<ResponseBody> queryEvents(@FieldMap Map<String, Object> map);
 
@@ -219,7 +219,7 @@ public interface ApiService {
 
     @Multipart @POST("checkFeedbackV2")
     Observable<ResponseBody> checkFeedbackV2(@retrofit2.http.PartMap Map<String, okhttp3.RequestBody> map, @Part List<MultipartBody.Part> parts);
-    // issue 9
+    // basic data: houses, rooms, residents
     @FormUrlEncoded @POST("queryBuildingAndResident")
     Observable<ResponseBody> queryBuildingAndResident(@FieldMap Map<String, Object> map);
 
@@ -255,7 +255,7 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("editResident")
     Observable<ResponseBody> editResident(@FieldMap Map<String, Object> map);
-    // issue 6
+    // tasks
     @FormUrlEncoded @POST("getAllTasks")
     Observable<ResponseBody> getAllTasks(@FieldMap Map<String, Object> map);
 
@@ -286,7 +286,7 @@ public interface ApiService {
     @FormUrlEncoded @POST("getOnsite")
     Observable<ResponseBody> getOnsite(@FieldMap Map<String, Object> map);
 
-    // issue 7
+    // task report
     @FormUrlEncoded @POST("listDeptsByLevel")
     Observable<ResponseBody> listDeptsByLevel(@FieldMap Map<String, Object> map);
 
@@ -296,7 +296,7 @@ public interface ApiService {
     @FormUrlEncoded @POST("queryResidents")
     Observable<ResponseBody> queryResidents(@FieldMap Map<String, Object> map);
 
-    // issue 10
+    // basic data: companies, organisations, parts
     @FormUrlEncoded @POST("queryCompanies")
     Observable<ResponseBody> queryCompanies(@FieldMap Map<String, Object> map);
 
@@ -326,7 +326,7 @@ public interface ApiService {
 
     @Multipart @POST("addNewEventV2")
     Observable<ResponseBody> addNewEventV2(@PartMap Map<String, RequestBody> map, @Part List<MultipartBody.Part> parts);
-    // issue 12
+    // community tasks, work logs, work circle
     @FormUrlEncoded @POST("workSpaceDetail")
     Observable<ResponseBody> workSpaceDetail(@FieldMap Map<String, Object> map);
 
@@ -350,7 +350,7 @@ public interface ApiService {
 
     @POST("createWorkSpace")
     Observable<ResponseBody> createWorkSpace(@Body RequestBody body);
-    // issue 11
+    // patrols, tracks, map
     @POST("queryRouteState")
     Observable<ResponseBody> queryRouteState();
 

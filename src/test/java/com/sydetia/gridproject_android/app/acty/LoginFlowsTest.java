@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login's side flows (issue 5), each from the login screen against the server stand-in. */
+/** Login's side flows, each from the login screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowsTest {
     private GridServer server;

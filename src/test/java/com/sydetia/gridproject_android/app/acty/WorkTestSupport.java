@@ -10,7 +10,7 @@ import com.sydetia.gridproject_android.R;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
-/** For the tests of issue 12: the refresh spinner, and EventBus forgotten after each test. */
+/** For the community task, work log and work circle tests: the refresh spinner, and EventBus forgotten after each test. */
 final class WorkTestSupport {
     private WorkTestSupport() {
     }

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-/** Issue 7: reporting a task with its category, photo, related object, voice and camera. */
+/** Reporting a task with its category, photo, related object, voice and camera. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskReportTest {
     private GridServer server;

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-/** Issue 6: the task lists, a task's detail, supervise, on-site check, remove, statistics. */
+/** The task lists, a task's detail, supervise, on-site check, remove, statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
     private static final String T1 = "滨河路12号门前堆放建筑垃圾", T2 = "春晖路路灯不亮", T3 = "楼道内电动车充电", T5 = "小区内占道经营";
