@@ -30,10 +30,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stands in for the app's back-end server (the host that Api.getDefault(3)/(4) talks to, at
- * ApiConstants.getNetConfig()). A plain HTTP server on the loopback address that keeps its data in
- * memory, seeded from seed.json beside this class, and answers the paths ApiService names with the
- * envelope the presenters parse: {"code":"0","message":...,"msg":...,"data":...}.
+ * Stands in for the app's back-end server (the host that Api.getDefault talks to for HostType.TYPE_APP
+ * and TYPE_FILE_UPLOAD, at ApiConstants.getNetConfig()). A plain HTTP server on the loopback address
+ * that keeps its data in memory, seeded from seed.json beside this class, and answers the paths
+ * ApiService names with the envelope the presenters parse: {"code":"0","message":...,"msg":...,"data":...}.
  * A path is added with on("a/b/{id}", handler); the handler gets the query, form, JSON and
  * multipart parameters (and {path} parts) in Req.params and the user of the "token" header in
  * Req.user. A handler that returns bytes sends them as a file. Paths with no handler answer 404.

@@ -27,6 +27,7 @@ import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sydetia.gridproject_android.app.acty.LoginActy;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.HeaderConfig;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 
@@ -79,7 +80,7 @@ public final class AppTestSupport {
         form.put("userCode", user);
         form.put("passwd", "123456");
         try {
-            JSONObject data = JSON.parseObject(Api.getDefault(3).login(form).blockingFirst().string()).getJSONObject("data");
+            JSONObject data = JSON.parseObject(Api.getDefault(HostType.TYPE_APP).login(form).blockingFirst().string()).getJSONObject("data");
             data.put("passwd", "123456");
             ConfigSPF.getInstance().getConfigSPF("userInfo").edit().putString("userInfo", data.toJSONString()).commit();
             HeaderConfig.token = data.getString("token");

@@ -24,6 +24,7 @@ import com.sydetia.gridproject_android.app.contract.AreasListPresenter
 import com.sydetia.gridproject_android.app.event.BusEvents
 import com.sydetia.gridproject_android.base.adapter.AreaListAdapter
 import com.sydetia.gridproject_android.base.api.Api
+import com.sydetia.gridproject_android.base.api.HostType
 import com.sydetia.gridproject_android.base.config.ConfigSPF
 import com.sydetia.gridproject_android.base.item.CameraPart
 import com.sydetia.gridproject_android.base.item.MapPathItem
@@ -257,7 +258,7 @@ class AreasListActivity : BaseActivity<AreasListPresenter, AreasListModel>(), Ar
        val params = HashMap<String, Any>()
        params["areaId"]=item.areaId
        params["isNeedAreaData"]="N"
-       disposables.add(Api.getDefault(3).queryAreas(params)
+       disposables.add(Api.getDefault(HostType.TYPE_APP).queryAreas(params)
                .map { responseBody -> responseBody.string() }
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
@@ -318,7 +319,7 @@ class AreasListActivity : BaseActivity<AreasListPresenter, AreasListModel>(), Ar
         params["offset"] = CameraParts.size.toString()
         params["partName"] = content
         params["partCatgId"] = "199"
-        disposables.add(Api.getDefault(3).listCamera(params)
+        disposables.add(Api.getDefault(HostType.TYPE_APP).listCamera(params)
                 .map { responseBody -> responseBody.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

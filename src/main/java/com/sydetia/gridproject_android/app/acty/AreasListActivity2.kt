@@ -16,6 +16,7 @@ import com.sydetia.gridproject_android.app.contract.AreasListPresenter
 import com.sydetia.gridproject_android.app.event.BusEvents
 import com.sydetia.gridproject_android.base.adapter.AreaListAdapter
 import com.sydetia.gridproject_android.base.api.Api
+import com.sydetia.gridproject_android.base.api.HostType
 import com.sydetia.gridproject_android.base.item.MapPathItem
 import com.sydetia.gridproject_android.base.utils.GsonUtil
 import com.sydetia.gridproject_android.base.widget.ProgressDialog
@@ -125,7 +126,7 @@ class AreasListActivity2 : BaseActivity<AreasListPresenter, AreasListModel>(), A
         params["isNeedAreaData"] = "N"
         // The response body is read on the io scheduler, while parsing and view updates run on the
         // main thread.
-        queryDisposable = Api.getDefault(3).queryAreas(params)
+        queryDisposable = Api.getDefault(HostType.TYPE_APP).queryAreas(params)
             .map { responseBody -> responseBody.string() }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(

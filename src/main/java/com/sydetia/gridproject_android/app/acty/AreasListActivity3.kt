@@ -12,6 +12,7 @@ import com.sydetia.gridproject_android.app.contract.AreasListPresenter
 import com.sydetia.gridproject_android.app.event.BusEvents
 import com.sydetia.gridproject_android.base.adapter.ExpandableMoniterListAdapter
 import com.sydetia.gridproject_android.base.api.Api
+import com.sydetia.gridproject_android.base.api.HostType
 import com.sydetia.gridproject_android.base.item.GridItem
 import com.sydetia.gridproject_android.base.item.GridItemAndPart
 import com.sydetia.gridproject_android.base.item.MapPathItem
@@ -136,7 +137,7 @@ class AreasListActivity3 : BaseActivity<AreasListPresenter, AreasListModel>(), A
         var params = HashMap<String?, Any?>()
         params["areaId"] = areaId
 
-        disposables.add(Api.getDefault(3)
+        disposables.add(Api.getDefault(HostType.TYPE_APP)
             .queryGrids(params)
             .map{it.string()}
             .subscribeOn(Schedulers.io())
@@ -186,7 +187,7 @@ class AreasListActivity3 : BaseActivity<AreasListPresenter, AreasListModel>(), A
         params["startPage"] = 1
         // Only page 1 is requested, so at most 1000 parts are grouped.
         params["pageSize"] = 1000
-        disposables.add(Api.getDefault(3)
+        disposables.add(Api.getDefault(HostType.TYPE_APP)
             .queryCameraPart(params)
             .map{it.string()}
             .subscribeOn(Schedulers.io())

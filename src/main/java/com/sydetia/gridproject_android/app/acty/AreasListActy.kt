@@ -21,6 +21,7 @@ import com.sydetia.gridproject_android.app.event.BusEvents
 import com.sydetia.gridproject_android.base.adapter.ExpandableMoniter2ListAdapter
 import com.sydetia.gridproject_android.base.adapter.ExpandableMoniterSearchListAdapter
 import com.sydetia.gridproject_android.base.api.Api
+import com.sydetia.gridproject_android.base.api.HostType
 import com.sydetia.gridproject_android.base.config.ConfigSPF
 import com.sydetia.gridproject_android.base.item.MapPathItem
 import com.sydetia.gridproject_android.base.item.UserInfoItem
@@ -239,7 +240,7 @@ class AreasListActy : BaseActivity<AreasListPresenter, AreasListModel>(), AreasL
             params.put("password", userInfoItem.getPasswd())
             params.put("deptId", "0")
             params.put("isOnline", "1")
-            Api.getDefault(3).getDvcGroups(params)
+            Api.getDefault(HostType.TYPE_APP).getDvcGroups(params)
                     .map { responseBody -> responseBody.string() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -299,7 +300,7 @@ class AreasListActy : BaseActivity<AreasListPresenter, AreasListModel>(), AreasL
             params.put("password", userInfoItem.getPasswd())
             params.put("name", search)
             params.put("isOnline", "1")
-            Api.getDefault(3).getDvcSearch(params)
+            Api.getDefault(HostType.TYPE_APP).getDvcSearch(params)
                     .map { responseBody -> responseBody.string() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.utils.CountDownTimerUtils;
 import com.sydetia.gridproject_android.base.utils.RegexUtils;
 import com.sydetia.gridproject_android.base.widget.ProgressDialog;
@@ -117,7 +118,7 @@ public class AuthUserInfoActy extends BaseActivity {
         json.put("mobileNo", mobTV.getText().toString().trim());
         json.put("verificationCode", codeTV.getText().toString());
         json.put("cardId", cardIdTV.getText().toString());
-        Api.getDefault(3).authUserInfo(json)
+        Api.getDefault(HostType.TYPE_APP).authUserInfo(json)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {
@@ -162,7 +163,7 @@ public class AuthUserInfoActy extends BaseActivity {
         Map<String, String> json = new HashMap<>();
         json.put("userCode", userCode);
         json.put("mobileNo", mobTV.getText().toString().trim());
-        Api.getDefault(3).saveVerificationCode1(json)
+        Api.getDefault(HostType.TYPE_APP).saveVerificationCode1(json)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {

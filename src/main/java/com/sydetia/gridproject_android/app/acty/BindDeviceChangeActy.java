@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.utils.CountDownTimerUtils;
 import com.sydetia.gridproject_android.base.utils.GetDeviceId;
 import com.sydetia.gridproject_android.base.utils.RegexUtils;
@@ -145,7 +146,7 @@ public class BindDeviceChangeActy extends BaseActivity implements View.OnClickLi
         Map<String, Object> options = new HashMap<>();
         options.put("staffId", staffId);
         options.put("mobileNo", mobileNo);
-        Api.getDefault(3).saveVerificationCode(options)
+        Api.getDefault(HostType.TYPE_APP).saveVerificationCode(options)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {
@@ -188,7 +189,7 @@ public class BindDeviceChangeActy extends BaseActivity implements View.OnClickLi
         options.put("oldEquipmentId", oldEquipmentId);
         options.put("equipmentId", uid);
         options.put("reasons", reasonEdt.getText().toString().trim());
-        Api.getDefault(3).applyChangeEquipmentId(options)
+        Api.getDefault(HostType.TYPE_APP).applyChangeEquipmentId(options)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.utils.CountDownTimerUtils;
 import com.sydetia.gridproject_android.base.utils.GetDeviceId;
 import com.sydetia.gridproject_android.base.utils.RegexUtils;
@@ -85,7 +86,7 @@ public class BindMobileNumActy extends BaseActivity implements View.OnClickListe
         Map<String, Object> options = new HashMap<>();
         options.put("staffId", staffId);
         options.put("mobileNo", mobileNo);
-        Api.getDefault(3).saveVerificationCode(options)
+        Api.getDefault(HostType.TYPE_APP).saveVerificationCode(options)
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -102,7 +103,7 @@ public class BindMobileNumActy extends BaseActivity implements View.OnClickListe
         options.put("mobileNo", mobileNo);
         options.put("verificationCode", et_verify.getText().toString().trim());
         options.put("equipmentId", GetDeviceId.getDeviceId(this, null, true));
-        Api.getDefault(3).bindMobileNum(options)
+        Api.getDefault(HostType.TYPE_APP).bindMobileNum(options)
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
 import com.sydetia.gridproject_android.base.config.AppDictionary;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
@@ -75,7 +76,7 @@ public class ChangeIpActy extends BaseActivity {
     }
     private void getData(){
         CompositeDisposable disposable = new CompositeDisposable();
-        disposable.add(Api.getDefault(3).loadData(new HashMap<>())
+        disposable.add(Api.getDefault(HostType.TYPE_APP).loadData(new HashMap<>())
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.utils.ActivityUtils;
 import com.sydetia.gridproject_android.base.widget.TitleBar;
@@ -92,7 +93,7 @@ public class ChangePasswordActy extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("oldPassword", oldPassword);
         params.put("newPassword", newPassword);
-        disposable = Api.getDefault(3).modifyPasswd(params)
+        disposable = Api.getDefault(HostType.TYPE_APP).modifyPasswd(params)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {

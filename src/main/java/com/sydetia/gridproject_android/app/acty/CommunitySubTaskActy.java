@@ -18,6 +18,7 @@ import com.sydetia.gridproject_android.app.model.CommunitySubTaskModel;
 import com.sydetia.gridproject_android.app.presenter.CommunitySubTaskPresenter;
 import com.sydetia.gridproject_android.base.adapter.CommunityMainTaskAdapter;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiService;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.dragset.widget.DividerGridItemDecoration;
@@ -215,7 +216,7 @@ public class CommunitySubTaskActy extends BaseActivity<CommunitySubTaskPresenter
      * @param isReFresh 是否刷新
      */
     private void getGriderTask(boolean isReFresh) {
-        ApiService service = Api.getDefault(3);
+        ApiService service = Api.getDefault(HostType.TYPE_APP);
         int start;
         if (isReFresh) {//下拉刷新
             // A refresh restarts at offset 0. Each load-more moves one page of 10 further: the

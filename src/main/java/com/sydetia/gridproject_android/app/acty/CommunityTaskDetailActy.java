@@ -18,6 +18,7 @@ import com.sydetia.gridproject_android.app.event.EventAddSuccess;
 import com.sydetia.gridproject_android.base.adapter.CommunityCheckAdapter;
 import com.sydetia.gridproject_android.base.adapter.FileAdapter;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
 import com.sydetia.gridproject_android.base.item.CommunityTaskDetailtem;
 import com.sydetia.gridproject_android.base.utils.GsonUtil;
@@ -173,7 +174,7 @@ public class CommunityTaskDetailActy extends BaseActivity implements View.OnClic
     private void queryDetail() {
         dialog.show();
         // The task id is part of the path; the default 0 requests id 0.
-        disposables.add(Api.getDefault(3).taskDetail(ApiConstants.getNetConfig() + "task/grid/app/" + taskId)
+        disposables.add(Api.getDefault(HostType.TYPE_APP).taskDetail(ApiConstants.getNetConfig() + "task/grid/app/" + taskId)
                 .map(ResponseBody::string)//通过map将ResponseBody转换为String
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.app.event.EventAddSuccess;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
 import com.sydetia.gridproject_android.base.widget.ListDialog;
 import com.sydetia.gridproject_android.base.widget.TitleBar;
@@ -88,7 +89,7 @@ public class CommunityTaskNegativeActy extends BaseActivity {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("completeDesc", content);
         requestMap.put("completionRate", s);
-        Api.getDefault(3).dailyTaskConfirm(ApiConstants.getNetConfig() + "task/grid/completion/" + taskId, requestMap)
+        Api.getDefault(HostType.TYPE_APP).dailyTaskConfirm(ApiConstants.getNetConfig() + "task/grid/completion/" + taskId, requestMap)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {

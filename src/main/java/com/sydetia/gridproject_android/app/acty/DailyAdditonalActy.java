@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.adapter.VisitInfoAdapter;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.item.DailyItem;
 import com.sydetia.gridproject_android.base.item.VisitItem;
 import com.sydetia.gridproject_android.base.utils.GsonUtil;
@@ -129,7 +130,7 @@ public class DailyAdditonalActy extends BaseActivity {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("staffId", mStaffId);
         requestMap.put("createDate", date);
-        Api.getDefault(3).dailyDetail(requestMap)
+        Api.getDefault(HostType.TYPE_APP).dailyDetail(requestMap)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {
@@ -183,7 +184,7 @@ public class DailyAdditonalActy extends BaseActivity {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("additionalContent", contentEDT.getText().toString().trim());
         requestMap.put("visitRecord", visitRecord);
-        Api.getDefault(3).supplementDaily(requestMap)
+        Api.getDefault(HostType.TYPE_APP).supplementDaily(requestMap)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {

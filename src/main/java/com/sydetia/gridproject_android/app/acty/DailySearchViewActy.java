@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.item.GridItem;
 import com.sydetia.gridproject_android.base.item.MapPathItem;
 import com.sydetia.gridproject_android.base.utils.GsonUtil;
@@ -321,7 +322,7 @@ public class DailySearchViewActy extends BaseActivity implements View.OnClickLis
     private void queryAreas(int areaId) {
         Map<String,Object> params = new HashMap<>();
         params.put("areaId",areaId);
-        Api.getDefault(3).queryAreas(params)
+        Api.getDefault(HostType.TYPE_APP).queryAreas(params)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -347,7 +348,7 @@ public class DailySearchViewActy extends BaseActivity implements View.OnClickLis
     private void queryGrids(int areaId) {
         Map<String,Object> params = new HashMap<>();
         params.put("areaId",areaId);
-        Api.getDefault(3).queryGrids(params)
+        Api.getDefault(HostType.TYPE_APP).queryGrids(params)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

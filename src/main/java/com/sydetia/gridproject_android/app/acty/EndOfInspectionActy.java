@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.app.services.ProtectService;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.config.AppDictionary;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.LabelItem;
@@ -133,7 +134,7 @@ public class EndOfInspectionActy extends BaseActivity {
 
         if (ProtectService.getLongitude() != 0 && ProtectService.getLatitude() != 0 && ProtectService.getLatitude() != Double.MIN_VALUE && ProtectService.getLongitude() != Double.MIN_VALUE) {
             Log.e(TAG, "主动上报位置end，经度为" + ProtectService.getInstantGisInfo());
-            Api.getDefault(3)
+            Api.getDefault(HostType.TYPE_APP)
                     .reportGridMemberGisInfo(generatePostMap())
                     .map(new Function<ResponseBody, String>() {
                         @Override

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.adapter.ItemAdapter;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
 import com.sydetia.gridproject_android.base.item.GridRouteItem;
 import com.sydetia.gridproject_android.base.utils.GsonUtil;
@@ -100,7 +101,7 @@ public class GridTravelListActy extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("staffId", staffId);
         map.put("createTime", TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE)));
-        Observable<ResponseBody> result = Api.getDefault(3)
+        Observable<ResponseBody> result = Api.getDefault(HostType.TYPE_APP)
                 .selectStaffLocation(map);
         disposables.add(result.map(new Function<ResponseBody, String>() {
             @Override
@@ -127,7 +128,7 @@ public class GridTravelListActy extends BaseActivity {
     }
 
     private void loadData(boolean isRefresh, int page) {
-        Observable<ResponseBody> result = Api.getDefault(3)
+        Observable<ResponseBody> result = Api.getDefault(HostType.TYPE_APP)
                 .bizStaffRoute(ApiConstants.getNetConfig() + "service/bizStaffRoute/list?limit=10&offset=" + page * 10);
         disposables.add(result.map(new Function<ResponseBody, String>() {
             @Override

@@ -33,6 +33,7 @@ import com.sydetia.gridproject_android.app.idcard.IDCardRecognizeActivity;
 import com.sydetia.gridproject_android.app.model.HouseHoldsAddModel;
 import com.sydetia.gridproject_android.app.presenter.HouseHoldsAddPresenter;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
 import com.sydetia.gridproject_android.base.config.AppDictionary;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
@@ -1210,7 +1211,7 @@ public class HouseholdsAddActy extends BaseActivity<HouseHoldsAddPresenter, Hous
 
         // The request path is task/grid/check/{taskId}/{residentId}. The body is read as a string
         // on the io thread and parsed as JSON on the main thread.
-        Api.getDefault(3).checkTaskConfirm(ApiConstants.getNetConfig() + "task/grid/check/" + templeteId+"/"+residentId)
+        Api.getDefault(HostType.TYPE_APP).checkTaskConfirm(ApiConstants.getNetConfig() + "task/grid/check/" + templeteId+"/"+residentId)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody tResponse) throws Exception {

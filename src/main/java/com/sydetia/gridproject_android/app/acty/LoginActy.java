@@ -33,6 +33,7 @@ import com.sydetia.gridproject_android.app.services.ProtectService;
 import com.sydetia.gridproject_android.base.adapter.MarkerItemAdapter;
 import com.sydetia.gridproject_android.base.adapter.MarkerItemAdapter2;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.HeaderConfig;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.IsTreatyItem;
@@ -699,7 +700,7 @@ public class LoginActy extends BaseActivity<LoginPresent, LoginModel> implements
      * 判断是否签署协议
      */
     private void isSignTreaty(Map map) {
-        Api.getDefault(3).isSignTreaty((Map<String, Object>) map)
+        Api.getDefault(HostType.TYPE_APP).isSignTreaty((Map<String, Object>) map)
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,6 +18,7 @@ import com.sydetia.gridproject_android.app.contract.ContactListContract
 import com.sydetia.gridproject_android.app.contract.ContactListModel
 import com.sydetia.gridproject_android.app.contract.ContactListPresenter
 import com.sydetia.gridproject_android.base.api.Api
+import com.sydetia.gridproject_android.base.api.HostType
 import com.sydetia.gridproject_android.base.config.ConfigSPF
 import com.sydetia.gridproject_android.base.item.ContactItem
 import com.sydetia.gridproject_android.base.item.PublicMessageItem
@@ -87,7 +88,7 @@ class MessagePublicDetailActivity : BaseActivity<ContactListPresenter, ContactLi
     }
 
     private fun getDetail(id: String) {
-        Api.getDefault(3).queryBulletinDetail(id)
+        Api.getDefault(HostType.TYPE_APP).queryBulletinDetail(id)
                 .map { return@map it.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -25,6 +25,7 @@ import com.sydetia.gridproject_android.app.presenter.LogoutPresent;
 import com.sydetia.gridproject_android.app.services.JPushSetAliasService;
 import com.sydetia.gridproject_android.app.services.ProtectService;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.UserInfoItem;
 import com.sydetia.gridproject_android.base.utils.ActivityUtils;
@@ -78,7 +79,7 @@ public class MineActivity extends BaseActivity<LogoutPresent, LogoutModel> imple
             Log.e(TAG, "主动上报位置end，经度为" + ProtectService.getInstantGisInfo());
             // The request runs on the io scheduler and so does the consumer. The consumer only
             // writes preferences, so nothing here needs the main thread.
-            Api.getDefault(3)
+            Api.getDefault(HostType.TYPE_APP)
                     .reportGridMemberGisInfo(generatePostMap())
                     .map(new Function<ResponseBody, String>() {
                         @Override

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.widget.TitleBar;
 import com.zalritra.common.base.AppManager;
 import com.zalritra.common.base.BaseActivity;
@@ -62,7 +63,7 @@ public class MotifyPwdActy extends BaseActivity {
         params.put("userCode", getIntent().getStringExtra("userCode"));
         params.put("oldPassword", getIntent().getStringExtra("oldPwd"));
         params.put("newPassword", newPassword);
-        Api.getDefault(3).modifyPasswd(params)
+        Api.getDefault(HostType.TYPE_APP).modifyPasswd(params)
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

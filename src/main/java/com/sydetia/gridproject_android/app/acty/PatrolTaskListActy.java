@@ -24,6 +24,7 @@ import com.sydetia.gridproject_android.app.presenter.RouteListPresenter;
 import com.sydetia.gridproject_android.app.services.ProtectService;
 import com.sydetia.gridproject_android.base.adapter.ItemAdapter;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.GisInfoEntity;
 import com.sydetia.gridproject_android.base.item.Item;
@@ -190,7 +191,7 @@ public class PatrolTaskListActy extends BaseActivity<RouteListPresenter, RouteLi
             // nothing is reported and the button is reset so the user can try again.
             if (ProtectService.getLongitude() != 0 && ProtectService.getLatitude() != 0 && ProtectService.getLatitude() != Double.MIN_VALUE && ProtectService.getLongitude() != Double.MIN_VALUE){
                 Log.e(TAG,"主动上报位置start，经度为" + ProtectService.getInstantGisInfo());
-                startDisposable = Api.getDefault(3).reportGridMemberGisInfo(generatePostMap())//开始巡检上传GIS位置接口
+                startDisposable = Api.getDefault(HostType.TYPE_APP).reportGridMemberGisInfo(generatePostMap())//开始巡检上传GIS位置接口
                         .map(new Function<ResponseBody, String>() {
                             @Override
                             public String apply(ResponseBody responseBody) throws Exception {

@@ -15,6 +15,7 @@ import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.adapter.ItemDecoration;
 import com.sydetia.gridproject_android.base.adapter.PersonAttrListAdapter;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.config.AppDictionary;
 import com.sydetia.gridproject_android.base.dragset.widget.FullyLinearLayoutManager;
 import com.sydetia.gridproject_android.base.item.PersonAttrItem;
@@ -165,7 +166,7 @@ public class PersonAttributeActy extends BaseActivity implements PersonAttrListA
     private void addPersonAttr(final CheckBox checkBox, final PersonAttrItem item, String url) {
         dialog.show();
         disposables.add(Api
-                .getDefault(3)
+                .getDefault(HostType.TYPE_APP)
                 .addPersonAttr(url + residentId)
                 .map(new Function<ResponseBody, String>() {
                     @Override
@@ -211,7 +212,7 @@ public class PersonAttributeActy extends BaseActivity implements PersonAttrListA
         requestBodyBuilder.addFormDataPart("residentId", residentId + "");
         List<MultipartBody.Part> parts = requestBodyBuilder.build().parts();
         disposables.add(Api
-                .getDefault(4)
+                .getDefault(HostType.TYPE_FILE_UPLOAD)
                 .delPersonAttr(url, parts)
                 .map(new Function<ResponseBody, String>() {
                     @Override

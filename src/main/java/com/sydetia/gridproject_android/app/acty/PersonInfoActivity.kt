@@ -27,6 +27,7 @@ import com.sydetia.gridproject_android.app.event.BusEvents
 import com.sydetia.gridproject_android.app.model.PartAddModel
 import com.sydetia.gridproject_android.app.presenter.PartAddPresenter
 import com.sydetia.gridproject_android.base.api.Api
+import com.sydetia.gridproject_android.base.api.HostType
 import com.sydetia.gridproject_android.base.config.ConfigSPF
 import com.sydetia.gridproject_android.base.item.UserInfoItem
 import com.sydetia.gridproject_android.base.utils.CameraUtil
@@ -260,7 +261,7 @@ class PersonInfoActivity : BaseActivity<PartAddPresenter, PartAddModel>() {
         val part = MultipartBody.Part.createFormData("file", mFile.getName(), requestBody)
         val list = ArrayList<MultipartBody.Part>()
         list.add(part)
-        Api.getDefault(4)
+        Api.getDefault(HostType.TYPE_FILE_UPLOAD)
                 .uploadFile(list)
                 .map { t -> t.string() }
                 .subscribeOn(Schedulers.io())
@@ -286,7 +287,7 @@ class PersonInfoActivity : BaseActivity<PartAddPresenter, PartAddModel>() {
     private fun changeAvatar(avatarUrl: String,filePath: String) {
         val params=HashMap<String,String>()
         params.put("headerPic",avatarUrl)
-        Api.getDefault(3)
+        Api.getDefault(HostType.TYPE_APP)
                 .editUser(params)
                 .map { t -> t.string() }
                 .subscribeOn(Schedulers.io())

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.app.services.LoadDataService;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.dragset.DbUtils;
@@ -104,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void getConfigFile(){
         itemBeanList = new ArrayList<>();
-        Api.getDefault(3).getConfig(ApiConstants.getNetConfig() + "config")
+        Api.getDefault(HostType.TYPE_APP).getConfig(ApiConstants.getNetConfig() + "config")
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

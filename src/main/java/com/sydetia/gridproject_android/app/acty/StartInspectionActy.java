@@ -38,6 +38,7 @@ import com.sydetia.gridproject_android.app.model.RouteTemplateModel;
 import com.sydetia.gridproject_android.app.presenter.RouteTemplatePresenter;
 import com.sydetia.gridproject_android.app.services.ProtectService;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.gisUtils.gisutils.ArcGisUtil;
 import com.sydetia.gridproject_android.base.gisUtils.gisutils.TianDiMapUtils;
@@ -211,7 +212,7 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
             return;
         }
         Log.e(TAG, "主动上报位置start，经度为" + ProtectService.getInstantGisInfo());
-        Api.getDefault(3).reportGridMemberGisInfo(generatePostMap())
+        Api.getDefault(HostType.TYPE_APP).reportGridMemberGisInfo(generatePostMap())
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {

@@ -16,6 +16,7 @@ import com.sydetia.gridproject_android.app.event.BusEvents;
 import com.sydetia.gridproject_android.app.model.TreatyModel;
 import com.sydetia.gridproject_android.app.presenter.TreatyPresenter;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
 import com.sydetia.gridproject_android.base.config.AppDictionary;
 import com.sydetia.gridproject_android.base.item.DictDetailsItem;
@@ -140,7 +141,7 @@ public class TreatyDetailActivity extends BaseActivity<TreatyPresenter, TreatyMo
         dialog.show();
         // On success this fills the views, starts the countdown and shows ll_confim after 1 s. On
         // error it only dismisses the dialog and shows a toast, so the countdown never starts.
-        Api.getDefault(3).treatyDetail(ApiConstants.getNetConfig()+"treaty/treatyDetail/-1")
+        Api.getDefault(HostType.TYPE_APP).treatyDetail(ApiConstants.getNetConfig()+"treaty/treatyDetail/-1")
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -13,6 +13,7 @@ import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.app.event.EventAddSuccess;
 import com.sydetia.gridproject_android.base.adapter.ItemAdapter;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.item.WorkRecordItem;
 import com.sydetia.gridproject_android.base.utils.GsonUtil;
 import com.sydetia.gridproject_android.base.widget.ProgressDialog;
@@ -146,7 +147,7 @@ public class WorkCircleListActy extends BaseActivity {
         }
         datas.put("offset",offset);
         datas.put("limit",10);//每页条数
-        disposable = Api.getDefault(3).workSpacelist(datas).map(new Function<ResponseBody, String>() {
+        disposable = Api.getDefault(HostType.TYPE_APP).workSpacelist(datas).map(new Function<ResponseBody, String>() {
             @Override
             public String apply(ResponseBody responseBody) throws Exception {
                 return responseBody.string();

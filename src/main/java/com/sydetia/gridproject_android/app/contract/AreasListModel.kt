@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.contract
 
 import com.sydetia.gridproject_android.base.api.Api
 
+import com.sydetia.gridproject_android.base.api.HostType
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -12,7 +13,7 @@ class AreasListModel : AreasListContract.Model {
      * presenter can touch the adapter.
      */
     override fun queryAreasList(map: Map<String, Any>): Observable<String> {
-        return Api.getDefault(3)
+        return Api.getDefault(HostType.TYPE_APP)
                 .queryAreas(map)
                 .map { t -> t.string() }
             .subscribeOn(Schedulers.io())

@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.contract
 
 import com.sydetia.gridproject_android.base.api.Api
 
+import com.sydetia.gridproject_android.base.api.HostType
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -12,7 +13,7 @@ class ContactListModel : ContactListContract.Model {
      * updates the adapter.
      */
     override fun querytOrgList(map: Map<String, Any>): Flowable<String> {
-        return Api.getDefault(3)
+        return Api.getDefault(HostType.TYPE_APP)
             .queryAllOrgs(map)
             .map { t -> t.string() }
             .subscribeOn(Schedulers.io())
@@ -23,7 +24,7 @@ class ContactListModel : ContactListContract.Model {
      * Same threading as querytOrgList; only the endpoint differs.
      */
     override fun queryContactList(map: Map<String, Any>): Flowable<String> {
-        return Api.getDefault(3)
+        return Api.getDefault(HostType.TYPE_APP)
             .queryOrgStaff(map)
             .map { t -> t.string() }
             .subscribeOn(Schedulers.io())

@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.contract
 
 import com.sydetia.gridproject_android.base.api.Api
 
+import com.sydetia.gridproject_android.base.api.HostType
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -12,7 +13,7 @@ class MessageListModel : MessageListContract.Model {
      * text is emitted on the main thread.
      */
     override fun queryPublicMessgaeList(map: Map<String, Any>): Flowable<String> {
-        return Api.getDefault(3)
+        return Api.getDefault(HostType.TYPE_APP)
             .queryBulletins(map)
             .map { t -> t.string() }
             .subscribeOn(Schedulers.io())
@@ -23,7 +24,7 @@ class MessageListModel : MessageListContract.Model {
      * System messages come from queryMessages, with the same threading as the public list.
      */
     override fun querySystemMessgaeList(map: Map<String, Any>): Flowable<String> {
-        return Api.getDefault(3)
+        return Api.getDefault(HostType.TYPE_APP)
             .queryMessages(map)
             .map { t -> t.string() }
             .subscribeOn(Schedulers.io())

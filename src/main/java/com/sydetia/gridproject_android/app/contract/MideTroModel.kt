@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.contract
 
 import com.sydetia.gridproject_android.base.api.Api
 
+import com.sydetia.gridproject_android.base.api.HostType
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -13,7 +14,7 @@ class MideTroModel : MideTroContract.Model {
      */
     override fun queryMoniterList(map: Map<String, Any>): Flowable<String> {
 
-        return Api.getDefault(3)
+        return Api.getDefault(HostType.TYPE_APP)
                 .getMonitor(map)
                 .map { (it.string()) }
                 .subscribeOn(Schedulers.io())

@@ -15,6 +15,7 @@ import com.sydetia.gridproject_android.app.contract.MessageListModel
 import com.sydetia.gridproject_android.app.contract.MessageListPresenter
 import com.sydetia.gridproject_android.app.event.BusEvents
 import com.sydetia.gridproject_android.base.api.Api
+import com.sydetia.gridproject_android.base.api.HostType
 import com.sydetia.gridproject_android.base.item.SystemMessageItem
 import com.sydetia.gridproject_android.base.widget.AlertDialog
 import com.sydetia.gridproject_android.base.widget.ProgressDialog
@@ -130,7 +131,7 @@ class MessageSysListFrag : BaseFragment<MessageListPresenter, MessageListModel>(
     override fun getLayoutResource(): Int = R.layout.activity_message_list
 
     internal fun setRead(id: Int,pos:Int,isRead :String) {
-        Api.getDefault(3)
+        Api.getDefault(HostType.TYPE_APP)
                 .readMsg(id.toString())
                 .map { t -> t.string() }
                 .subscribeOn(Schedulers.io())

@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.model;
 
 import com.sydetia.gridproject_android.app.contract.CommunitySubTaskContract;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
 
 import io.reactivex.Observable;
@@ -18,7 +19,7 @@ public class CommunitySubTaskModel implements CommunitySubTaskContract.Model {
         // The map must contain "id". If it is missing, toString() throws NullPointerException
         // here, before any Observable exists, so no subscriber's error handler sees it.
         String url=ApiConstants.getNetConfig()+ "task/grid/app/list/"+map.get("id").toString();
-        Observable<ResponseBody> o = Api.getDefault(3).subTaskList(url);
+        Observable<ResponseBody> o = Api.getDefault(HostType.TYPE_APP).subTaskList(url);
         // The body is read into a String on the io scheduler. Results arrive on the main thread,
         // so subscribers may touch views directly.
         return  o.map(responseBody -> responseBody.string())

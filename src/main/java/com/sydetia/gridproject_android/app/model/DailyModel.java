@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.model;
 
 import com.sydetia.gridproject_android.app.contract.DailyContract;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
 
 import io.reactivex.Observable;
@@ -20,7 +21,7 @@ public class DailyModel implements DailyContract.Model {
         // All nine keys must be present in the map, even when a filter is unused. Any missing key
         // throws NullPointerException here, before the request is built. Values are appended in
         // the order shown, each through toString().
-        Observable<ResponseBody> o = Api.getDefault(3)
+        Observable<ResponseBody> o = Api.getDefault(HostType.TYPE_APP)
                 .dailyRecordList(ApiConstants.getNetConfig() + "dailyRecord/list"
                 + "?offset=" + enc(map.get("offset").toString())
                 + "&limit=" + enc(map.get("limit").toString())

@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.model;
 
 import com.sydetia.gridproject_android.app.contract.HoudeholdsAddContract;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.utils.ParamUtil;
 
 import io.reactivex.Observable;
@@ -18,7 +19,7 @@ import okhttp3.ResponseBody;
 public class HouseHoldsAddModel implements HoudeholdsAddContract.Model {
     @Override
     public Observable<String> queryResident(Map map) {
-        return Api.getDefault(3).queryResident((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryResident((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -26,7 +27,7 @@ public class HouseHoldsAddModel implements HoudeholdsAddContract.Model {
 
     @Override
     public Observable<String> addResident(Map map) {
-        return Api.getDefault(3).addResident(ParamUtil.withoutNulls(map))
+        return Api.getDefault(HostType.TYPE_APP).addResident(ParamUtil.withoutNulls(map))
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -34,7 +35,7 @@ public class HouseHoldsAddModel implements HoudeholdsAddContract.Model {
 
     @Override
     public Observable<String> editResident(Map map) {
-        return Api.getDefault(3).editResident(ParamUtil.withoutNulls(map))
+        return Api.getDefault(HostType.TYPE_APP).editResident(ParamUtil.withoutNulls(map))
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

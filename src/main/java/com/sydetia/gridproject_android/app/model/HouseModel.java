@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.app.model;
 import com.sydetia.gridproject_android.app.contract.HouseContract;
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -17,7 +18,7 @@ import okhttp3.ResponseBody;
 public class HouseModel implements HouseContract.Model {
     @Override
     public Observable<String> getHouseList(Map map) {
-        return Api.getDefault(3).queryBuildings((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryBuildings((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -25,7 +26,7 @@ public class HouseModel implements HouseContract.Model {
 
     @Override
     public Observable<String> queryBuildingAndResident(Map map) {
-        return Api.getDefault(3).queryBuildingAndResident((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryBuildingAndResident((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -33,7 +34,7 @@ public class HouseModel implements HouseContract.Model {
 
     @Override
     public Observable<String> queryArea(Map map) {
-        return Api.getDefault(3).queryAreas((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryAreas((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -41,7 +42,7 @@ public class HouseModel implements HouseContract.Model {
 
     @Override
     public Observable<String> getHouseList2(Map map) {
-        return Api.getDefault(3).queryGridBuildings((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryGridBuildings((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.model;
 
 import com.sydetia.gridproject_android.app.contract.NewLegalPersonContract;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.utils.ParamUtil;
 
 import io.reactivex.Flowable;
@@ -19,7 +20,7 @@ import okhttp3.ResponseBody;
 public class NewLegalPersonModel implements NewLegalPersonContract.Model {
     @Override
     public Flowable<String> queryDict(Map map) {
-        return Api.getDefault(3).queryDict((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryDict((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -27,7 +28,7 @@ public class NewLegalPersonModel implements NewLegalPersonContract.Model {
 
     @Override
     public Flowable<String> queryGrids(Map map) {
-        return Api.getDefault(3).queryGrids((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryGrids((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -35,7 +36,7 @@ public class NewLegalPersonModel implements NewLegalPersonContract.Model {
 
     @Override
     public Observable<String> queryCompany(Map map) {
-        return Api.getDefault(3).queryCompany((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryCompany((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -43,7 +44,7 @@ public class NewLegalPersonModel implements NewLegalPersonContract.Model {
 
     @Override
     public Observable<String> addCompany(Map map) {
-        return Api.getDefault(3).addCompany(ParamUtil.withoutNulls(map))
+        return Api.getDefault(HostType.TYPE_APP).addCompany(ParamUtil.withoutNulls(map))
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -51,7 +52,7 @@ public class NewLegalPersonModel implements NewLegalPersonContract.Model {
 
     @Override
     public Observable<String> editCompany(Map map) {
-        return Api.getDefault(3).editCompany(ParamUtil.withoutNulls(map))
+        return Api.getDefault(HostType.TYPE_APP).editCompany(ParamUtil.withoutNulls(map))
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

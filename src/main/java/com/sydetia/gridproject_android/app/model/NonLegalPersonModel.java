@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.model;
 
 import com.sydetia.gridproject_android.app.contract.NonLegalPersonContract;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.utils.ParamUtil;
 
 import io.reactivex.Flowable;
@@ -19,7 +20,7 @@ import okhttp3.ResponseBody;
 public class NonLegalPersonModel implements NonLegalPersonContract.Model {
     @Override
     public Flowable<String> queryGrids(Map map) {
-        return Api.getDefault(3).queryGrids((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryGrids((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -27,7 +28,7 @@ public class NonLegalPersonModel implements NonLegalPersonContract.Model {
 
     @Override
     public Observable<String> queryOrg(Map map) {
-        return Api.getDefault(3).queryOrg((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryOrg((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -35,7 +36,7 @@ public class NonLegalPersonModel implements NonLegalPersonContract.Model {
 
     @Override
     public Observable<String> addOrg(Map map) {
-        return Api.getDefault(3).addOrg(ParamUtil.withoutNulls(map))
+        return Api.getDefault(HostType.TYPE_APP).addOrg(ParamUtil.withoutNulls(map))
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -43,7 +44,7 @@ public class NonLegalPersonModel implements NonLegalPersonContract.Model {
 
     @Override
     public Observable<String> editOrg(Map map) {
-        return Api.getDefault(3).editOrg(ParamUtil.withoutNulls(map))
+        return Api.getDefault(HostType.TYPE_APP).editOrg(ParamUtil.withoutNulls(map))
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -51,7 +52,7 @@ public class NonLegalPersonModel implements NonLegalPersonContract.Model {
 
     @Override
     public Observable<String> queryOrgs(Map map) {
-        return Api.getDefault(3).queryOrgs((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryOrgs((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.model
 
 import com.sydetia.gridproject_android.app.contract.PartAddContract
 import com.sydetia.gridproject_android.base.api.Api
+import com.sydetia.gridproject_android.base.api.HostType
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,21 +14,21 @@ import io.reactivex.schedulers.Schedulers
  */
 class PartAddModel : PartAddContract.Model{
     override fun addPartData(map: Map<String, Any>): Observable<String> {
-        return Api.getDefault(3).addPart(map)
+        return Api.getDefault(HostType.TYPE_APP).addPart(map)
                 .map{ it.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun editPart(map: Map<String, Any>): Flowable<String> {
-        return Api.getDefault(3).editPart(map)
+        return Api.getDefault(HostType.TYPE_APP).editPart(map)
                 .map{it.string()}
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun queryPart(map: Map<String, Any>): Flowable<String> {
-        return Api.getDefault(3).queryPart(map)
+        return Api.getDefault(HostType.TYPE_APP).queryPart(map)
                 .map{it.string()}
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -38,14 +39,14 @@ class PartAddModel : PartAddContract.Model{
      * category lists.
      */
     override fun queryParentPartCatg(map: Map<String, Any>): Flowable<String> {
-        return Api.getDefault(3).queryDict(map)
+        return Api.getDefault(HostType.TYPE_APP).queryDict(map)
                 .map{it.string()}
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun queryGrids(map: Map<String, Any>): Flowable<String> {
-        return Api.getDefault(3).queryGrids(map)
+        return Api.getDefault(HostType.TYPE_APP).queryGrids(map)
                 .map{it.string()}
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.model
 
 import com.sydetia.gridproject_android.app.contract.PartCatgContract
 import com.sydetia.gridproject_android.base.api.Api
+import com.sydetia.gridproject_android.base.api.HostType
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -12,7 +13,7 @@ class PartCatgModel : PartCatgContract.Model{
      * it is delivered on the main thread.
      */
     override fun queryPartCatgs(map: Map<String, String>): Flowable<String> {
-        return Api.getDefault(3).queryDict(map)
+        return Api.getDefault(HostType.TYPE_APP).queryDict(map)
                 .map { it.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

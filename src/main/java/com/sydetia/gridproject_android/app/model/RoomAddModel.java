@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.app.model;
 import com.sydetia.gridproject_android.app.contract.RoomAddContract;
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -18,7 +19,7 @@ import okhttp3.ResponseBody;
 public class RoomAddModel implements RoomAddContract.Model {
     @Override
     public Observable<String> addRoom(List<MultipartBody.Part> list) {
-        return Api.getDefault(3).addRoom(list)
+        return Api.getDefault(HostType.TYPE_APP).addRoom(list)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -26,7 +27,7 @@ public class RoomAddModel implements RoomAddContract.Model {
 
     @Override
     public Observable<String> listBuildingUnitByBuildingId(List<MultipartBody.Part> list) {
-        return Api.getDefault(3).listBuildingUnitByBuildingId(list)
+        return Api.getDefault(HostType.TYPE_APP).listBuildingUnitByBuildingId(list)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.app.model;
 import com.sydetia.gridproject_android.app.contract.RoomContract;
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -17,7 +18,7 @@ import okhttp3.ResponseBody;
 public class RoomModel implements RoomContract.Model {
     @Override
     public Observable<String> queryRooms(Map imap) {
-        return Api.getDefault(3).queryRooms((Map<String, Object>) imap)
+        return Api.getDefault(HostType.TYPE_APP).queryRooms((Map<String, Object>) imap)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

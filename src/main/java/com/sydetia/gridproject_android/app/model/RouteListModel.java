@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.app.model;
 import com.sydetia.gridproject_android.app.contract.RouteListContract;
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -15,7 +16,7 @@ import java.util.Map;
 public class RouteListModel implements RouteListContract.Model {
     @Override
     public Observable<String> queryRouteState() {
-        return Api.getDefault(3).queryRouteState()
+        return Api.getDefault(HostType.TYPE_APP).queryRouteState()
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -23,7 +24,7 @@ public class RouteListModel implements RouteListContract.Model {
 
     @Override
     public Observable<String> queryRouteList(Map<String, Object> params) {
-        return Api.getDefault(3).queryRouteList(params)
+        return Api.getDefault(HostType.TYPE_APP).queryRouteList(params)
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.app.model;
 import com.sydetia.gridproject_android.app.contract.RouteTemplateContract;
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -15,7 +16,7 @@ import java.util.Map;
 public class RouteTemplateModel implements RouteTemplateContract.Model {
     @Override
     public Observable<String> queryRouteInfo(Map<String, Object> para) {
-        return Api.getDefault(3).queryRouteInfo(para)
+        return Api.getDefault(HostType.TYPE_APP).queryRouteInfo(para)
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -23,7 +24,7 @@ public class RouteTemplateModel implements RouteTemplateContract.Model {
 
     @Override
     public Observable<String> queryRouteTemplate() {
-        return Api.getDefault(3).queryRouteTemplate()
+        return Api.getDefault(HostType.TYPE_APP).queryRouteTemplate()
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

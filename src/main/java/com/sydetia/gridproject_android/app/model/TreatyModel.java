@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.model;
 
 import com.sydetia.gridproject_android.app.contract.TreatyContract;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
 
 import io.reactivex.Observable;
@@ -18,7 +19,7 @@ public class TreatyModel implements TreatyContract.Model {
     public Observable<String> signTreaty(Map map) {
         // "version", "userCode" and "treatyId" are all required. A missing key throws
         // NullPointerException synchronously, outside the Observable's error path.
-        Observable<ResponseBody> o = Api.getDefault(3)
+        Observable<ResponseBody> o = Api.getDefault(HostType.TYPE_APP)
                 .signTreaty(ApiConstants.getNetConfig() + "treatyRead/signTreaty"
                         + "?version=" + map.get("version").toString()
                         + "&userCode=" + map.get("userCode").toString()

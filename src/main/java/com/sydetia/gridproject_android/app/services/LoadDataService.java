@@ -7,6 +7,7 @@ import android.os.IBinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.config.AppDictionary;
 
 import io.reactivex.schedulers.Schedulers;
@@ -20,7 +21,7 @@ public class LoadDataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Api.getDefault(3).loadData(new HashMap<>())
+        Api.getDefault(HostType.TYPE_APP).loadData(new HashMap<>())
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -19,6 +19,7 @@ import com.baidu.location.LocationClientOption;
 import com.google.gson.reflect.TypeToken;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.config.AppDictionary;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.GisInfoEntity;
@@ -118,7 +119,7 @@ public class ProtectService extends Service {
         map.put("staffId", JSON.parseObject(userInfo, UserInfoItem.class).getStaffId());
         map.put("gisInfo", getInstantGisInfo());
         map.put("isInspection", 0);
-        Api.getDefault(3).reportGridMemberGisInfo(map)
+        Api.getDefault(HostType.TYPE_APP).reportGridMemberGisInfo(map)
                 .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

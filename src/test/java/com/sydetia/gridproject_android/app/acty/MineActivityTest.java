@@ -18,6 +18,7 @@ import com.sydetia.gridproject_android.AppTestSupport;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.item.GridRouteItem;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.HeaderConfig;
 
 import gridserver.GridServer;
@@ -77,7 +78,7 @@ public class MineActivityTest {
         assertTrue(settle(() -> next(LoginActy.class) != null));
         assertNull(prefs("userInfo"));
         HeaderConfig.token = token;   // the old session is gone
-        assertEquals("未登录", JSON.parseObject(Api.getDefault(3).queryMessages(Map.of("startPage", 1, "pageSize", 1))
+        assertEquals("未登录", JSON.parseObject(Api.getDefault(HostType.TYPE_APP).queryMessages(Map.of("startPage", 1, "pageSize", 1))
                 .blockingFirst().string()).getString("message"));
     }
 

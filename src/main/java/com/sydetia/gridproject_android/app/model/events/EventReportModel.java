@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.app.model.events;
 import com.sydetia.gridproject_android.app.contract.events.EventReportContract;
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -22,7 +23,7 @@ public class EventReportModel implements EventReportContract.Model {
 
     @Override
     public Flowable<String> queryEventCatgs(Map map) {
-        return Api.getDefault(3).queryDict((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryDict((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -30,7 +31,7 @@ public class EventReportModel implements EventReportContract.Model {
 
     @Override
     public Observable<String> addNewEvent(Map map) {
-        return Api.getDefault(3).addNewEvent((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).addNewEvent((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -38,7 +39,7 @@ public class EventReportModel implements EventReportContract.Model {
 
     @Override
     public Observable<String> addNewEventV2(Map<String, RequestBody> bodyMap, List<MultipartBody.Part> parts) {
-        return Api.getDefault(3).addNewEventV2(bodyMap, parts)
+        return Api.getDefault(HostType.TYPE_APP).addNewEventV2(bodyMap, parts)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.app.model.events;
 import com.sydetia.gridproject_android.app.contract.events.EventZhuanpaiContract;
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -15,7 +16,7 @@ import okhttp3.ResponseBody;
 public class EventZhuanpaiModel implements EventZhuanpaiContract.Model {
     @Override
     public Flowable<String> queryAreaStaffs(Map<String, Object> map) {
-        return Api.getDefault(3).queryAreaStaffs(map)
+        return Api.getDefault(HostType.TYPE_APP).queryAreaStaffs(map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -23,7 +24,7 @@ public class EventZhuanpaiModel implements EventZhuanpaiContract.Model {
 
     @Override
     public Observable<String> eventRotate(Map map) {
-        return Api.getDefault(3).eventRotate((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).eventRotate((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

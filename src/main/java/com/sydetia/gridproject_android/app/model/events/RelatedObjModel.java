@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.app.model.events;
 import com.sydetia.gridproject_android.app.contract.events.RelatedObjContract;
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -17,7 +18,7 @@ import okhttp3.ResponseBody;
 public class RelatedObjModel implements RelatedObjContract.Model {
     @Override
     public Observable<String> queryRelatedObj(Map imap) {
-        return Api.getDefault(3).queryResidents((Map<String, Object>) imap)
+        return Api.getDefault(HostType.TYPE_APP).queryResidents((Map<String, Object>) imap)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

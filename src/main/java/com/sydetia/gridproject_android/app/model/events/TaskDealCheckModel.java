@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.app.model.events;
 import com.sydetia.gridproject_android.app.contract.events.TaskDealCheckContract;
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -22,7 +23,7 @@ public class TaskDealCheckModel implements TaskDealCheckContract.Model {
 
     @Override
     public Observable<String> applyOnsiteCheck(Map map) {
-        return Api.getDefault(3).applyOnsiteCheck((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).applyOnsiteCheck((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -30,7 +31,7 @@ public class TaskDealCheckModel implements TaskDealCheckContract.Model {
 
     @Override
     public Flowable<String> uploadFile(List<MultipartBody.Part> parts) {
-        return Api.getDefault(4).uploadFile(parts).toFlowable(BackpressureStrategy.BUFFER)
+        return Api.getDefault(HostType.TYPE_FILE_UPLOAD).uploadFile(parts).toFlowable(BackpressureStrategy.BUFFER)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -38,7 +39,7 @@ public class TaskDealCheckModel implements TaskDealCheckContract.Model {
 
     @Override
     public Observable<String> bindAttachment(Map map) {
-        return Api.getDefault(3).bindAttachment((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).bindAttachment((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

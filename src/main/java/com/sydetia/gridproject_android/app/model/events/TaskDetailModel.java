@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.app.model.events;
 import com.sydetia.gridproject_android.app.contract.events.TaskDetailContract;
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -18,7 +19,7 @@ public class TaskDetailModel implements TaskDetailContract.Model {
 
     @Override
     public Observable<String> getTaskDetail(Map map) {
-        return Api.getDefault(3).getTaskDetail((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).getTaskDetail((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -26,7 +27,7 @@ public class TaskDetailModel implements TaskDetailContract.Model {
 
     @Override
     public Observable<String> queryListAttachment(Map map) {
-        return Api.getDefault(3).queryListAttachment((Map<String, String>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryListAttachment((Map<String, String>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -34,7 +35,7 @@ public class TaskDetailModel implements TaskDetailContract.Model {
 
     @Override
     public Observable<String> workTaskMoiList(Map map) {
-        return Api.getDefault(3).workTaskMoiList((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).workTaskMoiList((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -42,7 +43,7 @@ public class TaskDetailModel implements TaskDetailContract.Model {
 
     @Override
     public Observable<String> workTaskHistory(Map map) {
-        return Api.getDefault(3).workTaskHistory((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).workTaskHistory((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -50,7 +51,7 @@ public class TaskDetailModel implements TaskDetailContract.Model {
 
     @Override
     public Observable<String> listSupervise(Map map) {
-        return Api.getDefault(3).listSupervise((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).listSupervise((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -58,7 +59,7 @@ public class TaskDetailModel implements TaskDetailContract.Model {
 
     @Override
     public Observable<String> doSupervise(Map map) {
-        return Api.getDefault(3).doSupervise((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).doSupervise((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -66,7 +67,7 @@ public class TaskDetailModel implements TaskDetailContract.Model {
 
     @Override
     public Observable<String> removeTask(Map map) {
-        return Api.getDefault(3).removeTask((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).removeTask((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -3,6 +3,7 @@ package com.sydetia.gridproject_android.app.model.events;
 import com.sydetia.gridproject_android.app.contract.events.TaskProcessDetailContract;
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -18,7 +19,7 @@ public class TaskProcessDetailModel implements TaskProcessDetailContract.Model {
 
     @Override
     public Observable<String> getOnsite(Map map) {
-        return Api.getDefault(3).getOnsite((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).getOnsite((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -26,7 +27,7 @@ public class TaskProcessDetailModel implements TaskProcessDetailContract.Model {
 
     @Override
     public Observable<String> queryListAttachment(Map map) {
-        return Api.getDefault(3).queryListAttachment((Map<String, String>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryListAttachment((Map<String, String>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

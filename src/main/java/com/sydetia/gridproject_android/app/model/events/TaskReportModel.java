@@ -2,6 +2,7 @@ package com.sydetia.gridproject_android.app.model.events;
 
 import com.sydetia.gridproject_android.app.contract.events.TaskReportContract;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.utils.GsonUtil;
 
 import io.reactivex.BackpressureStrategy;
@@ -25,7 +26,7 @@ public class TaskReportModel implements TaskReportContract.Model {
 
     @Override
     public Flowable<String> queryEventCatgs(Map map) {
-        return Api.getDefault(3).queryDict((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).queryDict((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -33,7 +34,7 @@ public class TaskReportModel implements TaskReportContract.Model {
 
     @Override
     public Observable<String> listDeptsByLevel(Map map) {
-        return Api.getDefault(3).listDeptsByLevel((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).listDeptsByLevel((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -42,7 +43,7 @@ public class TaskReportModel implements TaskReportContract.Model {
     @Override
     public Observable<String> create(Map map) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), GsonUtil.getInstance().toJson(map));
-        return Api.getDefault(3).createTask(body)
+        return Api.getDefault(HostType.TYPE_APP).createTask(body)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -50,7 +51,7 @@ public class TaskReportModel implements TaskReportContract.Model {
 
     @Override
     public Flowable<String> uploadFile(List<MultipartBody.Part> parts) {
-        return Api.getDefault(4).uploadFile(parts).toFlowable(BackpressureStrategy.BUFFER)
+        return Api.getDefault(HostType.TYPE_FILE_UPLOAD).uploadFile(parts).toFlowable(BackpressureStrategy.BUFFER)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -58,7 +59,7 @@ public class TaskReportModel implements TaskReportContract.Model {
 
     @Override
     public Observable<String> bindAttachment(Map map) {
-        return Api.getDefault(3).bindAttachment((Map<String, Object>) map)
+        return Api.getDefault(HostType.TYPE_APP).bindAttachment((Map<String, Object>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sydetia.gridproject_android.app.contract.events.AllTasksContract;
 import com.sydetia.gridproject_android.base.adapter.ItemAdapter;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.api.ApiConstants;
 import com.sydetia.gridproject_android.base.item.Item;
 import com.sydetia.gridproject_android.base.item.events.AllTasksItem;
@@ -105,7 +106,7 @@ public class AllTasksPresenter extends AllTasksContract.Presenter {
      * image.
      */
     private void getImage(final ItemAdapter mAdapter, final AllTasksItem mItem, Map<String, String> map) {
-        mRxManage.add(Api.getDefault(3).queryListAttachment( map).map(new Function<ResponseBody, String>() {
+        mRxManage.add(Api.getDefault(HostType.TYPE_APP).queryListAttachment( map).map(new Function<ResponseBody, String>() {
             @Override
             public String apply(ResponseBody responseBody) throws Exception {
                 return responseBody.string();

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.sydetia.gridproject_android.base.api.Api;
 
+import com.sydetia.gridproject_android.base.api.HostType;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -79,7 +80,7 @@ public class DownloadManager {
         // The request is subscribed on the IO scheduler. Of the two observeOn calls before map,
         // the later one decides the thread, so saveFile runs on the computation scheduler. The
         // final observeOn delivers the observer's callbacks on the Android main thread.
-        Api.getDefault(4).retrofitDownloadFile(url)
+        Api.getDefault(HostType.TYPE_FILE_UPLOAD).retrofitDownloadFile(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .observeOn(Schedulers.computation()) //用于计算任务

@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.sydetia.gridproject_android.R;
 import com.sydetia.gridproject_android.base.adapter.ItemAdapter;
 import com.sydetia.gridproject_android.base.api.Api;
+import com.sydetia.gridproject_android.base.api.HostType;
 import com.sydetia.gridproject_android.base.config.ConfigSPF;
 import com.sydetia.gridproject_android.base.item.Item;
 import com.sydetia.gridproject_android.base.item.UserInfoItem;
@@ -258,7 +259,7 @@ public class TasksItemView extends AbsRelativeLayout {
      * nothing on screen.
      */
     private void getImage(Map<String, String> getMap) {
-        Api.getDefault(3)
+        Api.getDefault(HostType.TYPE_APP)
                 .getByCondition(getMap)
                 .map(new Function<ResponseBody, String>() {
                     @Override
