@@ -281,7 +281,7 @@ public class TaskDeatilActy extends BaseActivity<TaskDetailPresenter, TaskDetail
         // All five requests go out together. Only queryDetailSuccess or showErrorTip dismiss the
         // loading dialog, and only the history response ends pull-to-refresh.
         map.put("taskId", tasksItem.getId());
-        mPresenter.queryAdnexitis(map);
+        mPresenter.queryAttachments(map);
 
         // Supervision records are requested only when the count is above 0. Otherwise the
         // supervise section stays in its layout state.
@@ -417,7 +417,7 @@ public class TaskDeatilActy extends BaseActivity<TaskDetailPresenter, TaskDetail
     }
 
     @Override
-    public void queryAdnexitisSuccess(final ArrayList<AttachmentItem> Items) {
+    public void queryAttachmentsSuccess(final ArrayList<AttachmentItem> Items) {
         //banner处理
         initBanner(Items);
         //语音处理

@@ -327,7 +327,7 @@ public class TaskDetailAndCheckActy extends BaseActivity<TaskDetailPresenter, Ta
     }
 
     @Override
-    public void queryAdnexitisSuccess(ArrayList<AttachmentItem> items) {
+    public void queryAttachmentsSuccess(ArrayList<AttachmentItem> items) {
 
     }
 

@@ -132,7 +132,7 @@ public class TaskProcessDetailActy extends BaseActivity<TaskProcessDetailPresent
         if (-1!=onsiteId){
             Map<String, Object> map = new HashMap<>();
             map.put("onsiteId", onsiteId);
-            mPresenter.queryAdnexitis(map);
+            mPresenter.queryAttachments(map);
             Map<String, Object> onsitemap = new HashMap<>();
             onsitemap.put("id", onsiteId);
             mPresenter.getOnsite(onsitemap);
@@ -210,7 +210,7 @@ public class TaskProcessDetailActy extends BaseActivity<TaskProcessDetailPresent
     }
 
     @Override
-    public void queryAdnexitisSuccess(final ArrayList<AttachmentItem> Items) {
+    public void queryAttachmentsSuccess(final ArrayList<AttachmentItem> Items) {
         initBanner(Items);
         if ((null != Items) && (Items.size() > 0)) {
             // Storage permission is asked for before any audio download. If it is denied, nothing

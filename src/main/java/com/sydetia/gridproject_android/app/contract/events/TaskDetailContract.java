@@ -34,7 +34,7 @@ public interface TaskDetailContract {
         /**
          * Attachments arrive as an ArrayList<AttachmentItem>, not as a raw String.
          */
-        void queryAdnexitisSuccess(ArrayList<AttachmentItem> list);
+        void queryAttachmentsSuccess(ArrayList<AttachmentItem> list);
         void workTaskMoiListSuccess(ArrayList<MoiItem> list);
         void queryWorkTaskHistorySuccess(ArrayList<TaskHistoryItem> list);
         void queryListSuperviseSuccess(ArrayList<SuperviseItem> list);
@@ -46,12 +46,12 @@ public interface TaskDetailContract {
     }
 
     /**
-     * queryDetail and queryAdnexitis do not share names with the Model's getTaskDetail and
+     * queryDetail and queryAttachments do not share names with the Model's getTaskDetail and
      * queryListAttachment. The other Presenter methods match their Model names.
      */
     abstract class Presenter extends BasePresenter<View, Model> {
         public abstract void queryDetail(Map<String, String> map);
-        public abstract void queryAdnexitis(Map<String, String> map);
+        public abstract void queryAttachments(Map<String, String> map);
         public abstract void workTaskMoiList(Map<String, String> map);
         public abstract void workTaskHistory(Map<String, String> map);
         public abstract void listSupervise(Map<String, String> map);

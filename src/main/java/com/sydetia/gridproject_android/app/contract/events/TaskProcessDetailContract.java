@@ -26,11 +26,11 @@ public interface TaskProcessDetailContract {
     /**
      * Attachments use AttachmentItem, the same type as TaskDetailContract.
      */
-    void queryAdnexitisSuccess(ArrayList<AttachmentItem> list);
+    void queryAttachmentsSuccess(ArrayList<AttachmentItem> list);
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
         public abstract void getOnsite(Map<String, String> map);
-        public abstract void queryAdnexitis(Map<String, String> map);
+        public abstract void queryAttachments(Map<String, String> map);
     }
 }

@@ -253,9 +253,9 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
      * *Success callback, in any order, and tasksItem must already be set.
      */
     private void doRequest() {
-        Map<String, String> adnexitisMap = new HashMap<>();
-        adnexitisMap.put("taskId", String.valueOf(tasksItem.getId()));
-        mPresenter.queryAdnexitis(adnexitisMap);// 查询附件
+        Map<String, String> attachmentsMap = new HashMap<>();
+        attachmentsMap.put("taskId", String.valueOf(tasksItem.getId()));
+        mPresenter.queryAttachments(attachmentsMap);// 查询附件
 
         // The supervisor list is requested only when the task has supervisions, so the supervisor
         // section stays hidden otherwise.
@@ -356,7 +356,7 @@ public class TaskDetailsFrg extends BaseFragment<TaskDetailPresenter, TaskDetail
     }
 
     @Override
-    public void queryAdnexitisSuccess(ArrayList<AttachmentItem> items) {
+    public void queryAttachmentsSuccess(ArrayList<AttachmentItem> items) {
         // 下面是图片和语音的url
         initBanner(items);
         // Storage permission is asked for only when attachments exist. Each AUDIO item starts a

@@ -50,7 +50,7 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
     }
 
     @Override
-    public void queryAdnexitis(Map params) {
+    public void queryAttachments(Map params) {
         mRxManage.add(mModel.queryListAttachment(params).subscribe(new Consumer<String>() {
             @Override
             public void accept(String resultJson) throws Exception {
@@ -60,7 +60,7 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
                     // exception reaches the error consumer, which shows the generic tip.
                     ArrayList<AttachmentItem> result = GsonUtil.getInstance().fromJson(jsonObject.getJSONArray("result").toString(), new TypeToken<List<AttachmentItem>>() {
                     }.getType());
-                    mView.queryAdnexitisSuccess(result);
+                    mView.queryAttachmentsSuccess(result);
                 } else {
                     mView.showErrorTip(jsonObject.getString("message"));
                 }

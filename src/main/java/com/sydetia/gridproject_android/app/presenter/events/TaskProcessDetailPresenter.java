@@ -20,7 +20,7 @@ import java.util.Map;
 public class TaskProcessDetailPresenter extends TaskProcessDetailContract.Presenter {
 
     @Override
-    public void queryAdnexitis(Map params) {
+    public void queryAttachments(Map params) {
         mRxManage.add(mModel.queryListAttachment(params)
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -29,7 +29,7 @@ public class TaskProcessDetailPresenter extends TaskProcessDetailContract.Presen
                         if ("0".equals(jsonObject.getString("code"))) {
                             ArrayList<AttachmentItem> result = GsonUtil.getInstance().fromJson(jsonObject.getJSONArray("result").toString(), new TypeToken<List<AttachmentItem>>() {
                             }.getType());
-                            mView.queryAdnexitisSuccess(result);
+                            mView.queryAttachmentsSuccess(result);
                         } else {
                             mView.showErrorTip(jsonObject.getString("message"));
                         }
