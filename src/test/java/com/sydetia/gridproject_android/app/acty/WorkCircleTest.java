@@ -70,13 +70,7 @@ public class WorkCircleTest {
         Activity add = AppTestSupport.launchNext(list);
         AppTestSupport.type(add, R.id.aer_et_title, "楼道堆物清理");
         AppTestSupport.type(add, R.id.aer_et_detail, "清理3号楼楼道堆放杂物");
-        add.findViewById(R.id.aer_img_photo).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (OutputStream out = Files.newOutputStream(photo.toPath())) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(add);
         GridView photos = add.findViewById(R.id.aer_gridview);
         assertTrue(settle(() -> photos.getCount() == 1 && ((EventImageAdapter) photos.getAdapter()).getItem(0).getPath() != null));
 
@@ -107,13 +101,7 @@ public class WorkCircleTest {
         AppTestSupport.type(add, R.id.aer_et_title, "楼道堆物清理");
         AppTestSupport.type(add, R.id.aer_et_detail, "清理3号楼楼道堆放杂物");
         AppTestSupport.pick(add.findViewById(R.id.aer_tv_right_progress), "30%");
-        add.findViewById(R.id.aer_img_photo).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (OutputStream out = Files.newOutputStream(photo.toPath())) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(add);
         add.findViewById(R.id.it_ibn_right).performClick();
         assertEquals("附件上传中，请稍后", ShadowToast.getTextOfLatestToast());
         AppTestSupport.settle();
@@ -122,6 +110,17 @@ public class WorkCircleTest {
         List<JSONObject> sent = server.rows("workSpaces", w -> "楼道堆物清理".equals(w.getString("title")));
         assertEquals(1, sent.size());
         assertEquals(1, sent.get(0).getJSONArray("files").size());
+    }
+
+    /** Taps the photo button and answers the picker with a small JPEG. */
+    private static void pickPhoto(Activity add) throws Exception {
+        add.findViewById(R.id.aer_img_photo).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (OutputStream out = Files.newOutputStream(photo.toPath())) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     @Test
