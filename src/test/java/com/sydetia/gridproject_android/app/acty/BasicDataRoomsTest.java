@@ -25,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.sydetia.gridproject_android.AppTestSupport.pick;
 import static com.sydetia.gridproject_android.AppTestSupport.text;
@@ -181,8 +183,8 @@ public class BasicDataRoomsTest {
 
     @Test
     public void aRoomUsePickedWhileEditingSurvivesLeavingTheScreenBriefly() throws Exception {
-        org.robolectric.android.controller.ActivityController<BasicDataRoomDetailActy> screen =
-                org.robolectric.Robolectric.buildActivity(BasicDataRoomDetailActy.class, room(1)).setup();
+        ActivityController<BasicDataRoomDetailActy> screen =
+                Robolectric.buildActivity(BasicDataRoomDetailActy.class, room(1)).setup();
         Activity detail = screen.get();
         ((ViewPager) detail.findViewById(R.id.abdrd_view_pager)).setCurrentItem(1);
         assertTrue(AppTestSupport.settle(() -> "自住".equals(text(detail, R.id.fangwuyongtu_text))));

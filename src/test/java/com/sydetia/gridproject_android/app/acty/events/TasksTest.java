@@ -290,12 +290,7 @@ public class TasksTest {
     public void aCheckSubmittedWhileItsPhotoIsStillBeingCompressedWaitsForTheUpload() throws Exception {
         AppTestSupport.loginAs("member01");
         TaskCheckActy check = checkOf(1);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        shadowOf(check.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        check.findViewById(R.id.aedc_img_photo).performClick();
-        shadowOf(check).receiveResult(shadowOf(check).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        choosePhoto(check, R.id.aedc_img_photo);
         type(check, R.id.aedc_et_miaoshu, "已清理干净");
         ((TitleBar) check.findViewById(R.id.aedc_tb_title)).getActionBarToRightImage().performClick();
         assertEquals("附件上传中，请稍后", ShadowToast.getTextOfLatestToast());
@@ -342,6 +337,14 @@ public class TasksTest {
 
     /** Taps the album button and answers the picker with a new picture; waits until it is uploaded or dropped. */
     static Uri pickPhoto(Activity activity, int button) throws Exception {
+        Uri uri = choosePhoto(activity, button);
+        List<BindItem> items = getField(activity, "lists");
+        settle(() -> items.stream().noneMatch(item -> item.getUri().equals(uri) && item.getPath() == null));
+        return uri;
+    }
+
+    /** Taps the album button and answers the picker with a new picture. */
+    private static Uri choosePhoto(Activity activity, int button) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
@@ -350,8 +353,6 @@ public class TasksTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        List<BindItem> items = getField(activity, "lists");
-        settle(() -> items.stream().noneMatch(item -> item.getUri().equals(uri) && item.getPath() == null));
         return uri;
     }
 
