@@ -200,19 +200,20 @@ public class EventsManagementActy extends BaseActivity {
         // not rebuild fragments.
         mViewPager.setOffscreenPageLimit(CHANNELS2.length - 1);
 
-        // For the non-leader order, h5flag 0 opens in progress (page 2), 1 opens waiting (page 1)
-        // and 2 opens closed (page 3). Any other value leaves the pager on its first page.
+        // h5flag 0 opens in progress, 1 opens waiting and 2 opens closed, found by title in the
+        // role's tab list. Leaders have no waiting tab: indexOf gives -1, which the pager takes as
+        // its first page, as it does for any other value.
         int flag = getIntent().getIntExtra("h5flag", -1);
         if (flag != -1) {
             switch (flag) {
                 case 0://办理中
-                    mViewPager.setCurrentItem(2, false);
+                    mViewPager.setCurrentItem(mDataListDefault.indexOf("办理中"), false);
                     break;
                 case 1://待办理
-                    mViewPager.setCurrentItem(1, false);
+                    mViewPager.setCurrentItem(mDataListDefault.indexOf("待我办"), false);
                     break;
                 case 2://已办结
-                    mViewPager.setCurrentItem(3, false);
+                    mViewPager.setCurrentItem(mDataListDefault.indexOf("已办结"), false);
                     break;
             }
         } else {

@@ -116,6 +116,21 @@ public class TasksTest {
     }
 
     @Test
+    public void aListOpenedAtATabByH5flagShowsThatTabForEachRole() {
+        AppTestSupport.loginAs("leader01");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EventsManagementActy.class);
+        assertEquals(3, pager(Robolectric.buildActivity(EventsManagementActy.class, open.putExtra("h5flag", 0)).setup().get()));
+        assertEquals(4, pager(Robolectric.buildActivity(EventsManagementActy.class, open.putExtra("h5flag", 2)).setup().get()));
+        assertEquals(0, pager(Robolectric.buildActivity(EventsManagementActy.class, open.putExtra("h5flag", 1)).setup().get()));
+        AppTestSupport.loginAs("member01");
+        assertEquals(1, pager(Robolectric.buildActivity(EventsManagementActy.class, open.putExtra("h5flag", 1)).setup().get()));
+    }
+
+    private static int pager(Activity list) {
+        return ((ViewPager) list.findViewById(R.id.aem_view_pager)).getCurrentItem();
+    }
+
+    @Test
     public void aTasksDetailShowsItsDataAttachmentsObjectsAndHistory() throws Exception {
         AppTestSupport.loginAs("member01");
         EventsManagementActy list = Robolectric.buildActivity(EventsManagementActy.class).setup().get();
