@@ -179,8 +179,8 @@ public class HouseFragment extends BaseFragment<HousePresenter, HouseModel> impl
         infoItem = GsonUtil.getInstance().fromJson(userInfoStr, UserInfoItem.class);
         if(null != infoItem){
             currentSelectAreaId = infoItem.getAreaId();
+            firstAllAreaId = infoItem.getAreaId();
         }
-        firstAllAreaId = infoItem.getAreaId();
         leftARL = (AutoRelativeLayout) rootView.findViewById(R.id.fh_arl_left);
         rightARL = (AutoRelativeLayout) rootView.findViewById(R.id.fh_arl_right);
         right2ARL = (AutoRelativeLayout) rootView.findViewById(R.id.fh_arl_right2);
