@@ -256,8 +256,6 @@ public class AppDictionary {
         // With no cache yet the maps keep what they already hold, which on a fresh instance means
         // they stay empty.
         if(dicData == null) return;
-        // A cached string that fastjson cannot parse throws here on every call, because the cache
-        // is only replaced by the next init.
         JSONObject jsonObject = JSON.parseObject(dicData);
 
         // The local arrays share names with the fields, so the this. prefix is what reaches the
@@ -391,13 +389,11 @@ public class AppDictionary {
      * @param jsonStr 字典数据，同时缓存到本地
      */
     public void init(String jsonStr) {
-        // The string is saved before it is parsed, so initLocal later reads back exactly what was
-        // passed in, whether or not the parsing below succeeds. apply() does not wait for the
-        // write to reach disk.
-        ConfigSPF.getInstance().getConfigSPF("dic_data").edit().putString("dic_data", jsonStr).apply();
-        // A malformed string makes fastjson throw here, after the cache write above has already
-        // been queued.
+        // A malformed string makes fastjson throw here, before the cache write below, so the
+        // last good document stays for initLocal. apply() does not wait for the write to reach
+        // disk.
         JSONObject jsonObject = JSON.parseObject(jsonStr);
+        ConfigSPF.getInstance().getConfigSPF("dic_data").edit().putString("dic_data", jsonStr).apply();
 
         // The categories and JSON keys below must stay identical to those in initLocal, because
         // both read the same stored document. A category added to only one method would load on

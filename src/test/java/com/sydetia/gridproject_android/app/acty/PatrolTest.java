@@ -45,7 +45,9 @@ import static com.sydetia.gridproject_android.AppTestSupport.prefs;
 import static com.sydetia.gridproject_android.AppTestSupport.text;
 import static com.sydetia.gridproject_android.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,5 +226,14 @@ public class PatrolTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         AppTestSupport.settle(() -> JSON.parseArray(prefs("upload_gis_data")).size() == 2);
         assertEquals(2, table("patrols").getJSONObject(2).getString("gisInsInfo").split(";").length);
+    }
+
+    @Test
+    public void aDictionaryThatFailsToParseLeavesTheLastGoodOneForTheNextLoad() {
+        AppTestSupport.settle(() -> prefs("dic_data") != null);
+        assertThrows(com.alibaba.fastjson.JSONException.class, () -> AppDictionary.getInstance().init("{\"label\":["));
+        AppDictionary.getInstance().getLabel().clear();
+        AppDictionary.getInstance().initLocal();
+        assertFalse(AppDictionary.getInstance().getLabel().isEmpty());
     }
 }
