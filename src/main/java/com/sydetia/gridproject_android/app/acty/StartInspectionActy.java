@@ -180,10 +180,12 @@ public class StartInspectionActy extends BaseActivity<RouteTemplatePresenter, Ro
         }
 
 
-        // The resource flag picks one map. initArcMap also sets isUseArcMap, which the Baidu
-        // drawing code checks before mirroring points on the ArcGIS view.
+        // The resource flag picks the map shown. initArcMap sets isUseArcMap, and initMap still
+        // runs behind the ArcGIS view: it asks for the route template, loads the stored track, and
+        // its drawing code mirrors them on the ArcGIS view.
         if (getResources().getBoolean(R.bool.is_use_arcmap)) {
             initArcMap();
+            initMap();
             findViewById(R.id.aedd_mv_arcmap1).setVisibility(View.VISIBLE);
             findViewById(R.id.aedd_mv_map1).setVisibility(View.GONE);
         } else {
