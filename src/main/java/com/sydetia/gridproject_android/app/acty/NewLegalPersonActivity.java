@@ -910,6 +910,12 @@ public class NewLegalPersonActivity extends BaseActivity<NewLagalPersonPresent, 
             boolean isClear = true;
             for (DictItem item : data){
                 list13.add(item.getValue());
+                // An opened company's stored industry fills the still empty field once its list
+                // arrives.
+                if (TextUtils.isEmpty(hyflTV.getText()) && legalPeopleItem != null
+                        && item.getCode().equals(String.valueOf(legalPeopleItem.getBusiCatgId()))) {
+                    hyflTV.setText(item.getValue());
+                }
                 if (item.getValue().equals(hyflTV.getText().toString())){
                     isClear = false;
                 }

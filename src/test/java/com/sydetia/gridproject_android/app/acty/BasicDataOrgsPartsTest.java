@@ -126,10 +126,11 @@ public class BasicDataOrgsPartsTest {
     }
 
     @Test
-    public void companyShowsItsCodeAndKeepsYouthAndWomenCountsApartWhenEdited() throws Exception {
+    public void companyShowsItsCodeAndIndustryAndKeepsThemAndTheYouthAndWomenCountsWhenEdited() throws Exception {
         Activity form = start(new Intent(RuntimeEnvironment.getApplication(), NewLegalPersonActivity.class).putExtra("companyId", 1));
         assertTrue(AppTestSupport.settle(() -> "滨河超市有限公司".equals(text(form, R.id.anlp_tv_right_dwmc))));
         assertEquals("91120101MA05K1234X", text(form, R.id.anlp_tv_right_zzjgdm));
+        assertTrue(AppTestSupport.settle(() -> "食品零售".equals(text(form, R.id.anlp_tv_right_hyfl))));
         tapRight(form);
         assertEquals("3", text(form, R.id.anlp_et_right_gqtysl));
         assertEquals("5", text(form, R.id.anlp_et_right_fnsl));
@@ -139,6 +140,7 @@ public class BasicDataOrgsPartsTest {
         com.alibaba.fastjson.JSONObject company = server.find("companies", "companyId", 1);
         assertEquals(Arrays.asList(15, 3, 5), Arrays.asList(company.getInteger("employeeNum"), company.getInteger("youthNum"), company.getInteger("women_org_num")));
         assertEquals("91120101MA05K1234X", company.getString("companyCode"));
+        assertEquals(102, (int) company.getInteger("busiCatgId"));
     }
 
     @Test
