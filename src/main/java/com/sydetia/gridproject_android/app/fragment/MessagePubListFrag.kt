@@ -33,6 +33,9 @@ import org.greenrobot.eventbus.EventBus
 class MessagePubListFrag : BaseFragment<MessageListPresenter, MessageListModel>(), MessageListContract.View {
     override fun showErrorTip(msg: String?) {
         showToast(msg)
+        // Only a failed request comes here. A failed load-more (page 3 or later by now) is asked
+        // again next time; a failed refresh leaves page at 2.
+        if (page > 2) page--
     }
 
     override fun stopLoading() {
@@ -141,7 +144,7 @@ class MessagePubListFrag : BaseFragment<MessageListPresenter, MessageListModel>(
         }
         var map = HashMap<String, Any>()
         // Sends the current page, then advances it: a refresh sends startPage 1 and leaves page at
-        // 2, so the next load-more asks for page 2.
+        // 2, so the next load-more asks for page 2. showErrorTip steps back after a failed one.
         map.put("startPage", page++)
         map.put("pageSize", 10)
         mPresenter.queryPublicMessgaeList(map,adapter,isRefresh, refreshLayout, emptyView)

@@ -100,7 +100,8 @@ class MessageSysListFrag : BaseFragment<MessageListPresenter, MessageListModel>(
             page =1
         }
         // Sends the current page, then advances it: a refresh sends startPage 1 and leaves page at
-        // 2, so the next load-more asks for page 2, 10 items each.
+        // 2, so the next load-more asks for page 2, 10 items each. showErrorTip steps back after a
+        // failed one.
         val map=hashMapOf("startPage" to (page++), "pageSize" to 10)
         mPresenter.querySystemMessgaeList(map,adapter,isRefresh,refreshLayout,emptyView)
 
@@ -116,6 +117,9 @@ class MessageSysListFrag : BaseFragment<MessageListPresenter, MessageListModel>(
 
     override fun showErrorTip(msg: String) {
         showToast(msg)
+        // Only a failed list request comes here. A failed load-more (page 3 or later by now) is
+        // asked again next time; a failed refresh leaves page at 2.
+        if (page > 2) page--
     }
 
     companion object {
@@ -148,7 +152,7 @@ class MessageSysListFrag : BaseFragment<MessageListPresenter, MessageListModel>(
                     if(isRead=="N"){
                         EventBus.getDefault().post(BusEvents(BusEvents.SYSTEM_MESSAGE_SUCCESS))
                     }
-                }, { e -> showErrorTip(e.message ?: e.toString()) })
+                }, { e -> showToast(e.message ?: e.toString()) })
     }
 
 

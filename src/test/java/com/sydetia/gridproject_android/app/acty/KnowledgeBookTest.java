@@ -2,8 +2,6 @@ package com.sydetia.gridproject_android.app.acty;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -158,12 +156,6 @@ public class KnowledgeBookTest {
 
     /** Scrolls to the end of the list and drags upwards, as a user pulls for the next page. */
     private static void pullUp(Activity list) {
-        recycler(list).scrollToPosition(rows(list).size() - 1);
-        AppTestSupport.settle(() -> !recycler(list).canScrollVertically(1));
-        View layout = list.findViewById(R.id.refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {300, 280, 0, 0};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
+        AppTestSupport.pullUp(recycler(list), list.findViewById(R.id.refresh_layout));
     }
 }

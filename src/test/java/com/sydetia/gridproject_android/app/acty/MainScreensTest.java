@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -102,6 +103,26 @@ public class MainScreensTest {
         page.<com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout>findViewById(R.id.refresh_layout).startRefresh();
         assertTrue(settle(() -> row(page, 1).findViewById(R.id.is_read).getVisibility() == View.INVISIBLE));
         assertEquals(View.VISIBLE, row(page, 0).findViewById(R.id.is_read).getVisibility());
+    }
+
+    @Test
+    public void aNoticePageThatFailedToLoadIsAskedForAgain() throws Exception {
+        JSONArray notices = server.db().getJSONArray("bulletins");
+        for (int i = 4; i <= 12; i++) {
+            notices.add(JSON.parseObject("{id:" + i + ",bulletinTitle:'通知" + i + "',bulletinMsg:'',bulletinRichText:'',"
+                    + "publishStaffName:'王丽',createTime:'2020-05-" + (10 + i) + " 09:00:00'}"));
+        }
+        FragmentActivity main = (FragmentActivity) login("leader01");
+        main.<TabLayout>findViewById(R.id.am_tl_tablayout).getTabAt(2).select();
+        View page = AppTestSupport.fragment(main, MessagePubListFrag.class).getView();
+        RecyclerView list = page.findViewById(R.id.recycle_view);
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 10));
+        notices.add("not a notice");   // the server fails while it is there
+        AppTestSupport.pullUp(list, page.findViewById(R.id.refresh_layout));
+        assertTrue(settle(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast())));
+        notices.remove("not a notice");
+        AppTestSupport.pullUp(list, page.findViewById(R.id.refresh_layout));
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 12));
     }
 
     @Test
