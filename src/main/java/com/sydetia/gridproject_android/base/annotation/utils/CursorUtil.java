@@ -55,6 +55,10 @@ public class CursorUtil {
 				} else if (fc.equals(Short.class)|| fc.equals(short.class)) {
 					if (cc != -1)
 						fs[i].set(model, cursor.getShort(cc));
+				} else if (fc.equals(Boolean.class)|| fc.equals(boolean.class)) {
+					// Written by getConValues and getMaps as the text "true" or "false".
+					if (cc != -1)
+						fs[i].set(model, Boolean.parseBoolean(cursor.getString(cc)));
 				} else {
 					
 					// Types not listed above are read as strings.
